@@ -1,0 +1,28 @@
+package com.samsung.ssm.live;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class CameraSelectClickListener implements AdapterView.OnItemClickListener {
+  final LivePlayerActivity activity;
+
+  CameraSelectClickListener(LivePlayerActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    // The list is hidden on every tap. Playback is only stopped and reset when the tapped camera
+    // is available.
+    activity.showingList = false;
+    activity.showGroupScreen(activity.showingList);
+    if (activity.cameraSelector.isCameraAvailable(position)) {
+      activity.playerControl.stop();
+      activity.resetView();
+      // Resets the toggle flag and pushes it to the selector, so the toggle tasks start from their
+      // unflipped codes.
+      activity.modeToggled = false;
+      activity.cameraSelector.applyModeToggled(activity.modeToggled);
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.samsung.ssm.live;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ItemClickListener implements AdapterView.OnItemClickListener {
+	final BookmarkListFragment activity;
+
+	ItemClickListener(BookmarkListFragment activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Tapping a row opens the edit dialog for that list position.
+		activity.showEditDialog(position);
+	}
+}

@@ -1,0 +1,25 @@
+package com.samsung.ssm.live;
+
+import android.widget.RelativeLayout;
+
+import com.samsung.ssm.TheApp;
+
+class LayoutMarginRunnable implements Runnable {
+  private final RelativeLayout.LayoutParams layoutParams;
+  final LivePlayerActivity activity;
+
+  LayoutMarginRunnable(LivePlayerActivity activity, RelativeLayout.LayoutParams layoutParams) {
+    this.activity = activity;
+    this.layoutParams = layoutParams;
+  }
+
+  @Override
+  public void run() {
+    // The lock mode value is used directly as the top margin, in pixels.
+    int lockMode = TheApp.getLockMode();
+    this.layoutParams.setMargins(0, lockMode, 0, 0);
+    this.activity.playerView.setLayoutParams(this.layoutParams);
+    // 0 is View.VISIBLE. The controls appear only after the player view has been repositioned.
+    this.activity.controlsView.setVisibility(0);
+  }
+}

@@ -1,0 +1,29 @@
+package com.samsung.ssm.live;
+
+import com.samsung.techwin.sdk.connection.CameraEntry;
+
+import java.util.TimerTask;
+
+/**
+ * Sends 9001 when modeToggled is set, else 9000. The flag is read at run time, so a change after
+ * scheduling still applies.
+ */
+class ModeToggleTask extends TimerTask {
+  final LivePlayerActivity activity;
+  private final int cameraIndex;
+  private final int channel;
+
+  ModeToggleTask(LivePlayerActivity activity, int cameraIndex, int channel) {
+    this.activity = activity;
+    this.cameraIndex = cameraIndex;
+    this.channel = channel;
+  }
+
+  @Override
+  public void run() {
+    if (activity.modeToggled)
+      activity.commandSender.sendToggleCommand((CameraEntry)activity.cameraEntries.get(this.cameraIndex), 9001, this.channel);
+    else
+      activity.commandSender.sendToggleCommand((CameraEntry)activity.cameraEntries.get(this.cameraIndex), 9000, this.channel);
+  }
+}

@@ -1,0 +1,17 @@
+package com.samsung.ssm.live;
+
+import java.util.TimerTask;
+
+class RefreshTimerTask extends TimerTask {
+	final LivePlayerActivity activity;
+
+	RefreshTimerTask(LivePlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Runs on the Timer thread, not the UI thread.
+		activity.refreshHandler.update();
+	}
+}

@@ -1,0 +1,35 @@
+package com.samsung.ssm.live;
+
+import android.util.SparseIntArray;
+
+import com.mobeta.android.dslv.o;
+import com.samsung.ssm.db.DbManager;
+
+class ReorderListener implements o {
+	final BookmarkListFragment activity;
+
+	ReorderListener(BookmarkListFragment activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a_(int from, int to) {
+		// A drop onto the same position skips the database write and the redraw.
+		if (from != to) {
+			// Remove, then insert: moving 0 to 2 in [A,B,C] gives [B,C,A].
+			FavoriteItem item = activity.items.remove(from);
+			activity.items.add(to, item);
+
+			// Store the new position of every favorite
+			SparseIntArray array = new SparseIntArray();
+			int n = activity.items.size();
+			for (int i = 0; i < n; i++) {
+				array.put(activity.items.get(i).rowId, i);
+			}
+
+			DbManager.updateFavoriteSequences(array);
+			activity.adapter.notifyDataSetChanged();
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.samsung.ssm.live;
+
+import com.samsung.techwin.sdk.connection.CameraEntry;
+
+import java.util.TimerTask;
+
+/**
+ * Speed command 9006 goes through sendSpeedCommand. The camera entry is looked up by index when
+ * the task runs.
+ */
+class SendCommand9006Task extends TimerTask {
+  private final int cameraIndex;
+  private final int channel;
+  final LivePlayerActivity activity;
+
+  SendCommand9006Task(LivePlayerActivity activity, int cameraIndex, int channel) {
+    this.activity = activity;
+    this.cameraIndex = cameraIndex;
+    this.channel = channel;
+  }
+
+  @Override
+  public void run() {
+    activity.commandSender.sendSpeedCommand((CameraEntry)activity.cameraEntries.get(cameraIndex), 9006, channel);
+  }
+}

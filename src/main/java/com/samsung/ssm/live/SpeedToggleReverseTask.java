@@ -1,0 +1,29 @@
+package com.samsung.ssm.live;
+
+import com.samsung.techwin.sdk.connection.CameraEntry;
+
+import java.util.TimerTask;
+
+/**
+ * Mirror of SpeedToggleTask: 9002 when modeToggled is set, else 9003. The two classes must stay
+ * swapped, or both send the same code.
+ */
+class SpeedToggleReverseTask extends TimerTask {
+  final LivePlayerActivity activity;
+  private final int cameraIndex;
+  private final int channel;
+
+  SpeedToggleReverseTask(LivePlayerActivity activity, int cameraIndex, int channel) {
+    this.activity = activity;
+    this.cameraIndex = cameraIndex;
+    this.channel = channel;
+  }
+
+  @Override
+  public void run() {
+    if (activity.modeToggled)
+      activity.commandSender.sendToggleCommand((CameraEntry)activity.cameraEntries.get(this.cameraIndex), 9002, this.channel);
+    else
+      activity.commandSender.sendToggleCommand((CameraEntry)activity.cameraEntries.get(this.cameraIndex), 9003, this.channel);
+  }
+}

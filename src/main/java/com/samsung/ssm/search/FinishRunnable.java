@@ -1,0 +1,16 @@
+package com.samsung.ssm.search;
+
+class FinishRunnable implements Runnable {
+
+  SearchSinglePlayerActivity activity;
+
+  FinishRunnable(SearchSinglePlayerActivity activity) {
+    this.activity = activity;
+  }
+
+  public void run() {
+    // The player is released before the activity finishes.
+    activity.releasePlayer();
+    activity.finish();
+  }
+}

@@ -1,0 +1,273 @@
+package com.samsung.ssm.search;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.SurfaceHolder;
+
+import com.samsung.ssm.common.AbstractPlayerView;
+import com.samsung.ssm.common.DrawStream;
+import com.samsung.ssm.login.LoginInfo;
+import com.samsung.ssm.util.Tools;
+import com.samsung.techwin.ipolis.stream.VideoInfo;
+import com.samsung.techwin.sdk.data.CameraChannel;
+import com.samsung.techwin.profile.Camera;
+import com.samsung.techwin.profile.DeviceExtension;
+import com.samsung.techwin.profile.StreamProfile;
+import com.samsung.techwin.sdk.stream.OpenOptions;
+import com.samsung.techwin.sdk.stream.StreamRequest;
+
+import java.util.GregorianCalendar;
+
+public class SearchSinglePlayerView extends AbstractPlayerView {
+
+	private double currentTime = 0;
+	private double lastTimeStamp = 0;
+	private int maxTime = 3600;
+	private boolean endPlayback = false;
+	private int cameraIndex;
+	private long startTime;
+
+	public SearchSinglePlayerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * Sizes the selected slot: landscape fills the whole view; portrait keeps full width at 4:3
+	 * below topOffset, e.g. width 720 gives height 540.
+	 */
+	private void checkOpenWait() {
+		int w = getWidth(), h = getHeight();
+		int index = this.firstSlot + this.selectedSlot;
+		DrawStream slot = (DrawStream) slots.get(index);
+
+		slot.setOffset(0, 0);
+		if (w > h) {
+			slot.setSize(w, h);
+		} else {
+			slot.moveOffset(0, this.topOffset);
+			slot.setSize(w, w * 3 / 4);
+		}
+	}
+
+	@Override
+	protected void onInit() {
+		// Set stream
+		for (int i = 0, size = cameras.size(); i < size; i++) {
+			Camera camera = (Camera) cameras.get(i);
+
+			StreamProfile streamProfile = LoginInfo.getCameraInfo(LoginInfo
+					.getDevice(camera.getDeviceUid()).getId());
+			String address = streamProfile.getAddress();
+			int bufferSize = streamProfile.getBufferSize();
+			String streamingToken = streamProfile.getToken();
+			boolean isONVIF = streamProfile.isEnabled();
+			int videoChannel = camera.getVideoChannel();
+			int audioChanel = camera.getAudioChannel();
+			// Audio channel 0 falls back to the video channel.
+			if (audioChanel == 0) {
+				audioChanel = videoChannel;
+			}
+
+			boolean wifiConnected = Tools.isWifiConnected(getContext());
+			StreamRequest option;
+			// ONVIF-enabled profiles are opened by token and get their buffer size set afterwards;
+			// others are opened by address with the buffer size in the constructor. The flag after
+			// the channels is true when Wi-Fi is not connected.
+			if (isONVIF) {
+				option = new StreamRequest(server.host, server.port,
+						streamingToken, videoChannel,
+						audioChanel, !wifiConnected, -1, true);
+				option.setBufferSize(bufferSize);
+			} else {
+				option = new StreamRequest(server.host, server.port, address,
+						bufferSize, videoChannel, audioChanel, !wifiConnected,
+						-1, true);
+			}
+			this.slotOptions.add(option);
+		}
+
+		this.openOptions = new OpenOptions(false, true);
+	}
+
+	public void play(int index, double startTime, int speed) {
+		// Ignored once playback has been ended. lastTimeStamp takes the start position so
+		// drawVideo rejects frames from before it.
+		if (!this.endPlayback) {
+			lastTimeStamp = startTime;
+			((DrawStream) this.slots.get(index)).setPaused(false);
+			int streamHandle = ((DrawStream) this.slots.get(index)).getHandle();
+			stream.play(streamHandle, startTime, speed);
+			Log.i("SearchSinglePlayerView", "[play] Stream Playing, Index: "
+					+ index + ", Speed: " + speed + ", Handle: " + streamHandle);
+		}
+	}
+
+	@Override
+	public void drawVideo(Canvas canvas, VideoInfo vi) {
+		// Clears to black first, so a dropped frame leaves an empty frame rather than the previous
+		// image.
+		canvas.drawColor(Color.BLACK);
+		if (vi != null) {
+			double newStamp = vi.getTimeStamp();
+			// A frame whose timestamp goes backwards, or reaches maxTime, ends playback. It is not
+			// drawn, currentTime is pinned to maxTime and lastTimeStamp is reset to 0.
+			if ((newStamp < lastTimeStamp) || (newStamp >= maxTime)) {
+				Log.d("SearchSinglePlayerView",
+						"[onDraw] VideoInfo timestamp out of range.");
+				Log.d("SearchSinglePlayerView",
+						"[onDraw] Initiating closing playback.");
+				Log.d("SearchSinglePlayerView", "[onDraw] timestamp: "
+						+ newStamp + " / last timestamp: " + lastTimeStamp);
+				vi = null;
+				lastTimeStamp = 0;
+				currentTime = maxTime;
+			} else {
+				lastTimeStamp = newStamp;
+				currentTime = newStamp;
+			}
+			// Event 111 is posted for every non-null frame, carrying either the frame time or
+			// maxTime.
+			postEvent(111, 0, 0, currentTime);
+		}
+		((DrawStream) this.slots.get(0)).draw(canvas, vi);
+	}
+
+	public void setSearchRange(GregorianCalendar start, GregorianCalendar end,
+			GregorianCalendar dstTime, boolean useDST, int order, int eventMask) {
+		this.openOptions.setRange(start, end, dstTime, useDST, order, eventMask);
+	}
+
+	public void setAudioVolume(boolean mute, float volume) {
+		((DrawStream) this.slots.get(0)).setVideoLossCheck(mute, volume);
+	}
+
+	public void setMuted(boolean mute) {
+		((DrawStream) this.slots.get(0)).setRotated(mute);
+	}
+
+	public boolean openStream(int index) {
+		boolean exists = (!this.slots.isEmpty()) ? ((DrawStream) this.slots.get(0))
+				.isPaused() : false;
+		return exists;
+	}
+
+	public Bitmap onStreamClosed(int index) {
+		DrawStream slot = (DrawStream) this.slots.get(index);
+		return slot.copyFrame();
+	}
+
+	public void pausePlayback(int index) {
+		// Resets lastTimeStamp so no earlier position blocks frames after a pause.
+		if ((!this.endPlayback) && (stream != null)) {
+			lastTimeStamp = 0;
+			((DrawStream) this.slots.get(index)).setPaused(true);
+			int streamHandle = ((DrawStream) this.slots.get(index)).getHandle();
+			stream.pause(streamHandle);
+			Log.i("SearchSinglePlayerView",
+					"[pause] Stream Pausing : " + index + ", Handle : "
+							+ streamHandle);
+		}
+	}
+
+	public void setCameraIndex(int index) {
+		this.cameraIndex = index;
+	}
+
+	/**
+	 * Null list does nothing. A slot keeps its video status only with local access; otherwise it
+	 * is set to 0.
+	 */
+	public void setCameraInfo(SparseArray channelList) {
+		if (channelList != null) {
+			int count = this.slots.size();
+			for (int i = 0; i < count; i++) {
+				int channel = ((DrawStream) this.slots.get(i)).getChannel();
+				CameraChannel cc = (CameraChannel) channelList.get(channel);
+				Camera camera = LoginInfo.findCamera(channel);
+				boolean localAccess = false;
+
+				if (camera == null) {
+					localAccess = false;
+				} else if (cc == null) {
+					localAccess = false;
+				} else if (cc != null) {
+					DeviceExtension de = camera.getExtension();
+					boolean isPTSaleMode = de.isSaleMode();
+					boolean isPTOnvif = de.isOnvif();
+					boolean hasLargeset = (LoginInfo.getCameraSet().getFlags() & 0x200000) != 0;
+
+					// Needs channel status 1 and sale mode, and either no ONVIF or ONVIF together
+					// with the camera-set flag bit.
+					if (cc.getStatus() == 1) {
+						if ((isPTSaleMode && isPTOnvif && hasLargeset)
+								|| (isPTSaleMode && !isPTOnvif)) {
+							localAccess = true;
+						}
+					}
+				}
+
+				if (!localAccess) {
+					((DrawStream) this.slots.get(i)).setVideoStatus(0);
+				}
+			}
+		}
+	}
+
+	/**
+	 * While true, play and pausePlayback do nothing, and slot 0 stays paused.
+	 */
+	public void setEndPlayback(boolean end) {
+		((DrawStream) this.slots.get(0)).setPaused(end);
+		this.endPlayback = end;
+	}
+
+	public void setMaxTime(int time) {
+		this.maxTime = time;
+	}
+
+	public void setStartTime(long time) {
+		this.startTime = time;
+	}
+
+	@Override
+	public void surfaceCreated(SurfaceHolder holder) {
+		Log.i("SearchSinglePlayerView", "##### surfaceCreated #####");
+		this.exiting = false;
+		// Surface recreation after the end of playback draws nothing. If the slot already exists,
+		// only its connecting indicator is hidden.
+		if (this.endPlayback) {
+			Log.e("SearchSinglePlayerView",
+					"[surfaceCreated] mbEndPlayback : " + this.endPlayback);
+		} else if (this.slots.size() > 0) {
+			((DrawStream) this.slots.get(0)).showConnecting(false);
+		} else {
+			// The only slot is created once, on the first surface. It uses cameraIndex as channel
+			// and the first camera's name. Only it gets the name and start-time date labels.
+			int channel = this.cameraIndex;
+
+			DrawStream ds = new DrawStream(getContext(), handler, channel,
+					serverPath);
+			ds.setAlias(((Camera) this.cameras.get(0)).getName());
+			ds.setVideoLossCheck(true, 60.0F);
+			ds.setShowSignal(false);
+			ds.showConnecting(false);
+			ds.setShowLock(this.securityMode);
+
+			this.slots.add(ds);
+			if (slots.size() == 1) {
+				this.selectedSlot = 0;
+				((DrawStream) this.slots.get(0))
+						.updateDisplayName(true, true, -1);
+				((DrawStream) this.slots.get(0)).setDate(true, this.startTime,
+						Color.rgb(177, 177, 177));
+			}
+
+			checkOpenWait();
+		}
+	}
+}

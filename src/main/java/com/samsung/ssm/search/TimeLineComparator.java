@@ -1,0 +1,39 @@
+package com.samsung.ssm.search;
+
+import com.samsung.techwin.sdk.data.DstType;
+import com.samsung.techwin.sdk.data.TimeLineEntry;
+
+import java.util.Comparator;
+import java.util.GregorianCalendar;
+
+/**
+ * Orders entries by start time. Clones are compared so the entries themselves are not changed.
+ */
+class TimeLineComparator implements Comparator {
+	public int compareEntries(TimeLineEntry first,
+			TimeLineEntry second) {
+		GregorianCalendar firstTime = (GregorianCalendar) first
+				.getStartTime().clone();
+		GregorianCalendar secondTime = (GregorianCalendar) second
+				.getStartTime().clone();
+		if ((first.getDstType() == DstType.DST2)
+				|| (first.getDstType() == DstType.Normal)) {
+			// Field 11 is Calendar.HOUR_OF_DAY: DST2 and Normal entries count one hour later than
+			// DST1 entries.
+			firstTime.add(11, 1);
+		}
+
+		if ((second.getDstType() == DstType.DST2)
+				|| (second.getDstType() == DstType.Normal)) {
+			secondTime.add(11, 1);
+		}
+
+		return firstTime.compareTo(secondTime);
+	}
+
+	@Override
+	public int compare(Object o1, Object o2) {
+		return compareEntries((TimeLineEntry) o1,
+				(TimeLineEntry) o2);
+	}
+}

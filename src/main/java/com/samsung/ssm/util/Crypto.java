@@ -1,0 +1,88 @@
+package com.samsung.ssm.util;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.SecureRandom;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.KeyGenerator;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.SecretKeySpec;
+
+public class Crypto {
+    public static String encrypt(String rand_key, String data){
+        String s = "";
+        if(TextUtils.isEmpty(data))
+            return s;
+        try{
+            byte canon_key[] = deriveKey(rand_key.getBytes("UTF-8"));
+            byte enc_key[] = aesEncrypt(canon_key, data.getBytes("UTF-8"));
+            s = bytesToHex(enc_key);
+        }catch(Exception e){
+        	Log.e("MyCrypto","[MyCrypto] encrypt Exception");
+            Log.e("MyCrypto",Log.getStackTraceString(e));
+        }
+        return s;
+    }
+    private static void appendHexByte(StringBuffer buf, byte b){
+        buf.append("0123456789ABCDEF".charAt(b >> 4 & 0xf)).append("0123456789ABCDEF".charAt(b & 0xf));
+    }
+    private static byte[] hexToBytes(String str){
+        byte buffer[] = new byte[str.length() / 2];
+        for(int i = 0; i < buffer.length; i++)
+            buffer[i] = Integer.valueOf(str.substring(i * 2, i * 2 + 2), 16).byteValue();
+        return buffer;
+    }
+    private static byte[] deriveKey(byte seed[]) throws NoSuchAlgorithmException,NoSuchProviderException {
+        KeyGenerator localKeyGenerator = KeyGenerator.getInstance("AES");
+        SecureRandom localSecureRandom = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+        localSecureRandom.setSeed(seed);
+        localKeyGenerator.init(128, localSecureRandom);
+
+        return localKeyGenerator.generateKey().getEncoded();
+    }
+    private static byte[] aesEncrypt(byte key[], byte input[]) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        SecretKeySpec spec = new SecretKeySpec(key, "AES");
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(1, spec);
+        return cipher.doFinal(input);
+    }
+    public static String decrypt(String rand_key, String enc_data){
+        String s = "";
+        if(TextUtils.isEmpty(enc_data))
+            return s;
+        try {
+            byte canon_key[] = deriveKey(rand_key.getBytes("UTF-8"));
+            byte bdec_data[] = aesDecrypt(canon_key, hexToBytes(enc_data));
+
+            s = new String(bdec_data);
+        }catch(Exception e){
+        	Log.e("MyCrypto","[MyCrypto] decrypt Exception");
+            Log.e("MyCrypto",Log.getStackTraceString(e));
+        }
+        return s;
+    }
+    private static String bytesToHex(byte bytes[]){
+        if(bytes != null){
+            StringBuffer stringbuffer = new StringBuffer(bytes.length * 2);
+            for(int i = 0; i < bytes.length; i++)
+                appendHexByte(stringbuffer, bytes[i]);
+            return stringbuffer.toString();
+        }else{
+            return "";
+        }
+    }
+    private static byte[] aesDecrypt(byte key[], byte input[])
+    throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException{
+        SecretKeySpec spec = new SecretKeySpec(key, "AES");
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(2, spec);
+        return cipher.doFinal(input);
+    }
+}
