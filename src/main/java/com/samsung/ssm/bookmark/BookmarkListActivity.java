@@ -35,7 +35,7 @@ import com.samsung.techwin.profile.StreamProfile;
 import com.samsung.techwin.network.CameraCommandSender;
 import com.samsung.techwin.network.CameraEventListener;
 import com.samsung.techwin.network.HttpResponse2;
-import com.samsung.techwin.sdk.request.CameraEntry;
+import com.samsung.techwin.sdk.connection.CameraEntry;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -535,10 +535,10 @@ public class BookmarkListActivity extends ListActivity implements
 
 				// A tunnel connection takes precedence over the direct address and port.
 				if (upnpConnected) {
-					this.cameraRequest.setTunnel(this.serverInfo.id,
+					this.cameraRequest.setConnection(this.serverInfo.id,
 							this.serverInfo.password, tunnelUrl);
 				} else {
-					this.cameraRequest.setAddress(this.serverInfo.id,
+					this.cameraRequest.setConnection(this.serverInfo.id,
 							this.serverInfo.password, ip, port);
 				}
 				this.requestSender.setCameraEntry(this.cameraRequest);

@@ -14,8 +14,8 @@ import com.samsung.ssm.R;
 import com.samsung.ssm.TheApp;
 import com.samsung.ssm.login.ServerInfo;
 import com.samsung.ssm.util.Tools;
-import com.samsung.techwin.media.request.OpenOptions;
-import com.samsung.techwin.media.request.StreamRequest;
+import com.samsung.techwin.core.stream.OpenOptions;
+import com.samsung.techwin.core.stream.StreamRequest;
 import com.samsung.techwin.ipolis.stream.AudioInfo;
 import com.samsung.techwin.ipolis.stream.EventInfo;
 import com.samsung.techwin.ipolis.stream.MediaStream;
@@ -106,7 +106,7 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 		if (id < 0 || id >= slots.size()) {
 			return;
 		}
-		((DrawStream) slots.get(id)).setVolume(volume);
+		((DrawStream) slots.get(id)).setIconOffsetY(volume);
 	}
 
 	public void setAllEnabled(boolean enabled) {
@@ -134,9 +134,9 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 	public void setAllOverlay(boolean enabled) {
 		for (int i = 0; i < slots.size(); i++) {
 			if (selectedSlot >= 0) {
-				((DrawStream) slots.get(i)).setShowOverlay(enabled);
+				((DrawStream) slots.get(i)).setShowSecurityIcon(enabled);
 			} else {
-				((DrawStream) slots.get(i)).setShowOverlay(false);
+				((DrawStream) slots.get(i)).setShowSecurityIcon(false);
 			}
 		}
 	}
@@ -1017,7 +1017,7 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 		securityMode = set;
 
 		for (int i = 0; i < slots.size(); i++) {
-			((DrawStream) slots.get(i)).setSecurityMode(set);
+			((DrawStream) slots.get(i)).setShowLock(set);
 		}
 	}
 

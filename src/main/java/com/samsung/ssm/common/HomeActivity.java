@@ -154,7 +154,7 @@ public class HomeActivity extends TabActivity implements OnTabChangeListener {
 		thost.setOnTabChangedListener(this);
         // This is posted on the decor view to run 700 ms later on the UI thread. The runnable
         // receives this activity, which exposes getVisibleFrame.
-        getWindow().getDecorView().postDelayed(new VisibleFrameRunnable(this), 700);
+        getWindow().getDecorView().postDelayed(new StatusBarHeightTask(this), 700);
 	}
 	
 	/**
@@ -192,7 +192,7 @@ public class HomeActivity extends TabActivity implements OnTabChangeListener {
         	SearchActivityGroup.instance.clearHistory();
         }
         
-        if (!tabName.equals("Bookmark") && BookmarkActivityGroup.instance != null) BookmarkActivityGroup.instance.clearHistory();
+        if (!tabName.equals("Bookmark") && BookmarkActivityGroup.instance != null) BookmarkActivityGroup.instance.popToRoot();
 	}
 	
 	/**

@@ -25,7 +25,7 @@ public class IntroActivity extends Activity {
 	
 	{
 		this.handler = new Handler();
-		this.delayedStart = new IntroStartRunnable(this);
+		this.delayedStart = new IntroCheckTask(this);
 	}
 	  
 	final void scheduleStart(long delay) {
@@ -124,8 +124,8 @@ public class IntroActivity extends Activity {
 			case 0:  // optimized OS notice
 				alertbox = new AlertDialog.Builder (this);			
 				dialog = alertbox.setMessage(R.string.Optimized_Android_OS)
-							.setPositiveButton(R.string.OK, new OptimizedOsOkListener(this))
-							.setOnCancelListener(new OptimizedOsCancelListener(this))
+							.setPositiveButton(R.string.OK, new IntroDialogClickListener(this))
+							.setOnCancelListener(new IntroDialogCancelListener(this))
 							.create();
 				
 				

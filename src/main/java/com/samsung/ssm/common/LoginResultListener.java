@@ -2,7 +2,7 @@ package com.samsung.ssm.common;
 
 import android.content.Intent;
 
-import com.samsung.techwin.sdk.network.ApiResult;
+import com.samsung.techwin.network.HttpResponse2;
 import com.samsung.techwin.network.CameraEventListener;
 
 class LoginResultListener implements CameraEventListener {
@@ -13,7 +13,7 @@ class LoginResultListener implements CameraEventListener {
     }
 
     @Override
-    public void onResult(int vendor, int command, ApiResult result) {
+    public void onHttpResult(int vendor, int command, HttpResponse2 result) {
         task.activity.removeDialog(1);
         // Command 0 opens HomeActivity and sets result 1. Any other command finishes with result
         // 2. Dialog 1 is removed in both cases.

@@ -27,7 +27,7 @@ import com.samsung.ssm.search.SearchActivityGroup;
 import com.samsung.ssm.server.ServerAddActivity;
 import com.samsung.ssm.util.Crypto;
 import com.samsung.techwin.device.Dimensions;
-import com.samsung.techwin.sdk.network.ApiResult;
+import com.samsung.techwin.network.HttpResponse2;
 import com.samsung.techwin.network.CameraCommandSender;
 import com.samsung.techwin.network.CameraEventListener;
 
@@ -135,7 +135,7 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
 
     /** Handles the result of a login request. */
     @Override
-    public void onHttpResult(int requestId, int errorCode, ApiResult response) {
+    public void onHttpResult(int requestId, int errorCode, HttpResponse2 response) {
         Log.i(TAG, "[onHttpResult] requestId : " + requestId + ", errorCode : " + errorCode);
 
         // Error code 0 is success; every other code dismisses the progress dialog and shows a
@@ -559,7 +559,7 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
     private void resetActivityGroups() {
         // Groups that were never created have a null instance and are skipped.
         if (LiveActivityGroup.instance != null) {
-            LiveActivityGroup.instance.clearHistory();
+            LiveActivityGroup.instance.clearStacks();
         }
 
         if (SearchActivityGroup.instance != null) {
@@ -567,7 +567,7 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
         }
 
         if (BookmarkActivityGroup.instance != null) {
-            BookmarkActivityGroup.instance.clearHistory();
+            BookmarkActivityGroup.instance.popToRoot();
         }
     }
 }

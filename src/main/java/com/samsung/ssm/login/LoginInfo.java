@@ -168,7 +168,7 @@ public class LoginInfo {
         ArrayList<Camera> result = null;
         try {
             SparseArray<DeviceNode> workDevice;
-            SiteNode working = (SiteNode) siteTree.getSiteList().getSites().get(siteId);
+            SiteNode working = (SiteNode) siteTree.getRootGroup().getSites().get(siteId);
             workDevice = working.getDevices();
             result = new ArrayList<Camera>();
             int workSize = workDevice.size();
@@ -267,7 +267,7 @@ public class LoginInfo {
         // Both must be loaded, since nothing here catches a null.
         SiteList zoneSiteList = getEntityList();
         parentList = addChildUids(zoneSiteList.getSites(), parentList, 0, parentId);
-        SiteList deviceSiteList = siteTree.getSiteList();
+        SiteList deviceSiteList = siteTree.getRootGroup();
         SparseArray siteArray = deviceSiteList.getSites();
         int nodes = parentList.size();
         for (int index = 0; index < nodes; index++) {
@@ -308,7 +308,7 @@ public class LoginInfo {
         ArrayList<PageConfig> layoutArray = null;
         try {
             layoutArray = new ArrayList<PageConfig>();
-            SiteList layoutSiteList = getZoneInfo().getSiteList();
+            SiteList layoutSiteList = getZoneInfo().getRootGroup();
             SparseArray layoutSites = layoutSiteList.getSites();
             int size = layoutSites.size();
             for (int indexSites = 0; indexSites < size; indexSites++) {

@@ -121,7 +121,7 @@ public class LoginManager implements CameraEventListener {
                 return false;
             }
             CameraEntry cameraServer = createCameraRequest(serverInfo, cameraInfo);
-            httpClient.dispatch(cameraServer);
+            httpClient.setEntry(cameraServer);
             httpClient.sendCameraRequest(cameraServer, -1, -1);
             currentIndex++;
             return true;

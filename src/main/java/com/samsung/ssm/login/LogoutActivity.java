@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.samsung.ssm.R;
-import com.samsung.techwin.sdk.camera.CameraEntry;
-import com.samsung.techwin.sdk.network.ApiResult;
+import com.samsung.techwin.sdk.connection.CameraEntry;
+import com.samsung.techwin.network.HttpResponse2;
 import com.samsung.techwin.network.CameraCommandSender;
 import com.samsung.techwin.network.CameraEventListener;
 
@@ -109,9 +109,9 @@ public class LogoutActivity extends Activity implements CameraEventListener {
 
             // Address type 0 is a host address, 1 is DDNS
             if (serverInfo.addressType == 0) {
-                entry.setIpServer(serverInfo.id, serverInfo.password, serverInfo.host, serverInfo.port);
+                entry.setConnection(serverInfo.id, serverInfo.password, serverInfo.host, serverInfo.port);
             } else if (serverInfo.addressType == 1) {
-                entry.setDdnsServer(serverInfo.id, serverInfo.password, serverInfo.ddnsId);
+                entry.setConnection(serverInfo.id, serverInfo.password, serverInfo.ddnsId);
             }
             CameraCommandSender sender = new CameraCommandSender(this, null);
             sender.setEntry(entry);
@@ -133,7 +133,7 @@ public class LogoutActivity extends Activity implements CameraEventListener {
     }
 
     @Override
-    public void onHttpResult(int requestId, int errorCode, ApiResult response) {
+    public void onHttpResult(int requestId, int errorCode, HttpResponse2 response) {
         // A null response is only logged, so the progress dialog stays up.
         if (response != null) {
             int requestType = response.getRequestType();

@@ -21,7 +21,7 @@ import com.samsung.ssm.login.ServerInfo;
 import com.samsung.techwin.api.data.CalendarInfo;
 import com.samsung.techwin.profile.Device;
 import com.samsung.techwin.profile.StreamProfile;
-import com.samsung.techwin.api.entry.CameraEntry;
+import com.samsung.techwin.sdk.connection.CameraEntry;
 import com.samsung.techwin.network.CameraCommandSender;
 import com.samsung.techwin.network.CameraEventListener;
 import com.samsung.techwin.network.HttpResponse2;
@@ -381,9 +381,9 @@ public class SearchCalendarActivity extends Activity implements View.OnClickList
 		String upnpHost = profile.getToken();
 
 		if (upnp == true) {
-			request.setConnectionInfo(serverInfo.id, serverInfo.password, upnpHost);
+			request.setConnection(serverInfo.id, serverInfo.password, upnpHost);
 		} else {
-			request.setConnectionInfo(serverInfo.id, serverInfo.password, host, httpPort);
+			request.setConnection(serverInfo.id, serverInfo.password, host, httpPort);
 		}
 		requestSender.setCameraEntry(request);
 

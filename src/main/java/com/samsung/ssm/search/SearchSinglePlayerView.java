@@ -18,8 +18,8 @@ import com.samsung.techwin.sdk.data.CameraChannel;
 import com.samsung.techwin.profile.Camera;
 import com.samsung.techwin.profile.DeviceExtension;
 import com.samsung.techwin.profile.StreamProfile;
-import com.samsung.techwin.sdk.stream.OpenOptions;
-import com.samsung.techwin.sdk.stream.StreamRequest;
+import com.samsung.techwin.core.stream.OpenOptions;
+import com.samsung.techwin.core.stream.StreamRequest;
 
 import java.util.GregorianCalendar;
 

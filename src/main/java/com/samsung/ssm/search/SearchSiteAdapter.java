@@ -16,10 +16,10 @@ import com.samsung.ssm.login.LoginInfo;
 import com.samsung.techwin.sdk.model.CameraChannel;
 import com.samsung.techwin.profile.Camera;
 import com.samsung.techwin.profile.Device;
-import com.samsung.techwin.sdk.model.site.DeviceNode;
-import com.samsung.techwin.sdk.model.site.SiteGroup;
-import com.samsung.techwin.sdk.model.site.SiteNode;
-import com.samsung.techwin.sdk.model.site.SiteTree;
+import com.samsung.techwin.sdk.data.site.DeviceNode;
+import com.samsung.techwin.sdk.data.site.SiteGroup;
+import com.samsung.techwin.sdk.data.site.SiteNode;
+import com.samsung.techwin.sdk.data.site.SiteTree;
 
 import java.util.ArrayList;
 

@@ -35,7 +35,7 @@ import com.samsung.techwin.network.CameraCommandSender;
 import com.samsung.techwin.network.CameraEventListener;
 import com.samsung.techwin.network.HttpResponse2;
 import com.samsung.techwin.sdk.network.TimeLineUtils;
-import com.samsung.techwin.sdk.session.CameraEntry;
+import com.samsung.techwin.sdk.connection.CameraEntry;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -1202,7 +1202,7 @@ public class SearchTimeLineActivity extends Activity
         // with the same credentials.
         if (tunnel)
         {
-            requestSession.setTunnel(serverInfo.id, serverInfo.password, tunnelId);
+            requestSession.setConnection(serverInfo.id, serverInfo.password, tunnelId);
         }
         else
         {
@@ -1339,7 +1339,7 @@ public class SearchTimeLineActivity extends Activity
 
         if (tunnel)
         {
-            requestSession.setTunnel(serverInfo.id, serverInfo.password, tunnelId);
+            requestSession.setConnection(serverInfo.id, serverInfo.password, tunnelId);
         }
         else
         {

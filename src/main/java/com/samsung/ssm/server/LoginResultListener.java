@@ -17,7 +17,7 @@ class LoginResultListener
         activity = serveraddactivity;
     }
 
-    public void onResponse(int i, int j, HttpResponse2 httpresponse)
+    public void onHttpResult(int i, int j, HttpResponse2 httpresponse)
     {
         // A status of 0 is success: HomeActivity opens and the result is RESULT_OK (-1). Any other
         // status returns RESULT_CANCELED (0) with LoginFail set. Both paths remove dialog 1 before

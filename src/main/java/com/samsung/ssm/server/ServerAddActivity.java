@@ -28,9 +28,9 @@ import com.samsung.ssm.util.Tools;
 import com.samsung.techwin.network.CameraCommandSender;
 import com.samsung.techwin.network.CameraEventListener;
 import com.samsung.techwin.network.HttpResponse2;
-import com.samsung.techwin.sdk.request.CameraEntry;
+import com.samsung.techwin.sdk.connection.CameraEntry;
 import com.samsung.techwin.device.Dimensions;
-import com.samsung.techwin.sdk.response.site.SiteList;
+import com.samsung.techwin.sdk.data.site.SiteList;
 
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -260,7 +260,7 @@ public class ServerAddActivity extends Activity implements View.OnClickListener,
         serverInfo.host = host;
         serverInfo.port = Integer.parseInt(port);
         serverInfo.ddnsId = ddnsId;
-        serverInfo.userId = id;
+        serverInfo.id = id;
         serverInfo.password = password;
         serverInfo.saveId = saveId;
         serverInfo.autoLogin = autoLogin;
@@ -335,9 +335,9 @@ public class ServerAddActivity extends Activity implements View.OnClickListener,
         // Any position other than 0 or 1 leaves request unchanged, but it is still set on
         // requestHelper.
         if (addressType == 0) {
-            request.setHostLogin(id, password, host, Integer.parseInt(port));
+            request.setConnection(id, password, host, Integer.parseInt(port));
         } else if (addressType == 1) {
-            request.setDdnsLogin(id, password, ddnsId);
+            request.setConnection(id, password, ddnsId);
         }
         requestHelper.setEntry(request);
     }
@@ -388,7 +388,7 @@ public class ServerAddActivity extends Activity implements View.OnClickListener,
             // The in-memory entry gets the typed id and password even when the checkboxes kept
             // them out of the database. Login uses them, while the stored row keeps only what the
             // checkboxes allow.
-            serverInfo.userId = idEditText.getText().toString();
+            serverInfo.id = idEditText.getText().toString();
             serverInfo.password = passwordEditText.getText().toString();
             if (loginMode) {
                 LoginManager loginManager = LoginManager.getInstance();
@@ -427,7 +427,7 @@ public class ServerAddActivity extends Activity implements View.OnClickListener,
                     SiteList site = (SiteList) response.getResult();
                     // The name is taken from the third site item, or "None" without a result. It
                     // only fills an empty field, so a typed name is never overwritten.
-                    String name = site != null ? site.getItem(2).getName() : "None";
+                    String name = site != null ? site.getSite(2).getName() : "None";
                     if (TextUtils.isEmpty(nameEditText.getText().toString())) {
                         nameEditText.setText(name);
                     }
@@ -620,9 +620,9 @@ public class ServerAddActivity extends Activity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_data);
         
-        TheApp.initActivity(this);
+        TheApp.applyOrientation(this);
         
-        locale = TheApp.currentLocale;
+        locale = TheApp.locale;
         
         Log.d(TAG, "[onCreate] ##### onCreate #####");
         
@@ -642,7 +642,7 @@ public class ServerAddActivity extends Activity implements View.OnClickListener,
                 hostEditText.setText(serverInfo.host);
                 portEditText.setText(String.valueOf(serverInfo.port));
                 ddnsIdEditText.setText(serverInfo.ddnsId);
-                idEditText.setText(serverInfo.userId);
+                idEditText.setText(serverInfo.id);
                 passwordEditText.setText(serverInfo.password);
                 saveIdCheckBox.setChecked(serverInfo.saveId);
                 autoLoginCheckBox.setChecked(serverInfo.autoLogin);

@@ -73,7 +73,7 @@ public class ServerDeleteActivity extends ListActivity implements
                 serverInfo.port = cursor.getInt(cport);
                 serverInfo.ddnsId = cursor.getString(cddns_id);
                 // 임시 암호화키로 암호화 되어있는 id와 password를 복호화
-                serverInfo.userId = Crypto.decrypt(
+                serverInfo.id = Crypto.decrypt(
                         TheApp.temporaryKey, cursor.getString(cid_id));
                 serverInfo.password = Crypto.decrypt(
                         TheApp.temporaryKey, cursor.getString(cpassword));
@@ -114,7 +114,7 @@ public class ServerDeleteActivity extends ListActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_del);
-        TheApp.initActivity(this);
+        TheApp.applyOrientation(this);
 
         TextView headerText = (TextView) findViewById(R.id.left_text);
         headerText.setText(R.string.Delete_Server);

@@ -68,7 +68,7 @@ public class SetupPreferenceActivity extends PreferenceActivity implements Prefe
 		logout_preference.setOnPreferenceClickListener(this);
 
 		// 로그인 되어있는 아이디 표시
-		logout_preference.setSummary("ID : " + LoginInfo.getServerInfo().userId);
+		logout_preference.setSummary("ID : " + LoginInfo.getServerInfo().id);
 
 		// help page opens in the browser.
 		Intent i = new Intent();

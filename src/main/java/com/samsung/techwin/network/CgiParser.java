@@ -2,17 +2,17 @@ package com.samsung.techwin.network;
 
 import android.util.Log;
 
-import com.samsung.techwin.core.model.CalendarInfo;
-import com.samsung.techwin.core.model.CameraChannel;
-import com.samsung.techwin.core.model.CameraInfo;
-import com.samsung.techwin.core.model.ChannelEntry;
-import com.samsung.techwin.core.model.ChannelList;
-import com.samsung.techwin.core.model.ChannelSettings;
-import com.samsung.techwin.core.model.ChannelSettingsList;
-import com.samsung.techwin.core.model.IntGroupList;
-import com.samsung.techwin.core.model.RecordType;
-import com.samsung.techwin.core.model.TimeLineEntry;
-import com.samsung.techwin.core.model.TimeLineList;
+import com.samsung.techwin.sdk.data.CalendarInfo;
+import com.samsung.techwin.sdk.data.CameraChannel;
+import com.samsung.techwin.sdk.data.CameraInfo;
+import com.samsung.techwin.sdk.data.ChannelEntry;
+import com.samsung.techwin.sdk.data.ChannelList;
+import com.samsung.techwin.sdk.data.ChannelSettings;
+import com.samsung.techwin.sdk.data.ChannelSettingsList;
+import com.samsung.techwin.sdk.data.IntGroupList;
+import com.samsung.techwin.sdk.data.RecordType;
+import com.samsung.techwin.sdk.data.TimeLineEntry;
+import com.samsung.techwin.sdk.data.TimeLineList;
 import com.samsung.techwin.util.NetworkUtil;
 
 import java.text.SimpleDateFormat;

@@ -3,7 +3,7 @@ package com.samsung.techwin.network;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.samsung.techwin.core.device.CameraEntry;
+import com.samsung.techwin.sdk.connection.CameraEntry;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -56,9 +56,9 @@ class HttpController {
             {
                 Log.i("HttpController", "[getRedirectionUrl] " + "Redirection.ON");
 
-                camera.setRedirectIp(redirection.getRedirectIp()) ;
-                camera.setRedirectPort(redirection.getWebPort()) ;
-                camera.setRedirection(true);
+                camera.setIp(redirection.getRedirectIp()) ;
+                camera.setWebPort(redirection.getWebPort()) ;
+                camera.setRedirected(true);
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -134,7 +134,7 @@ class HttpController {
         HttpEntity entity = null;
         // Authentication credentials
         httpClient.getCredentialsProvider().setCredentials(new AuthScope(camera.getIp(), camera.getPort()),
-                new UsernamePasswordCredentials(camera.getUsername(), camera.getPassword()));
+                new UsernamePasswordCredentials(camera.getUserId(), camera.getPassword()));
         // Back to the default timeout for the next query
         mTimeout = 15000;
 
@@ -153,7 +153,7 @@ class HttpController {
                 }
                 // Authentication credentials
                 httpClient.getCredentialsProvider().setCredentials(new AuthScope(camera.getIp(), camera.getPort()),
-                        new UsernamePasswordCredentials(camera.getUsername(), camera.getPassword()));
+                        new UsernamePasswordCredentials(camera.getUserId(), camera.getPassword()));
 
                 Log.d("HttpController", "[query] Request : " + uri);
 

@@ -37,7 +37,7 @@ class SessionAddTask implements Runnable {
 			reqParam.put("Service", "5");
 
 		reqParam.put("ClientVersion", "MV/1.30");
-		String reqBody = ApiMessages.buildMessage("LOGINREQUEST", reqParam);
+		String reqBody = ApiMessages.buildXml("LOGINREQUEST", reqParam);
 		StringEntity body = null;
 
 		Log.d("WebController", "[requestAddSession] URL : /V1/Session");

@@ -29,7 +29,7 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 import com.samsung.techwin.device.Dimensions;
-import com.samsung.techwin.sdk.model.CameraEntry;
+import com.samsung.techwin.sdk.connection.CameraEntry;
 import com.samsung.techwin.util.CryptoUtil;
 import com.samsung.techwin.util.NetworkUtil;
 
@@ -75,7 +75,7 @@ final class WebController {
 	private static int resolveRedirection(String url) {
 		int result = 3;
 		try {
-			RedirectParser parser = new RedirectParser(url);
+			Redirection parser = new Redirection(url);
 			result = parser.setRedirection();
 			// 0 : redirection on
 			if (result == 0) {
@@ -103,8 +103,8 @@ final class WebController {
 		return result;
 	}
 
-	private static ApiResult createResponse(int requestCode, Object data, String rawString) {
-		ApiResult result = new ApiResult();
+	private static HttpResponse2 createResponse(int requestCode, Object data, String rawString) {
+		HttpResponse2 result = new HttpResponse2();
 		result.setHasData(data != null);
 		result.setRequestCode(requestCode);
 		result.setData(data);
@@ -123,7 +123,7 @@ final class WebController {
 		switch(requestCode) {
 		case 5013:
 			try {
-				parsedData = ApiMessages.parseSession(rawString);
+				parsedData = ApiMessages.parseDimensions(rawString);
 			} catch (Exception e) {
 				Log.e("WebController", "[getParsingData] Exception");
 				Log.e("WebController", Log.getStackTraceString(e));
@@ -132,7 +132,7 @@ final class WebController {
 
 		case 5016:
 			try {
-				parsedData = ApiMessages.parseMotion(rawString);
+				parsedData = ApiMessages.parseDeviceInfos(rawString);
 			} catch (Exception e) {
 				Log.e("WebController", "[getParsingData] Exception");
 				Log.e("WebController", Log.getStackTraceString(e));
@@ -141,7 +141,7 @@ final class WebController {
 
 		case 5018:
 			try {
-				parsedData = ApiMessages.parseDevice(rawString);
+				parsedData = ApiMessages.parseUserGroups(rawString);
 			} catch (Exception e) {
 				Log.e("WebController", "[getParsingData] Exception");
 				Log.e("WebController", Log.getStackTraceString(e));
@@ -150,7 +150,7 @@ final class WebController {
 
 		case 5019:
 			try {
-				parsedData = ApiMessages.parseDisk(rawString);
+				parsedData = ApiMessages.parseUserGroupMappings(rawString);
 			} catch (Exception e) {
 				Log.e("WebController", "[getParsingData] Exception");
 				Log.e("WebController", Log.getStackTraceString(e));
@@ -159,7 +159,7 @@ final class WebController {
 
 		case 5020:
 			try {
-				parsedData = ApiMessages.parseCameraSetInfo(rawString);
+				parsedData = ApiMessages.parseMediaGateways(rawString);
 			} catch (Exception e) {
 				Log.e("WebController", "[getParsingData] Exception");
 				Log.e("WebController", Log.getStackTraceString(e));
@@ -168,7 +168,7 @@ final class WebController {
 
 		case 5021:
 			try {
-				parsedData = ApiMessages.parseMedia(rawString);
+				parsedData = ApiMessages.parseSites(rawString);
 			} catch (Exception e) {
 				Log.e("WebController", "[getParsingData] Exception");
 				Log.e("WebController", Log.getStackTraceString(e));
@@ -177,7 +177,7 @@ final class WebController {
 
 		case 5022:
 			try {
-				parsedData = ApiMessages.parseSchedule(rawString);
+				parsedData = ApiMessages.parseUserGroupMappingsNoCheck(rawString);
 			} catch (Exception e) {
 				Log.e("WebController", "[getParsingData] Exception");
 				Log.e("WebController", Log.getStackTraceString(e));
@@ -186,7 +186,7 @@ final class WebController {
 
 		case 5023:
 			try {
-				parsedData = ApiMessages.parseRecordOption(rawString);
+				parsedData = ApiMessages.parseLayouts(rawString);
 			} catch (Exception e) {
 				Log.e("WebController", "[getParsingData] Exception");
 				Log.e("WebController", Log.getStackTraceString(e));
@@ -195,7 +195,7 @@ final class WebController {
 
 		case 5024:
 			try {
-				parsedData = ApiMessages.parseStorageInfo(rawString);
+				parsedData = ApiMessages.parsePresets(rawString);
 			} catch (Exception e) {
 				Log.e("WebController", "[getParsingData] Exception");
 				Log.e("WebController", Log.getStackTraceString(e));
@@ -230,7 +230,7 @@ final class WebController {
 
 	private static void postMessage(int op, int trId, int resultCode, Object data) {
 		// With no handler, results are dropped without notice. arg1 carries trId, arg2 the result
-		// code and obj the ApiResult.
+		// code and obj the HttpResponse2.
 		if (handler == null)
 			return;
 
@@ -356,7 +356,7 @@ final class WebController {
 
 			// Built before the call so the timeout and error handlers always have a result to
 			// post.
-			ApiResult result = createResponse(requestCode, null, null);
+			HttpResponse2 result = createResponse(requestCode, null, null);
 			try {
 				HttpResponse response = httpClient.execute(request);
 				String rawString = EntityUtils.toString(response.getEntity(), "UTF-8");

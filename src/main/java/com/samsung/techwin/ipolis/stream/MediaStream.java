@@ -336,10 +336,8 @@ public final class MediaStream
 
    public static abstract interface OnMediaListener
   {
-    public abstract void OnDecodeAudio(int streamHandle, byte[] data, int size, long timestamp, Object userData);
-
-    public abstract void OnDecodeVideo(int streamHandle, byte[] data, int size, long timestamp, int width, int height, Object userData);
-
-    public abstract void OnEventCBF(StreamEventInfo eventInfo);
+    public abstract void onAudio(AudioInfo info, Object userData);
+    public abstract void onVideo(VideoInfo info, Object userData);
+    public abstract void onEvent(EventInfo eventInfo, Object userData);
   }
 }

@@ -1,4 +1,4 @@
-package com.samsung.techwin.sdk.network;
+package com.samsung.techwin.network;
 
 import android.util.Xml;
 
@@ -16,14 +16,14 @@ import com.samsung.techwin.profile.MediaGatewayList;
 import com.samsung.techwin.profile.Preset;
 import com.samsung.techwin.profile.PresetList;
 import com.samsung.techwin.profile.StreamProfile;
-import com.samsung.techwin.sdk.model.site.DeviceNode;
-import com.samsung.techwin.sdk.model.site.Site;
-import com.samsung.techwin.sdk.model.site.SiteGroup;
-import com.samsung.techwin.sdk.model.site.SiteList;
-import com.samsung.techwin.sdk.model.site.SiteNode;
-import com.samsung.techwin.sdk.model.site.SiteTree;
-import com.samsung.techwin.sdk.model.site.UserGroup;
-import com.samsung.techwin.sdk.model.site.UserGroupList;
+import com.samsung.techwin.sdk.data.site.DeviceNode;
+import com.samsung.techwin.sdk.data.site.Site;
+import com.samsung.techwin.sdk.data.site.SiteGroup;
+import com.samsung.techwin.sdk.data.site.SiteList;
+import com.samsung.techwin.sdk.data.site.SiteNode;
+import com.samsung.techwin.sdk.data.site.SiteTree;
+import com.samsung.techwin.sdk.data.site.UserGroup;
+import com.samsung.techwin.sdk.data.site.UserGroupList;
 import com.samsung.techwin.util.NetworkUtil;
 
 import java.io.IOException;
@@ -440,7 +440,7 @@ final class ApiMessages {
                     } else if ("Type".equals(tag)) {
                         subItemSubItem.setType(NetworkUtil.parseIntOrDefault(text, -1));
                     } else if ("UID".equals(tag)) {
-                        subItemSubItem.setUid(NetworkUtil.parseIntOrDefault(text, -1));
+                        subItemSubItem.setChildUid(NetworkUtil.parseIntOrDefault(text, -1));
                     }
                 }
 
@@ -850,7 +850,7 @@ final class ApiMessages {
                     if ("ParentUID".equals(tag)) {
                         subItemSubItem.setParentUid(NetworkUtil.parseIntOrDefault(text, -1));
                     } else if ("UID".equals(tag)) {
-                        subItemSubItem.setUid(NetworkUtil.parseIntOrDefault(text, -1));
+                        subItemSubItem.setChildUid(NetworkUtil.parseIntOrDefault(text, -1));
                     }
                 }
 

@@ -1,0 +1,220 @@
+package com.samsung.techwin.network;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.SparseArray;
+
+import com.samsung.techwin.sdk.connection.CameraEntry;
+import com.samsung.techwin.sdk.network.SessionListener;
+
+/**
+ * Sends the requests of one screen and hands each answer back to its listener on the UI thread.
+ * Server requests go through WebController; the answers come back here by request id.
+ */
+public class CameraCommandSender {
+    private static final SparseArray<CameraCommandSender> pending = new SparseArray<CameraCommandSender>();
+    private static int lastRequestId = 0;
+    private static Context sessionContext;
+    private static SessionListener sessionListener;
+
+    private static final Handler dispatcher = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what != 3001 && msg.what != 3010)
+                return;
+            CameraCommandSender sender;
+            synchronized (pending) {
+                sender = pending.get(msg.arg1);
+                pending.remove(msg.arg1);
+            }
+            if (sender != null && sender.listener != null)
+                sender.listener.onHttpResult(msg.arg1, msg.arg2, (HttpResponse2) msg.obj);
+        }
+    };
+
+    private final CameraEventListener listener;
+    private Context context;
+    private CameraEntry entry;
+
+    public CameraCommandSender(CameraEventListener listener, Object parameters) {
+        this.listener = listener;
+    }
+
+    /** The session keep-alive broadcasts reach the listener while it is registered. */
+    public static void register(Context context, SessionListener listener) {
+        unregister();
+        sessionContext = context.getApplicationContext();
+        sessionListener = listener;
+        sessionContext.registerReceiver(listener, new IntentFilter("ssm.session.request"));
+    }
+
+    public static void unregister() {
+        if (sessionListener != null) {
+            sessionContext.unregisterReceiver(sessionListener);
+            sessionListener = null;
+        }
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public void setEntry(CameraEntry entry) {
+        this.entry = entry;
+    }
+
+    private int nextRequestId() {
+        synchronized (pending) {
+            lastRequestId++;
+            pending.put(lastRequestId, this);
+            return lastRequestId;
+        }
+    }
+
+    private int prepare() {
+        WebController.setHandler(dispatcher);
+        return nextRequestId();
+    }
+
+    /** Opens a session (5013) on the given server. */
+    public int send(CameraEntry entry) {
+        this.entry = entry;
+        return start(this.listener);
+    }
+
+    /** Opens a session (5013) on the entry set before. */
+    public int start(CameraEventListener listener) {
+        int requestId = prepare();
+        WebController.setSession(this.entry);
+        WebController.initSession(this.context != null ? this.context : sessionContext, requestId);
+        return requestId;
+    }
+
+    /** Closes the session (5014). */
+    public int send() {
+        int requestId = prepare();
+        WebController.launchLogout(requestId);
+        return requestId;
+    }
+
+    public int cancel() {
+        return send();
+    }
+
+    public int requestConfirm() {
+        return send();
+    }
+
+    /** Keeps the session alive (5017); the answer is reported under 3010. */
+    public int sendKeepAlive() {
+        int requestId = prepare();
+        WebController.launchPut(requestId, 5017);
+        return requestId;
+    }
+
+    /** 5018: the user groups of the logged-in user. */
+    public int requestUserDetail() {
+        int requestId = prepare();
+        WebController.launchRequest(requestId);
+        return requestId;
+    }
+
+    /** 5019: the sites and cameras mapped to the user group. */
+    public int requestUserGroups(int userGroupUid) {
+        int requestId = prepare();
+        WebController.launchRequestWithArg(requestId, userGroupUid);
+        return requestId;
+    }
+
+    /** 5021: the site list. */
+    public int requestSiteTree(int userGroupUid) {
+        int requestId = prepare();
+        WebController.launchDeleteWithArg(requestId, userGroupUid);
+        return requestId;
+    }
+
+    /** 5021 before the login has a user group: the site list that names a new server. */
+    public int requestSiteInfo() {
+        return requestSiteTree(-1);
+    }
+
+    /** 5022: the layouts mapped to the user group. */
+    public int requestSiteList(int userGroupUid) {
+        int requestId = prepare();
+        WebController.launchLogoutWithArg(requestId, userGroupUid);
+        return requestId;
+    }
+
+    /** 5023: the layout list. */
+    public int requestDeviceInfo() {
+        int requestId = prepare();
+        WebController.launchDelete(requestId);
+        return requestId;
+    }
+
+    /** 5020: the media gateways. */
+    public int requestLayouts(int userGroupUid) {
+        int requestId = prepare();
+        WebController.launchPutAlt(requestId, userGroupUid);
+        return requestId;
+    }
+
+    /** 5016: the devices and their cameras. */
+    public int requestDeviceList(final int userGroupUid) {
+        final int requestId = prepare();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                WebController.sendGet(requestId, "/V1/Devices?UserGroupUID=" + userGroupUid, 5016);
+            }
+        }).start();
+        return requestId;
+    }
+
+    /**
+     * Asks a camera gateway's CGI on a thread of its own; the parsed answer reaches the listener
+     * under the request code, like a server answer.
+     */
+    private int queryCamera(final CameraEntry camera, final String query, final int requestCode) {
+        final int requestId = nextRequestId();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpResult result = new HttpController().query(camera, query);
+                int code = (result == null) ? -1000000 : result.code;
+                Object data = null;
+                if (code == 0) {
+                    try {
+                        data = parseCgi(requestCode, result.body);
+                    } catch (Exception e) {
+                        code = -1000000;
+                    }
+                }
+                HttpResponse2 response = new HttpResponse2();
+                response.setRequestCode(requestCode);
+                response.setData(data);
+                response.setRawString(result == null ? null : result.body);
+                response.setHasData(data != null);
+                dispatcher.obtainMessage(3001, requestId, code, response).sendToTarget();
+            }
+        }).start();
+        return requestId;
+    }
+
+    private static Object parseCgi(int requestCode, String body) {
+        switch (requestCode) {
+        case 5000:
+            return CgiParser.parseDeviceInfo(body);
+        default:
+            return null;
+        }
+    }
+
+    /** 5000: the recorder's device info and its cameras (-1: all of them). */
+    public int sendCameraRequest(CameraEntry camera, int deviceUid, int cameraUid) {
+        return queryCamera(camera, "/cgi-bin/deviceinfo.cgi?deviceuid=" + deviceUid + "&cameraid=" + cameraUid, 5000);
+    }
+}

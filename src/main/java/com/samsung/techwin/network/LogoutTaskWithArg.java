@@ -1,0 +1,17 @@
+package com.samsung.techwin.network;
+
+/** Requests the site list (5021). */
+final class LogoutTaskWithArg implements Runnable {
+  private final int arg;
+  private final int trId;
+
+  LogoutTaskWithArg(int arg, int trId) {
+    this.arg = arg;
+    this.trId = trId;
+  }
+
+  @Override
+  public void run() {
+    WebController.executeRequest(this.trId, HttpMethod.GET, "/V1/Sites", 5021, null);
+  }
+}

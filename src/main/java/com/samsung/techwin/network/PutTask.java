@@ -1,0 +1,17 @@
+package com.samsung.techwin.network;
+
+/** Requests the session keep-alive, reported under the request code given (5017). */
+final class PutTask implements Runnable {
+  private final int arg;
+  private final int trId;
+
+  PutTask(int arg, int trId) {
+    this.arg = arg;
+    this.trId = trId;
+  }
+
+  @Override
+  public void run() {
+    WebController.executeRequest(this.trId, HttpMethod.PUT, "/V1/Session", arg, null);
+  }
+}
