@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.samsung.ssm.R;
 import com.samsung.ssm.login.LoginInfo;
 import com.samsung.ssm.util.Tools;
-import com.samsung.techwin.api.model.CameraChannel;
+import com.samsung.techwin.sdk.data.CameraChannel;
 import com.samsung.techwin.profile.Camera;
 import com.samsung.techwin.profile.Device;
 

@@ -124,7 +124,7 @@ public class BookmarkListFragment extends ListFragment {
      * index must be valid in items. rowId is captured now, so OK updates the row that was chosen
      * even if items is reloaded first.
      */
-    private void showEditDialog(final int index) {
+    void showEditDialog(final int index) {
         AlertDialog.Builder alert = new AlertDialog.Builder(c().getParent());
         View view = LayoutInflater.from(c()).inflate(R.layout.bookmark_add, null);
         final EditText comment = (EditText)view.findViewById(R.id.Memo_EditText);

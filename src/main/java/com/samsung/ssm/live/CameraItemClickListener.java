@@ -13,6 +13,6 @@ class CameraItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Row taps select the camera at that list position in the activity.
-		activity.selectCamera(position);
+		activity.openPlayer(position);
 	}
 }

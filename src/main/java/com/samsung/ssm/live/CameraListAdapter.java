@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.samsung.ssm.R;
 import com.samsung.ssm.login.LoginInfo;
-import com.samsung.techwin.core.model.CameraChannel;
+import com.samsung.techwin.sdk.data.CameraChannel;
 import com.samsung.techwin.profile.Camera;
 
 import java.util.ArrayList;
@@ -95,8 +95,7 @@ class CameraListAdapter extends BaseAdapter {
 	@Override
 	public void notifyDataSetChanged() {
 		// getCameraArray must not return null, since its size is logged right after.
-		cameras = LoginInfo.getCameraArray(activity.serverInfo, activity.loginInfo
-				.getCurrentUserId());
+		cameras = LoginInfo.getCameraArray(activity.siteUid, activity.device.getUid());
 		Log.i("LiveCameraListActivity", "[notifyDataSetChanged] Camera Count : "
 				+ cameras.size());
 		super.notifyDataSetChanged();

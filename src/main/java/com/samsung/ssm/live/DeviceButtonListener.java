@@ -26,12 +26,12 @@ class DeviceButtonListener implements View.OnClickListener {
       // The uid is read from siteIds at click time, so position must still match the list as it
       // was bound.
       camIntent.putExtra("DeviceUid", (Serializable)this.adapter.siteIds.get(this.position));
-      LiveActivityGroup.instance.startChildActivity(camIntent, 1);
+      LiveActivityGroup.instance.pushActivity(camIntent, 1);
     }
     else {
       final Intent siteIntent = new Intent(this.adapter.activity, LiveSiteListActivity.class);
       siteIntent.putExtra("SiteUid", (Serializable)this.adapter.siteIds.get(this.position));
-      LiveActivityGroup.instance.startChildActivity(siteIntent, 1);
+      LiveActivityGroup.instance.pushActivity(siteIntent, 1);
     }
   }
 }

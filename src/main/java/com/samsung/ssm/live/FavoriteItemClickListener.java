@@ -13,7 +13,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Row taps open the favorite at the tapped list position.
-		activity.openFavorite(position);
+		activity.openPlayer(position);
 	}
 
 }

@@ -13,6 +13,6 @@ class FavoriteListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Any message switches the group to tab 1, whatever it carries.
-		LiveActivityGroup.group.showTab(1);
+		LiveActivityGroup.instance.switchTab(1);
 	}
 }

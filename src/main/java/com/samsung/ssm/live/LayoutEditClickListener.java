@@ -19,6 +19,6 @@ class LayoutEditClickListener implements View.OnClickListener {
 		// Opens another layout list inside the live group, keyed by this layout's page uid.
 		Intent intent = new Intent(adapter.activity, LiveLayoutListActivity.class);
 		intent.putExtra("LayoutUid", layout.getPage());
-		LiveActivityGroup.group.startChildActivity(intent, 2);
+		LiveActivityGroup.instance.pushActivity(intent, 2);
 	}
 }

@@ -21,6 +21,6 @@ class LayoutItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		LayoutListAdapter adapter = (LayoutListAdapter) activity.adapter;
 		int pageUid = adapter.getLayoutUid(position);
-		activity.openLayout(position, pageUid, 3);
+		activity.openPlayer(position, pageUid, 3);
 	}
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Lists the layouts under activity.currentUid; unless it is 1, the current layout itself comes
+ * Lists the layouts under activity.layoutUid; unless it is 1, the current layout itself comes
  * first.
  */
 class LayoutListAdapter extends BaseAdapter {
@@ -90,7 +90,7 @@ class LayoutListAdapter extends BaseAdapter {
 		if (cameras != null) {
 			Iterator iterator = cameras.iterator();
 			while (iterator.hasNext()) {
-				if (((Camera) iterator.next()).getStatus() != 0) {
+				if (((Camera) iterator.next()).getFlags() != 0) {
 					holder.enabled = true;
 					holder.title.setTextColor(Color.WHITE);
 					break;
@@ -99,11 +99,11 @@ class LayoutListAdapter extends BaseAdapter {
 		}
 		// Uid 1 draws every row alike; otherwise the current layout's row is bold with no edit
 		// button and the others show the second image.
-		if (activity.currentUid == 1) {
+		if (activity.layoutUid == 1) {
 			holder.primaryImage.setVisibility(View.VISIBLE);
 			holder.secondaryImage.setVisibility(View.GONE);
 			holder.title.setTypeface(null, Typeface.NORMAL);
-		} else if (layout.getPage() == activity.currentUid) {
+		} else if (layout.getPage() == activity.layoutUid) {
 			holder.primaryImage.setVisibility(View.VISIBLE);
 			holder.secondaryImage.setVisibility(View.GONE);
 			holder.title.setTypeface(null, Typeface.BOLD);
@@ -125,11 +125,11 @@ class LayoutListAdapter extends BaseAdapter {
 		// Rebuilt each refresh: with currentUid 5 and three children there are four rows, row 0
 		// being layout 5. getLayoutArray must not return null.
 		layouts.clear();
-		if (activity.currentUid != 1) {
-			PageConfig layout = LoginInfo.getLayout(activity.currentUid);
+		if (activity.layoutUid != 1) {
+			PageConfig layout = LoginInfo.getLayout(activity.layoutUid);
 			layouts.add(layout);
 		}
-		layouts.addAll(LoginInfo.getLayoutArray(activity.currentUid));
+		layouts.addAll(LoginInfo.getLayoutArray(activity.layoutUid));
 		super.notifyDataSetChanged();
 	}
 }

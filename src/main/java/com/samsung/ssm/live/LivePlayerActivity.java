@@ -46,7 +46,7 @@ import com.samsung.ssm.login.LoginInfo;
 import com.samsung.ssm.login.ServerInfo;
 import com.samsung.ssm.util.Tools;
 import com.samsung.techwin.sdk.connection.CameraEntry;
-import com.samsung.techwin.api.data.CameraChannel;
+import com.samsung.techwin.sdk.data.CameraChannel;
 import com.samsung.techwin.api.data.ChannelList;
 import com.samsung.techwin.api.data.ChannelSettings;
 import com.samsung.techwin.api.data.ChannelSettingsList;

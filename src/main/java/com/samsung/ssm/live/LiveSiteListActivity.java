@@ -69,11 +69,11 @@ public class LiveSiteListActivity extends Activity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.Favorite_Button: {
-				LiveActivityGroup.instance.switchView(0);
+				LiveActivityGroup.instance.switchTab(0);
 				break;
 			}
 			case R.id.Layout_Button: {
-				LiveActivityGroup.instance.switchView(2);
+				LiveActivityGroup.instance.switchTab(2);
 				break;
 			}
 		}

@@ -144,11 +144,11 @@ class SiteListAdapter extends BaseAdapter {
             // Only the node matching the activity's site adds devices. Devices unknown to
             // LoginInfo and repeated uids are skipped, so deviceCount matches the number of
             // entries added.
-            if (((SiteNode)sites.valueAt(i)).getId() == this.activity.siteUid) {
+            if (((SiteNode)sites.valueAt(i)).getUid() == this.activity.siteUid) {
                 SparseArray devices = ((SiteNode)sites.valueAt(i)).getDevices();
                 int deviceSize = devices.size();
                 for (int j = 0; j < deviceSize; j++) {
-                    int deviceUid = ((DeviceNode)devices.valueAt(j)).getId();
+                    int deviceUid = ((DeviceNode)devices.valueAt(j)).getParentUid();
                     Device device = LoginInfo.getDevice(deviceUid);
                     if ((device != null) && (!this.siteIds.contains(Integer.valueOf(deviceUid)))) {
                         this.siteIds.add(Integer.valueOf(deviceUid));
@@ -161,8 +161,8 @@ class SiteListAdapter extends BaseAdapter {
         // The second pass appends child sites after all devices, keeping devices at the front as
         // getViewTypeAt expects.
         for (int i = 0; i < siteSize; i++) {
-            int parentUid = ((SiteNode)sites.valueAt(i)).getParentId();
-            int siteUid = ((SiteNode)sites.valueAt(i)).getId();
+            int parentUid = ((SiteNode)sites.valueAt(i)).getParentUid();
+            int siteUid = ((SiteNode)sites.valueAt(i)).getUid();
             if (parentUid == this.activity.siteUid) {
                 this.siteIds.add(Integer.valueOf(siteUid));
                 Log.i("LiveSiteListActivity", "[notifyDataSetChanged] Site name : " + LoginInfo.getEntity(siteUid).getName());

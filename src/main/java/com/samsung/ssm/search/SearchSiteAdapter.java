@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.samsung.ssm.R;
 import com.samsung.ssm.login.LoginInfo;
-import com.samsung.techwin.sdk.model.CameraChannel;
+import com.samsung.techwin.sdk.data.CameraChannel;
 import com.samsung.techwin.profile.Camera;
 import com.samsung.techwin.profile.Device;
 import com.samsung.techwin.sdk.data.site.DeviceNode;
@@ -114,7 +114,7 @@ class SearchSiteAdapter extends BaseAdapter {
 				Camera camera = ((Camera)cameras.get(j));
 				CameraChannel ch = LoginInfo.getConfigEntry(camera.getId());
 				if(ch != null) {
-					if((ch.getState() == 1))
+					if((ch.getFlags() == 1))
 						single = true;
 				}
 				
@@ -155,7 +155,7 @@ class SearchSiteAdapter extends BaseAdapter {
 				Camera camera = ((Camera)cameras.get(j));
 				CameraChannel ch = LoginInfo.getConfigEntry(camera.getId());
 				if(ch != null) {
-					if((ch.getState() == 1))
+					if((ch.getFlags() == 1))
 						single = true;
 				}
 				
@@ -195,22 +195,22 @@ class SearchSiteAdapter extends BaseAdapter {
 		// reached.
 		if(tree == null)
 			return;
-		SiteGroup group = tree.getRoot();
+		SiteGroup group = tree.getRootGroup();
 		if(group == null)
 			return;
 
-		SparseArray array = group.getNodes();
+		SparseArray array = group.getSites();
 		int N = array.size();
 		
 		// get device data
 		for(int i =0; i < N; i++) {
-			int sid = ((SiteNode)array.valueAt(i)).getId();
+			int sid = ((SiteNode)array.valueAt(i)).getUid();
 			
 			if(sid == activity.siteUid) {
 				SparseArray nodes = ((SiteNode)array.valueAt(i)).getDevices();
 				int NN = nodes.size();
 				for(int j =0; j < NN; j++) {
-					int did = ((DeviceNode)nodes.valueAt(j)).getDeviceId();
+					int did = ((DeviceNode)nodes.valueAt(j)).getParentUid();
 					Device e = LoginInfo.getDevice(did);
 					// Skips devices LoginInfo cannot resolve and repeated ids, so deviceCount
 					// counts each device once.
@@ -226,8 +226,8 @@ class SearchSiteAdapter extends BaseAdapter {
 		
 		// get plain site
 		for(int i = 0; i < N; i++) {
-			int pid = ((SiteNode)array.valueAt(i)).getParentId();
-			int sid = ((SiteNode)array.valueAt(i)).getId();
+			int pid = ((SiteNode)array.valueAt(i)).getParentUid();
+			int sid = ((SiteNode)array.valueAt(i)).getUid();
 			
 			// Only direct children of the current site are listed, not deeper descendants.
 			if(pid == activity.siteUid) {

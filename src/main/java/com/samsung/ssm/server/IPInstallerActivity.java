@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.samsung.ssm.R;
 import com.samsung.ssm.TheApp;
 import com.samsung.techwin.sdk.discovery.DiscoveryListener;
-import com.samsung.techwin.sdk.discovery.DiscoveryResult;
+import com.samsung.techwin.sdk.discovery.DeviceInfo;
 import com.samsung.techwin.sender.Sender;
 
 /**
@@ -58,8 +58,8 @@ public class IPInstallerActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void onDiscovered(DiscoveryResult result) {
-		adapter.addResult(result);
+	public void onDiscovered(DeviceInfo result) {
+		adapter.addItem(result);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class IPInstallerActivity extends Activity implements View.OnClickListene
 			// Rescanning drops the old results and the sort arrows, since the new list has not
 			// been sorted yet.
 			setSortIconsVisibility(View.GONE);
-			adapter.clear();
+			adapter.clearItems();
 			scanner.start();
 			break;
 		}
@@ -139,9 +139,9 @@ public class IPInstallerActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The extras "ip" and "port" are the keys the caller reads the chosen device from.
-		DiscoveryResult item = (DiscoveryResult) this.adapter.getItem(position);
+		DeviceInfo item = (DeviceInfo) this.adapter.getItem(position);
 		Intent intent = new Intent();
-		intent.putExtra("ip", item.getIp());
+		intent.putExtra("ip", item.getIpAddress());
 		intent.putExtra("port", item.getPort());
 		setResult(RESULT_OK, intent);
 		finish();
