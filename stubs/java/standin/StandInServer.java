@@ -1,0 +1,258 @@
+/*
+ * Stand-in for the video management server, its gateways' camera CGI, for the app's tests and
+ * start. JDK only; every answer is computed from the data file (stubs/server/data.txt) and the
+ * request. Requests are signed as the app signs them (HMAC-SHA256 keyed by the account's
+ * password over "path:millis"); an unknown id answers 700, a bad signature 701.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public class StandInServer {
+    private final List<String[]> records = new ArrayList<>();
+    private final Map<String, String> sessions = new HashMap<>();
+    /** Every request received, "METHOD path", in order. */
+    public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private HttpServer http;
+
+    public StandInServer(Path dataFile) throws IOException {
+        for (String line : Files.readAllLines(dataFile, StandardCharsets.UTF_8)) {
+            if (!line.isBlank() && !line.startsWith("#"))
+                records.add(line.split("\\|", -1));
+        }
+    }
+
+    /** Starts on a free loopback port and returns it. */
+    public int start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        return port();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private List<String[]> all(String kind) {
+        List<String[]> out = new ArrayList<>();
+        for (String[] r : records)
+            if (r[0].equals(kind))
+                out.add(r);
+        return out;
+    }
+
+    private String[] find(String kind, int field, String value) {
+        for (String[] r : all(kind))
+            if (r[field].equals(value))
+                return r;
+        return null;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getRawPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        String signed = path + (query == null ? "" : "?" + query);
+        received.add(method + " " + signed);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            if (path.startsWith("/cgi-bin/")) {
+                reply(exchange, 200, cgi(path, query));
+                return;
+            }
+            String[] auth = authorization(exchange);
+            if ("/V1/Session".equals(path) && "POST".equals(method)) {
+                String[] user = find("user", 1, tag(body, "ID"));
+                if (user == null) {
+                    reply(exchange, 700, "");
+                } else if (auth == null || !auth[1].equals(sign(signed, exchange, user[2]))) {
+                    reply(exchange, 701, "");
+                } else {
+                    String token = UUID.randomUUID().toString();
+                    sessions.put(token, user[1]);
+                    reply(exchange, 200, "<SESSION><UID>" + (records.indexOf(user) + 1) + "</UID><UserGroupUID>" + user[3]
+                            + "</UserGroupUID><SessionId>" + token + "</SessionId></SESSION>");
+                }
+                return;
+            }
+            String userId = auth == null ? null : sessions.get(auth[0]);
+            String[] user = userId == null ? null : find("user", 1, userId);
+            if (user == null || !auth[1].equals(sign(signed, exchange, user[2]))) {
+                reply(exchange, 401, "");
+                return;
+            }
+            if ("/V1/Session".equals(path)) {
+                if ("DELETE".equals(method))
+                    sessions.remove(auth[0]);
+                reply(exchange, 200, "");
+                return;
+            }
+            String answer = api(path, user[3]);
+            reply(exchange, answer == null ? 404 : 200, answer == null ? "" : answer);
+        } catch (RuntimeException e) {
+            reply(exchange, 500, String.valueOf(e));
+        }
+    }
+
+    private String api(String path, String group) {
+        StringBuilder x = new StringBuilder();
+        if (path.equals("/V1/UserGroups")) {
+            String[] g = find("group", 1, group);
+            x.append("<USERGROUPLIST><USERGROUP><UID>").append(g[1]).append("</UID><Permission>").append(g[2])
+                    .append("</Permission></USERGROUP></USERGROUPLIST>");
+        } else if (path.endsWith("/SiteMappings")) {
+            x.append("<UserGroupMappingList><UserGroupMapping>");
+            for (String[] site : all("site")) {
+                x.append("<SiteUserGroupMapping><SiteUID>").append(site[1]).append("</SiteUID><ParentUID>").append(site[2]).append("</ParentUID>");
+                for (String[] m : all("map"))
+                    if (m[1].equals(group) && m[2].equals(site[1]))
+                        x.append("<UserGroupMappingUIDList><ParentUID>").append(m[3]).append("</ParentUID><Type>8</Type><UID>")
+                                .append(m[4]).append("</UID></UserGroupMappingUIDList>");
+                x.append("</SiteUserGroupMapping>");
+            }
+            x.append("</UserGroupMapping></UserGroupMappingList>");
+        } else if (path.equals("/V1/Sites")) {
+            x.append("<SITELIST>");
+            for (String[] site : all("site"))
+                x.append("<SITE><UID>").append(site[1]).append("</UID><ParentUID>").append(site[2]).append("</ParentUID><Name>")
+                        .append(site[3]).append("</Name></SITE>");
+            x.append("</SITELIST>");
+        } else if (path.endsWith("/LayoutMappings")) {
+            x.append("<UserGroupMappingList><UserGroupMapping><SiteUserGroupMapping><SiteUID>1</SiteUID><ParentUID>0</ParentUID>");
+            for (String[] m : all("layoutmap")) {
+                String[] layout = find("layout", 1, m[2]);
+                if (m[1].equals(group) && layout != null)
+                    x.append("<UserGroupMappingUIDList><ParentUID>").append(layout[2]).append("</ParentUID><Type>8</Type><UID>")
+                            .append(layout[1]).append("</UID></UserGroupMappingUIDList>");
+            }
+            x.append("</SiteUserGroupMapping></UserGroupMapping></UserGroupMappingList>");
+        } else if (path.equals("/V1/Layouts")) {
+            x.append("<LAYOUTLIST>");
+            for (String[] layout : all("layout")) {
+                x.append("<LAYOUTINFO><LAYOUT><UID>").append(layout[1]).append("</UID><Name>").append(layout[3]).append("</Name><PatternID>")
+                        .append(layout[4]).append("</PatternID><ScreenMode>1</ScreenMode>");
+                for (String cell : layout[5].split(",")) {
+                    String[] c = cell.split(":");
+                    x.append("<LAYOUTCAM><Channel>").append(c[0]).append("</Channel><CamUID>").append(c[1]).append("</CamUID></LAYOUTCAM>");
+                }
+                x.append("</LAYOUT></LAYOUTINFO>");
+            }
+            x.append("</LAYOUTLIST>");
+        } else if (path.equals("/V1/MediaGateways")) {
+            x.append("<MEDIAGATEWAYLIST>");
+            for (String[] g : all("gateway"))
+                x.append("<MEDIAGATEWAY><UID>").append(g[1]).append("</UID><Address>").append(g[2]).append("</Address><WANAddress></WANAddress><HTTPPort>")
+                        .append("0".equals(g[3]) ? port() : g[3]).append("</HTTPPort><RTSPPort>554</RTSPPort><DdnsActivate>0</DdnsActivate>")
+                        .append("<DdnsStatus>0</DdnsStatus><DdnsId></DdnsId></MEDIAGATEWAY>");
+            x.append("</MEDIAGATEWAYLIST>");
+        } else if (path.equals("/V1/Devices")) {
+            x.append("<DEVICEINFOLIST>");
+            for (String[] d : all("device")) {
+                x.append("<DEVICEINFO><DEVICE><UID>").append(d[1]).append("</UID><ParentUID>").append(d[2]).append("</ParentUID><Name>")
+                        .append(d[3]).append("</Name><Name2></Name2><ModelName>").append(d[4]).append("</ModelName></DEVICE>");
+                for (String[] c : all("camera"))
+                    if (c[2].equals(d[1]))
+                        x.append("<CAMERA><UID>").append(c[1]).append("</UID><VideoUID>").append(c[3]).append("</VideoUID><VideoUID_L>")
+                                .append(c[3]).append("</VideoUID_L><ParentUID>").append(d[1]).append("</ParentUID><Name>").append(c[4])
+                                .append("</Name><Name2></Name2><SubType>1</SubType><EXTENTION><VideoOn>1</VideoOn><AudioOn>1</AudioOn>")
+                                .append("<ConvertOn>0</ConvertOn></EXTENTION></CAMERA>");
+                x.append("</DEVICEINFO>");
+            }
+            x.append("</DEVICEINFOLIST>");
+        } else {
+            return null;
+        }
+        return x.toString();
+    }
+
+    /** The gateways' camera CGI: key:value lines, CRLF. */
+    private String cgi(String path, String query) {
+        Map<String, String> q = new HashMap<>();
+        if (query != null)
+            for (String p : query.split("&")) {
+                String[] kv = p.split("=", 2);
+                q.put(kv[0], kv.length > 1 ? kv[1] : "");
+            }
+        StringBuilder out = new StringBuilder();
+        if (path.equals("/cgi-bin/deviceinfo.cgi")) {
+            for (String[] d : all("device")) {
+                if (!"-1".equals(q.getOrDefault("deviceuid", "-1")) && !d[1].equals(q.get("deviceuid")))
+                    continue;
+                out.append("deviceuid:").append(d[1]).append("\r\nmodel_name:").append(d[4])
+                        .append("\r\ngmt:0\r\ndst_enable:0\r\ndst_start:\r\ndst_end:\r\n");
+                for (String[] c : all("camera"))
+                    if (c[2].equals(d[1]))
+                        out.append("uid:").append(c[1]).append("\r\npb_speed:1,2,4,8\r\nlive:1\r\nplayback:1\r\naudio:1\r\nptz:")
+                                .append(c[5]).append("\r\nstatus:1\r\n");
+            }
+        }
+        return out.length() == 0 ? "NG" : out.toString();
+    }
+
+    private static String[] authorization(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        if (header == null || !header.startsWith("TSM2 "))
+            return null;
+        String decoded = new String(Base64.getDecoder().decode(header.substring(5)), StandardCharsets.UTF_8);
+        int colon = decoded.lastIndexOf(':');
+        return colon < 0 ? null : new String[] { decoded.substring(0, colon), decoded.substring(colon + 1) };
+    }
+
+    private static String sign(String path, HttpExchange exchange, String key) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            byte[] hash = mac.doFinal((path + ":" + exchange.getRequestHeaders().getFirst("x-ssm-date")).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : hash)
+                hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String tag(String xml, String name) {
+        Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(xml);
+        return m.find() ? m.group(1) : "";
+    }
+
+    private static void reply(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        StandInServer server = new StandInServer(Path.of(args.length > 0 ? args[0] : "stubs/server/data.txt"));
+        System.out.println("stand-in server on 127.0.0.1:" + server.start());
+    }
+}
