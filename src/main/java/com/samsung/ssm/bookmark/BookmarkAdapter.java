@@ -145,8 +145,8 @@ public class BookmarkAdapter extends BaseAdapter  {
     	if (!checkMode && !highlighted) {
     		CameraChannel cc = LoginInfo.getConfigEntry(item.channelCode);
     		if (cc != null && camera != null) {
-    			boolean bDisconnect = (cc.getStatus() & 8) != 0 ? true : false;
-    			boolean bOff = (cc.getStatus() & 1) == 0 ? true : false;	    			
+    			boolean bDisconnect = (cc.getFlags() & 8) != 0 ? true : false;
+    			boolean bOff = (cc.getFlags() & 1) == 0 ? true : false;	    			
     			if (bDisconnect || bOff) {
     				holder.name.setTextColor(Color.GRAY);
         			holder.time.setTextColor(Color.GRAY);

@@ -29,7 +29,7 @@ import com.samsung.techwin.sdk.data.CameraChannel;
 import com.samsung.techwin.sdk.data.CameraInfo;
 import com.samsung.techwin.sdk.data.TimeLineEntry;
 import com.samsung.techwin.sdk.data.TimeLineList;
-import com.samsung.techwin.sdk.data.TimeLineType;
+import com.samsung.techwin.sdk.data.TimeType;
 import com.samsung.techwin.profile.Camera;
 import com.samsung.techwin.profile.StreamProfile;
 import com.samsung.techwin.network.CameraCommandSender;
@@ -96,7 +96,7 @@ public class BookmarkListActivity extends ListActivity implements
 		int deviceUid = item.serviceId;
 		int cameraUid = item.channelCode;
 
-		this.listRequestId = this.requestSender.requestSystemInfo(
+		this.listRequestId = this.requestSender.requestCameraInfo(
 				this.cameraRequest, deviceUid, cameraUid);
 	}
 
@@ -286,8 +286,8 @@ public class BookmarkListActivity extends ListActivity implements
 				&& (recordTime.get(Calendar.DAY_OF_YEAR) == this.dstEnd
 						.get(Calendar.DAY_OF_YEAR))) {
 			for (int i = 0; i < this.timeLines.length; i++) {
-				if ((this.timeLines[i].getType() == TimeLineType.DST)
-						|| (this.timeLines[i].getType() == TimeLineType.DST1)) {
+				if ((this.timeLines[i].getType() == TimeType.DST)
+						|| (this.timeLines[i].getType() == TimeType.DST1)) {
 					if (!isNonStdTime) {
 						GregorianCalendar recordStartTime = new GregorianCalendar();
 						GregorianCalendar recordEndTime = new GregorianCalendar();
@@ -530,8 +530,8 @@ public class BookmarkListActivity extends ListActivity implements
 
 				String ip = info.getAddress();
 				int port = info.getPort();
-				boolean upnpConnected = info.isTunnelConnected();
-				String tunnelUrl = info.getTunnelUrl();
+				boolean upnpConnected = info.isEnabled();
+				String tunnelUrl = info.getToken();
 
 				// A tunnel connection takes precedence over the direct address and port.
 				if (upnpConnected) {
@@ -541,7 +541,7 @@ public class BookmarkListActivity extends ListActivity implements
 					this.cameraRequest.setConnection(this.serverInfo.id,
 							this.serverInfo.password, ip, port);
 				}
-				this.requestSender.setCameraEntry(this.cameraRequest);
+				this.requestSender.setEntry(this.cameraRequest);
 
 				// The spinner stays up until onHttpResult removes it.
 				showDialog(10);

@@ -28,8 +28,8 @@ class EditClickListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         DbManager.updateBookmarkComment(bookmarkId, input.getText().toString());
-        BookmarkItem item = (BookmarkItem)activity.bookmarkList.get(position);
+        BookmarkItem item = (BookmarkItem)activity.bookmarks.get(position);
         item.commentText = input.getText().toString();
-        activity.bookmarkAdapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
     }
 }

@@ -1,6 +1,6 @@
 package com.samsung.ssm.bookmark;
 
-import com.samsung.techwin.api.model.TimeLineEntry;
+import com.samsung.techwin.sdk.data.TimeLineEntry;
 
 import java.util.Comparator;
 

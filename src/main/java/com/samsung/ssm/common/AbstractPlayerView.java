@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public abstract class AbstractPlayerView extends SurfaceView implements
 		SurfaceHolder.Callback, MediaStream.OnMediaListener {
 
-	protected ArrayList slots;
+	protected ArrayList<DrawStream> slots;
 	protected int maxSlots;
 	protected ArrayList slotOptions;
 	protected int topOffset;
@@ -62,7 +62,7 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 	protected AbstractPlayerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		slots = new ArrayList();
+		slots = new ArrayList<DrawStream>();
 		maxSlots = 1;
 		slotOptions = new ArrayList();
 		topOffset = 140;

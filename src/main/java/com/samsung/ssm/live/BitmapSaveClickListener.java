@@ -36,7 +36,7 @@ class BitmapSaveClickListener implements DialogInterface.OnClickListener {
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, changedbytes);
     DbManager.updateFavoriteThumbnail(rowId, changedbytes.toByteArray(), System.currentTimeMillis());
 
-    int siteId = this.activity.siteInfo.siteId;
+    int siteId = this.activity.serverInfo.rowId;
     // A fresh stream is required. Reusing the old one would append the thumbnail bytes after the
     // full image.
     changedbytes = new ByteArrayOutputStream();

@@ -30,7 +30,7 @@ public class BookmarkListFragment extends ListFragment {
     private DragSortController dragController;
     FavoriteListAdapter adapter;
 
-    ArrayList items = new ArrayList();
+    ArrayList<FavoriteItem> items = new ArrayList<FavoriteItem>();
 
     private ServerInfo serverInfo = LoginInfo.getServerInfo();
 
@@ -85,21 +85,21 @@ public class BookmarkListFragment extends ListFragment {
 
     public DragSortController createDragController(DragSortListView v) {
         DragSortController controller = new DragSortController(v);
-        controller.c(R.id.SortImage);
+        controller.setDragHandleId(R.id.SortImage);
         return controller;
     };
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        listView = (DragSortListView)r();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        listView = (DragSortListView)getListView();
         listView.setOnItemClickListener(new ItemClickListener(this));
         listView.setDropListener(dropListener);
     };
 
     @Override
-    public void f() {
-        super.f();
+    public void onResume() {
+        super.onResume();
         // Reloads items and redraws. This relies on adapter already existing from onCreateView.
         loadBookmarks();
         adapter.notifyDataSetChanged();
@@ -115,7 +115,7 @@ public class BookmarkListFragment extends ListFragment {
     private DragSortListView.DropListener dropListener = new ReorderListener(this);
 
     public void setupAdapter() {
-        adapter = new FavoriteListAdapter(c(), items);
+        adapter = new FavoriteListAdapter(getActivity(), items);
         adapter.setSortMode(true);
         setListAdapter(adapter);
     };
@@ -125,8 +125,8 @@ public class BookmarkListFragment extends ListFragment {
      * even if items is reloaded first.
      */
     void showEditDialog(final int index) {
-        AlertDialog.Builder alert = new AlertDialog.Builder(c().getParent());
-        View view = LayoutInflater.from(c()).inflate(R.layout.bookmark_add, null);
+        AlertDialog.Builder alert = new AlertDialog.Builder(getActivity().getParent());
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.bookmark_add, null);
         final EditText comment = (EditText)view.findViewById(R.id.Memo_EditText);
         comment.setText(((FavoriteItem)items.get(index)).comment);
         // Places the cursor after the existing memo text.

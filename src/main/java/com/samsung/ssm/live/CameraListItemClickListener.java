@@ -19,12 +19,12 @@ class CameraListItemClickListener implements AdapterView.OnItemClickListener {
    */
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    activity.removeOverlay(false);
-    activity.showPtz(true);
-    int curIndex = activity.cameraSelector.getCurCamIndex();
-    int channel = activity.cameraSelector.getChannelIndex(curIndex);
-    int cameraId = ((Camera)activity.cameraNodes.get(curIndex)).getCameraId();
-    int presetIndex = activity.presets.getPresetAt(position);
+    activity.togglePresetPanel(false);
+    activity.updateButtonStates(true);
+    int curIndex = activity.livePlayerView.getCurCamIndex();
+    int channel = activity.livePlayerView.getSlotId(curIndex);
+    int cameraId = ((Camera)activity.cameras.get(curIndex)).getId();
+    int presetIndex = activity.presetAdapter.getKeyAt(position);
 
     activity.commandSender.sendPresetCommand((CameraEntry)activity.cameraEntries.get(curIndex), cameraId, channel, presetIndex);
   }

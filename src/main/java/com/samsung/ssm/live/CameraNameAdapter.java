@@ -71,11 +71,11 @@ class CameraNameAdapter
     if (convertView == null) {
       convertView = inflater.inflate(itemLayout, parent, false);
     }
-    int currentCamIndex = activity.cameraSelector.getCurCamIndex();
+    int currentCamIndex = activity.livePlayerView.getCurCamIndex();
     
     ImageView img = (ImageView)convertView.findViewById(R.id.gotocaramelist_img);
     // When getStandAlong() is non-negative, only the current row is marked.
-    if (activity.cameraSelector.getStandAlong() >= 0)
+    if (activity.livePlayerView.getStandAlong() >= 0)
     {
       if (position == currentCamIndex) {
         img.setVisibility(0);
@@ -84,7 +84,7 @@ class CameraNameAdapter
       }
     }
     // in grouped view, mark every camera of the current group
-    else if (position / activity.columnCount == currentCamIndex / activity.columnCount) {
+    else if (position / activity.streamCount == currentCamIndex / activity.streamCount) {
       // Example: with columnCount 4 and current index 5, the group is 1, so rows 4 to 7 are
       // marked. columnCount must not be 0.
       img.setVisibility(0);

@@ -14,15 +14,14 @@ class CameraSelectClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // The list is hidden on every tap. Playback is only stopped and reset when the tapped camera
     // is available.
-    activity.showingList = false;
-    activity.showGroupScreen(activity.showingList);
-    if (activity.cameraSelector.isCameraAvailable(position)) {
-      activity.playerControl.stop();
-      activity.resetView();
+    activity.toggleGotoPanel(false);
+    if (activity.livePlayerView.onStreamClosed(position)) {
+      activity.zoomPan.reset();
+      activity.refreshControls();
       // Resets the toggle flag and pushes it to the selector, so the toggle tasks start from their
       // unflipped codes.
-      activity.modeToggled = false;
-      activity.cameraSelector.applyModeToggled(activity.modeToggled);
+      activity.flipped = false;
+      activity.livePlayerView.setAllCamerasEnabled(activity.flipped);
     }
   }
 }

@@ -12,6 +12,6 @@ class ChoiceClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // Only records the tapped index. The dialog is not dismissed or acted on here.
-    activity.selectedChoice = which;
+    activity.deleteMode = which;
   }
 }

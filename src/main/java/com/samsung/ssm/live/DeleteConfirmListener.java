@@ -12,6 +12,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Any press on this button deletes the checked favorites; which is ignored.
-		activity.deleteSelectedFavorites();
+		activity.deleteFavorites();
 	}
 }

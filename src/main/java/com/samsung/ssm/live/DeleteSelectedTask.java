@@ -24,8 +24,8 @@ class DeleteSelectedTask implements Runnable {
 			if (!selectedItems.get(index)) {
 				continue;
 			}
-			int deviceId = activity.deviceUid.id;
-			int rowId = activity.favorites.get(index).rowId;
+			int deviceId = activity.serverInfo.rowId;
+			int rowId = ((FavoriteItem) activity.favorites.get(index)).rowId;
 			DbManager.deleteFavorite(rowId);
 			Tools.deleteThumbnailFile(activity, deviceId, rowId);
 		}

@@ -9,7 +9,7 @@ class FinishAfterCleanupTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.cleanup();
+		activity.shutdown();
 
 		Runnable task = new FinishActivityTask(this);
 		// finish is posted to the UI thread only after cleanup has returned.

@@ -18,8 +18,8 @@ class LayoutMarginRunnable implements Runnable {
     // The lock mode value is used directly as the top margin, in pixels.
     int lockMode = TheApp.getLockMode();
     this.layoutParams.setMargins(0, lockMode, 0, 0);
-    this.activity.playerView.setLayoutParams(this.layoutParams);
+    this.activity.headerLayout.setLayoutParams(this.layoutParams);
     // 0 is View.VISIBLE. The controls appear only after the player view has been repositioned.
-    this.activity.controlsView.setVisibility(0);
+    this.activity.infoLayout.setVisibility(0);
   }
 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Edits the current server's favorites through BookmarkListFragment. The tab buttons are disabled
  * while it is shown.
  */
-public class LiveFavoriteEditActivity extends android.support.v4.app.g implements View.OnClickListener {
+public class LiveFavoriteEditActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
     private ServerInfo serverInfo;
     private BookmarkListFragment fragment;
     private String tag = "LiveFavoriteEditActivity";
@@ -96,7 +96,7 @@ public class LiveFavoriteEditActivity extends android.support.v4.app.g implement
         // first creation to avoid a second copy.
         if (savedInstanceState == null) {
             // put the favorite list fragment into the container
-            e().a().a(R.id.test_bed, createFragment(), tag).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.test_bed, createFragment(), tag).commit();
         }
     }
 

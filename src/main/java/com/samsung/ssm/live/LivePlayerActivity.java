@@ -47,9 +47,10 @@ import com.samsung.ssm.login.ServerInfo;
 import com.samsung.ssm.util.Tools;
 import com.samsung.techwin.sdk.connection.CameraEntry;
 import com.samsung.techwin.sdk.data.CameraChannel;
-import com.samsung.techwin.api.data.ChannelList;
-import com.samsung.techwin.api.data.ChannelSettings;
-import com.samsung.techwin.api.data.ChannelSettingsList;
+import com.samsung.techwin.sdk.data.ChannelEntry;
+import com.samsung.techwin.sdk.data.ChannelList;
+import com.samsung.techwin.sdk.data.ChannelSettings;
+import com.samsung.techwin.sdk.data.ChannelSettingsList;
 import com.samsung.techwin.config.PageConfig;
 import com.samsung.techwin.profile.Camera;
 import com.samsung.techwin.profile.Device;
@@ -97,12 +98,14 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 	 */
 	ArrayList<CameraEntry> cameraEntries = new ArrayList<CameraEntry>();
 	private SparseArray<ChannelSettings> channelSettings = new SparseArray<ChannelSettings>();
-	private SparseArray<CameraChannel> presetChannels = new SparseArray<CameraChannel>();
+	private SparseArray<ChannelEntry> presetChannels = new SparseArray<ChannelEntry>();
 	SparseArray<CameraChannel> cameraChannels = new SparseArray<CameraChannel>();
 	
 	boolean exiting = false;
 	private boolean closing = false;
 	boolean flipped = false;
+	/** The Favorite_Delete choice: 0 deletes the oldest favorite, else all of them. */
+	int deleteMode = 0;
 	
 	/**
 	 * These ids match asynchronous replies in onHttpResult to their requests. -1 means no request
@@ -196,7 +199,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
         	setContentView(R.layout.live_multi_player);
         Log.d(TAG, "[onCreate] ##### onCreate #####");
         
-		if (!LoginInfo.isInitialized())
+		if (!LoginInfo.isLoggedIn())
 		{
 			Log.e(TAG, "[onCreate] LoginInfo not Init. fisish Activity!");
 			finish();
@@ -233,14 +236,14 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 			if(playType == 0)
 			{
 				// Live Site Play Mode
-				title = LoginInfo.getSite(siteUid).getName();
-                cameras = LoginInfo.getSiteCameras(siteUid);
+				title = LoginInfo.getEntity(siteUid).getName();
+                cameras = LoginInfo.getCamerasUnder(siteUid);
 			}
 			else if(playType == 1)
 			{
 				// Device Play Mode
 				Device device = LoginInfo.getDevice(deviceUid);
-				cameras = LoginInfo.getDeviceCameras(siteUid, deviceUid);
+				cameras = LoginInfo.getCameraArray(siteUid, deviceUid);
 				title = device.getName();
 			}
 			else if(playType == 2)
@@ -254,10 +257,10 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 			else if(playType == 3)
 			{
 				// Layout Play Mode
-				cameras = LoginInfo.getLayoutCameras(layoutUid);
+				cameras = LoginInfo.getLayoutCameraArray(layoutUid);
 				PageConfig layout = LoginInfo.getLayout(layoutUid);
 				if (layout != null)
-					title = layout.getName();
+					title = layout.getLabel();
 			}
 			else if(playType == 4)
 			{
@@ -333,11 +336,11 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 					cameraEntries.add(null);
 				} else {
 					int uid = device.getUid();
-					StreamProfile profile = LoginInfo.getStreamProfile(uid);
-					String host = profile.getHost();
+					StreamProfile profile = LoginInfo.getCameraInfo(uid);
+					String host = profile.getAddress();
 					int port = profile.getPort();
-					boolean forwarding = profile.isForwarding();
-					String forwardUid = profile.getForwardUid();
+					boolean forwarding = profile.isEnabled();
+					String forwardUid = profile.getToken();
 					
 					CameraEntry entry;
 					// Forwarded devices are reached through their forward uid instead of host and
@@ -368,17 +371,17 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 			// A rowId of -1 inserts a new favorite row with the current id list and comment. An
 			// existing row only has its thumbnail and time updated.
 			if (rowId == -1) {
-				rowId = (int) DbManager.addFavorite(serverInfo.rowId, thumbBytes, Tools.joinIds(ids), comment, now);
+				rowId = (int) DbManager.insertFavorite(serverInfo.rowId, thumbBytes, Tools.serialize(ids), comment, now);
 			} else {
-				DbManager.updateFavoriteImage(rowId, thumbBytes, now);
+				DbManager.updateFavoriteThumbnail(rowId, thumbBytes, now);
 			}
 			int serverRowId = serverInfo.rowId;
 			ByteArrayOutputStream imageStream = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, imageStream);
 			// The full-size image is stored separately, keyed by server row and favorite row. Any
 			// exception skips the rest, including the toast.
-			Tools.saveFavoriteImage(this, serverRowId, rowId, imageStream.toByteArray());
-			livePlayerView.reloadFavoriteChannel(serverInfo.rowId);
+			Tools.writeThumbnailFile(this, serverRowId, rowId, imageStream.toByteArray());
+			livePlayerView.openStream(serverInfo.rowId);
 			Toast.makeText(this, R.string.Added_Favorite_List, Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			Log.e(TAG, Log.getStackTraceString(e));
@@ -652,7 +655,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 		CameraChannel chnInfo = cameraChannels.get(chnId);
 		if (chnInfo != null)
 		{
-			boolean enableLandPTZ = (LoginInfo.getUserSetting().getPermissions() & 0x02) != 0;
+			boolean enableLandPTZ = (LoginInfo.getCameraSet().getPermission() & 0x02) != 0;
 			
 			// A camera that supports PTZ, with a user holding permission bit 0x02, is driven by
 			// commands to the camera and ptzMode is false. Otherwise ptzMode becomes true and zoom
@@ -693,17 +696,17 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 		
 		CameraChannel chnInfo = cameraChannels.get(chnId);
 		Camera camera = cameras.get(curIdx);
-		boolean enabled = camera.getPermission().isControlAllowed();
+		boolean enabled = camera.getExtension().isVideoOn();
 		
 		boolean ptz = false;
 		if (chnInfo != null)
-			ptz = chnInfo.getStatus() == 1;
+			ptz = chnInfo.getFlags() == 1;
 		
 		boolean zoom = false;
 		if (chnInfo != null)
 			zoom = chnInfo.isPtzSupported();
 		
-		boolean userControl = (LoginInfo.getUserSetting().getPermissions() & 2) != 0;
+		boolean userControl = (LoginInfo.getCameraSet().getPermission() & 2) != 0;
 		
 		boolean playing = livePlayerView.isSlotPlaying(chnId);
 		// Camera control needs all five conditions: PTZ support, the camera's control permission,
@@ -898,7 +901,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
     		int slot = livePlayerView.getCurCamIndex();
     		int chnId = livePlayerView.getSlotId(slot);
     		int siteId = cameras.get(slot).getDeviceUid();
-    		int devId = cameras.get(slot).getChannelIndex();
+    		int devId = cameras.get(slot).getChannel();
     		// A channel index of 0 is sent as -1. The reply is matched in onHttpResult by
     		// channelSettingsRequestId.
     		devId = (devId == 0) ? -1 : devId;
@@ -920,7 +923,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
     	}
     }
     
-    private void toggleGotoPanel(boolean show) 
+    void toggleGotoPanel(boolean show) 
     {
         if (show && gotoCameraLayout.getVisibility() == View.GONE) 
         {
@@ -995,7 +998,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
     	String audio = "-";
     	int m_slot = livePlayerView.getCurCamIndex();
     	int m_chnId = livePlayerView.getSlotId(m_slot);
-    	int devId = cameras.get(m_slot).getChannelIndex();
+    	int devId = cameras.get(m_slot).getChannel();
     	// Channel index 0 falls back to the slot id as the settings key, matching the request in
     	// toggleInfoPanel.
     	if (devId == 0) {
@@ -1933,7 +1936,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 	{
 		// Only one repeat runs at a time: any previous timer is cancelled first. The task runs at
 		// once and then every 1000 ms until stopRepeat or shutdown.
-		final TimerTask task = new ZoomInTask(this, index, channelId);
+		final TimerTask task = new SendCommand9004Task(this, index, channelId);
 		
 		if(timer != null) 
 		{
@@ -1946,7 +1949,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 	
 	private void startZoomOut(int index, int channelId) 
 	{
-		final TimerTask task = new ZoomOutTask(this, index, channelId);
+		final TimerTask task = new SendCommand9005Task(this, index, channelId);
 		
 		if(timer != null)
 		{
@@ -1986,7 +1989,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 	
 	private void startFocusNear(int index, int channelId) 
 	{
-		final TimerTask task = new FocusNearTask(this, index, channelId);
+		final TimerTask task = new SendCommand9006Task(this, index, channelId);
 		
 		if(timer != null)
 		{
@@ -1999,7 +2002,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 	
 	private void startFocusFar(int index, int channelId) 
 	{
-		final TimerTask task = new FocusFarTask(this, index, channelId);
+		final TimerTask task = new SendCommand9007Task(this, index, channelId);
 		
 		if(timer != null)
 		{

@@ -65,7 +65,7 @@ public class LivePlayerView extends AbstractPlayerView {
 		// A selected slot, or a single camera, plays alone. Otherwise the grid layout is chosen by
 		// maxSlots. Values other than 4 or 9 leave the layout unchanged.
 		if (selectedSlot > -1 || slots.size() == 1) {
-			selectCamera(firstSlot + selectedSlot);
+			layoutSingle(firstSlot + selectedSlot);
 		} else {
 			if (maxSlots == 4) {
 				layoutQuad();
@@ -161,7 +161,7 @@ public class LivePlayerView extends AbstractPlayerView {
 				if (dev == null) {
 					slotOptions.add(null);
 				} else {
-					camInfo = LoginInfo.getCameraInfo(dev.getProfileId());
+					camInfo = LoginInfo.getCameraInfo(dev.getParentUid());
 					serverIp = camInfo.getAddress();
 					serverPort = camInfo.getBufferSize();
 					token = camInfo.getToken();
@@ -175,10 +175,10 @@ public class LivePlayerView extends AbstractPlayerView {
 					// The proxy form passes the token instead of the address and sets the port
 					// afterwards.
 					if(useProxy) {
-						streamRequest = new StreamRequest(server.cameraUid, server.favoriteRecord, token, trackSize, bitrate, true, -1, false);
+						streamRequest = new StreamRequest(server.host, server.port, token, trackSize, bitrate, true, -1, false);
 						streamRequest.setPort(serverPort);
 					} else {
-						streamRequest = new StreamRequest(server.cameraUid, server.favoriteRecord, serverIp, serverPort, trackSize, bitrate, true, -1, false);
+						streamRequest = new StreamRequest(server.host, server.port, serverIp, serverPort, trackSize, bitrate, true, -1, false);
 					}
 					slotOptions.add(streamRequest);
 				}
@@ -215,13 +215,13 @@ public class LivePlayerView extends AbstractPlayerView {
 				} else {
 					if (channelInfo != null) {
 						DeviceExtension deviceExtension = cam.getExtension();
-						boolean isBlocked = deviceExtension.isBlocked();
-						camMotion = deviceExtension.isMotionEnabled();
-						boolean isSsShowViewer = deviceExtension.isSsShowViewer();
+						boolean isBlocked = deviceExtension.isVideoOn();
+						camMotion = deviceExtension.isAudioOn();
+						boolean isSsShowViewer = deviceExtension.isConvertOn();
 
-						boolean hasSS = (LoginInfo.getCameraSet().getFlags() & 0x100000) != 0;
+						boolean hasSS = (LoginInfo.getCameraSet().getPermission() & 0x100000) != 0;
 
-						if (channelInfo.getStatus() == 1) {
+						if (channelInfo.getFlags() == 1) {
 							// Blocked cameras show 1 when the viewer flag is off, or when it is on
 							// and bit 0x100000 of the camera set flags is set.
 							displayState = (isBlocked && isSsShowViewer && hasSS) || (isBlocked && !isSsShowViewer) ? 1 : 0;
@@ -647,7 +647,7 @@ public class LivePlayerView extends AbstractPlayerView {
 
 		Camera cam = (Camera)cameras.get(curCamIndex);
 		Device dev = LoginInfo.getDevice(cam.getDeviceUid());
-		fileName = String.format("%s-%s-%s-%s.%s", server.serverName, dev.getName(), cam.getAlias(), timeTag, "png");
+		fileName = String.format("%s-%s-%s-%s.%s", server.name, dev.getName(), cam.getName(), timeTag, "png");
 		slot = slots.get(curCamIndex);
 		slot.saveCapture(fileName);
 	}
@@ -745,7 +745,7 @@ public class LivePlayerView extends AbstractPlayerView {
 			for (int i = 0; i < n; i++) {
 				int channel = ((Camera)cameras.get(i)).getChannel();
 				DrawStream slot = new DrawStream(getContext(), handler, channel, serverPath);
-				slot.setAlias(((Camera)cameras.get(i)).getAlias());
+				slot.setAlias(((Camera)cameras.get(i)).getName());
 				// Video Loss 상태 검사
 				slot.setVideoLossCheck(true, 60f);
 				// 연결 상태 신호 표시

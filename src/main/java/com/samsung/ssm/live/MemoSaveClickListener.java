@@ -30,7 +30,7 @@ class MemoSaveClickListener implements DialogInterface.OnClickListener {
       // rowId stays -1 when the bundle is null or empty.
       int rowId = -1;
       if ((this.savedState != null) && (!this.savedState.isEmpty())) rowId = this.savedState.getInt("rowId");
-      this.activity.saveBookmarkInDb(rowId, activity.currentChannel, this.memoText.getText().toString());
+      this.activity.saveFavorite(rowId, activity.dialogBitmap, this.memoText.getText().toString());
     }
   }
 }

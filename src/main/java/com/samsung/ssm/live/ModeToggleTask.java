@@ -21,9 +21,9 @@ class ModeToggleTask extends TimerTask {
 
   @Override
   public void run() {
-    if (activity.modeToggled)
-      activity.commandSender.sendToggleCommand((CameraEntry)activity.cameraEntries.get(this.cameraIndex), 9001, this.channel);
+    if (activity.flipped)
+      activity.commandSender.sendPanTiltCommand((CameraEntry)activity.cameraEntries.get(this.cameraIndex), 9001, this.channel);
     else
-      activity.commandSender.sendToggleCommand((CameraEntry)activity.cameraEntries.get(this.cameraIndex), 9000, this.channel);
+      activity.commandSender.sendPanTiltCommand((CameraEntry)activity.cameraEntries.get(this.cameraIndex), 9000, this.channel);
   }
 }

@@ -22,23 +22,23 @@ class NetworkCheckRunnable implements Runnable {
       Log.e("LivePlayerActivity", "Network Disconnect!!");
 
       // Offline: message 24 with arg1 2 goes to uiHandler, and no playback is started.
-      Message msg = activity.uiHandler.obtainMessage();
+      Message msg = activity.handler.obtainMessage();
       msg.what = 24;
       msg.arg1 = 2;
-      activity.uiHandler.sendMessage(msg);
+      activity.handler.sendMessage(msg);
     } else {
       CameraInfo configInfo = LoginInfo.getConfigInfo();
-      // Without config info, the previous currentUid is kept.
+      // Without config info, the previous camera states are kept.
       if (configInfo != null) {
-        activity.currentUid = configInfo.getUid();
+        activity.cameraChannels = configInfo.getChannels();
       }
-      // The site uid and camera list are set and the cameras refreshed before startPlayback, which
-      // runs last.
-      activity.resetView();
-      activity.cameraSelector.setSiteUid(activity.siteInfo.siteId);
-      activity.cameraSelector.setCameraList(activity.cameraAdapter, activity.currentUid);
-      activity.cameraSelector.refreshCameras();
-      activity.cameraSelector.startPlayback();
+      // The favorite marks and camera states are set before the streams start, which opens the
+      // first page last.
+      activity.refreshControls();
+      activity.livePlayerView.openStream(activity.serverInfo.rowId);
+      activity.livePlayerView.updateCameraStates(activity.cameras.size(), activity.cameraChannels);
+      activity.livePlayerView.start();
+      activity.livePlayerView.openNext();
     }
   }
 }

@@ -15,49 +15,49 @@ class PlayerMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Messages that arrive once the activity is finishing are dropped.
-		if (activity.finishing) {
+		if (activity.exiting) {
 			return;
 		}
 		switch (msg.what) {
 		case 1:
-			activity.openPath(activity.pendingPath);
+			activity.updateButtonStates(true);
 			break;
 		case 3:
 			activity.removeDialog(0);
 			// arg2 0 reports success and 1 failure; other values only close the dialog.
 			if (msg.arg2 == 0) {
-				activity.showMessage(R.string.Capture_Success);
+				activity.showToast(R.string.Capture_Success);
 			} else if (msg.arg2 == 1) {
-				activity.showMessage(R.string.Capture_Fail);
+				activity.showToast(R.string.Capture_Fail);
 			}
 			break;
 		case 11:
-			activity.showMessage(msg.arg1);
+			activity.showToast(msg.arg1);
 			break;
 		case 19:
-			activity.player.setChannel(msg.arg1);
+			activity.livePlayerView.closeSlot(msg.arg1);
 			break;
 
 		case 20:
-			activity.showMessage(R.string.No_Permission_Live);
+			activity.showToast(R.string.No_Permission_Live);
 			break;
 		case 24:
 			// Connection state change: state 2 means the stream is reconnecting
 			switch (msg.arg1) {
 			case 2:
 				activity.showDialog(2);
-				activity.player.setLossVideo(true);
-				activity.player.reconnect();
+				activity.livePlayerView.setLossVideo(true);
+				activity.livePlayerView.closeOpened();
 				break;
 			}
 			break;
 		case 17:
-			activity.showMessage(R.string.MegaPixel_DVR);
+			activity.showToast(R.string.MegaPixel_DVR);
 			break;
 		case 555:
 			// The resolution hint shows only when getStandAlong is non-negative.
-			if (activity.player.getStandAlong() >= 0) {
-				activity.showMessage(R.string.Recommand_Resolution);
+			if (activity.livePlayerView.getStandAlong() >= 0) {
+				activity.showToast(R.string.Recommand_Resolution);
 			}
 			break;
 		}

@@ -14,6 +14,6 @@ class PlayerRefreshTask extends TimerTask {
    */
   @Override
   public void run() {
-    activity.playerControl.refresh();
+    activity.zoomPan.zoomOut();
   }
 }

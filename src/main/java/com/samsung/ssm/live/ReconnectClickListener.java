@@ -11,8 +11,7 @@ class ReconnectClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    // The flag is set before reconnect(), whichever button was pressed.
-    activity.reconnectRequested = true;
-    activity.reconnect();
+    // Checks the network again and, when it is back, reopens the streams.
+    activity.livePlayerView.post(new NetworkCheckRunnable(activity));
   }
 }

@@ -16,11 +16,11 @@ class RecordToggleListener implements DialogInterface.OnClickListener {
 		// deleteMode 0 removes only the last item; any other mode removes the server favorites.
 		// Either way the channel restarts.
 		if (activity.deleteMode == 0) {
-			DbManager.deleteFavoriteLastItem(activity.favorite.rowId);
+			DbManager.deleteFavoriteLastItem(activity.serverInfo.rowId);
 		} else {
-			DbManager.deleteServerFavorites(activity.favorite.rowId);
+			DbManager.deleteServerFavorites(activity.serverInfo.rowId);
 		}
-		activity.player.startChannel(activity.favorite.rowId);
+		activity.livePlayerView.openStream(activity.serverInfo.rowId);
 		activity.showDialog(3);
 	}
 }

@@ -12,6 +12,6 @@ class RefreshTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		// Runs on the Timer thread, not the UI thread.
-		activity.refreshHandler.update();
+		activity.zoomPan.zoomIn();
 	}
 }

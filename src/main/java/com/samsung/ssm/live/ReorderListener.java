@@ -2,10 +2,10 @@ package com.samsung.ssm.live;
 
 import android.util.SparseIntArray;
 
-import com.mobeta.android.dslv.o;
+import com.mobeta.android.dslv.DragSortListView;
 import com.samsung.ssm.db.DbManager;
 
-class ReorderListener implements o {
+class ReorderListener implements DragSortListView.DropListener {
 	final BookmarkListFragment activity;
 
 	ReorderListener(BookmarkListFragment activity) {
@@ -13,7 +13,7 @@ class ReorderListener implements o {
 	}
 
 	@Override
-	public void a_(int from, int to) {
+	public void drop(int from, int to) {
 		// A drop onto the same position skips the database write and the redraw.
 		if (from != to) {
 			// Remove, then insert: moving 0 to 2 in [A,B,C] gives [B,C,A].

@@ -21,6 +21,6 @@ class SendCommand9005Task extends TimerTask {
 
   @Override
   public void run() {
-    activity.commandSender.sendSimpleCommand((CameraEntry)activity.cameraEntries.get(this.cameraIndex), 9005, this.channel);
+    activity.commandSender.sendZoomCommand((CameraEntry)activity.cameraEntries.get(this.cameraIndex), 9005, this.channel);
   }
 }

@@ -21,6 +21,6 @@ class SendCommand9006Task extends TimerTask {
 
   @Override
   public void run() {
-    activity.commandSender.sendSpeedCommand((CameraEntry)activity.cameraEntries.get(cameraIndex), 9006, channel);
+    activity.commandSender.sendFocusCommand((CameraEntry)activity.cameraEntries.get(cameraIndex), 9006, channel);
   }
 }

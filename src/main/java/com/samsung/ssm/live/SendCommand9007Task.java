@@ -21,6 +21,6 @@ class SendCommand9007Task extends TimerTask {
 
   @Override
   public void run() {
-    this.activity.commandSender.sendSpeedCommand((CameraEntry)this.activity.cameraEntries.get(this.cameraIndex), 9007, this.channel);
+    this.activity.commandSender.sendFocusCommand((CameraEntry)this.activity.cameraEntries.get(this.cameraIndex), 9007, this.channel);
   }
 }

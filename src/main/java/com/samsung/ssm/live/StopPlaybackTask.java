@@ -10,6 +10,6 @@ class StopPlaybackTask implements Runnable {
 	@Override
 	public void run() {
 		// Stops the player only; the activity stays open.
-		activity.player.stop();
+		activity.livePlayerView.checkOpenWait();
 	}
 }

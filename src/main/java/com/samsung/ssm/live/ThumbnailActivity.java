@@ -70,7 +70,7 @@ public class ThumbnailActivity extends Activity implements View.OnClickListener 
 		thumbnailView.setOnClickListener(this);
 		closeButton.setOnClickListener(this);
 		
-		final int serverId = LoginInfo.getServerInfo().serverId;
+		final int serverId = LoginInfo.getServerInfo().rowId;
 		// The file under favorite/<serverId>/<rowId> comes first. The database blob is read only
 		// when that file is missing or cannot be decoded.
 		String dir = getDir("favorite", Context.MODE_PRIVATE).toString()

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.samsung.ssm.R;
 import com.samsung.ssm.login.LoginInfo;
 import com.samsung.ssm.login.ServerInfo;
-import com.samsung.techwin.api.data.CalendarInfo;
+import com.samsung.techwin.sdk.data.CalendarInfo;
 import com.samsung.techwin.profile.Device;
 import com.samsung.techwin.profile.StreamProfile;
 import com.samsung.techwin.sdk.connection.CameraEntry;
@@ -385,7 +385,7 @@ public class SearchCalendarActivity extends Activity implements View.OnClickList
 		} else {
 			request.setConnection(serverInfo.id, serverInfo.password, host, httpPort);
 		}
-		requestSender.setCameraEntry(request);
+		requestSender.setEntry(request);
 
 		requestRecords();
 		super.onResume();

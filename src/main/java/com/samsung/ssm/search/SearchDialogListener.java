@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.samsung.ssm.R;
-import com.samsung.techwin.sdk.model.RecordType;
+import com.samsung.techwin.sdk.data.RecordType;
 
 import java.util.Calendar;
 import java.util.EnumSet;

@@ -12,9 +12,9 @@ import android.widget.Toast;
 import com.samsung.ssm.R;
 import com.samsung.ssm.TheApp;
 import com.samsung.ssm.login.LoginInfo;
-import com.samsung.techwin.api.data.RecordType;
-import com.samsung.techwin.api.data.TimeLineEntry;
-import com.samsung.techwin.api.data.TimeType;
+import com.samsung.techwin.sdk.data.RecordType;
+import com.samsung.techwin.sdk.data.TimeLineEntry;
+import com.samsung.techwin.sdk.data.TimeType;
 
 import java.io.Serializable;
 import java.text.DateFormat;

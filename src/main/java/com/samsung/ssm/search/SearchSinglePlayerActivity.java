@@ -39,7 +39,7 @@ import com.samsung.ssm.db.DbManager;
 import com.samsung.ssm.login.LoginInfo;
 import com.samsung.ssm.login.ServerInfo;
 import com.samsung.ssm.util.Tools;
-import com.samsung.techwin.sdk.config.ConfigEntry;
+import com.samsung.techwin.sdk.data.CameraChannel;
 import com.samsung.techwin.profile.Camera;
 import com.samsung.techwin.profile.Device;
 

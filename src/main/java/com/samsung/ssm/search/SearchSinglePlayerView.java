@@ -66,8 +66,8 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 			int bufferSize = streamProfile.getBufferSize();
 			String streamingToken = streamProfile.getToken();
 			boolean isONVIF = streamProfile.isEnabled();
-			int videoChannel = camera.getVideoChannel();
-			int audioChanel = camera.getAudioChannel();
+			int videoChannel = camera.getChannel();
+			int audioChanel = camera.getSubChannel();
 			// Audio channel 0 falls back to the video channel.
 			if (audioChanel == 0) {
 				audioChanel = videoChannel;
@@ -197,13 +197,13 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 					localAccess = false;
 				} else if (cc != null) {
 					DeviceExtension de = camera.getExtension();
-					boolean isPTSaleMode = de.isSaleMode();
-					boolean isPTOnvif = de.isOnvif();
-					boolean hasLargeset = (LoginInfo.getCameraSet().getFlags() & 0x200000) != 0;
+					boolean isPTSaleMode = de.isVideoOn();
+					boolean isPTOnvif = de.isConvertOn();
+					boolean hasLargeset = (LoginInfo.getCameraSet().getPermission() & 0x200000) != 0;
 
 					// Needs channel status 1 and sale mode, and either no ONVIF or ONVIF together
 					// with the camera-set flag bit.
-					if (cc.getStatus() == 1) {
+					if (cc.getFlags() == 1) {
 						if ((isPTSaleMode && isPTOnvif && hasLargeset)
 								|| (isPTSaleMode && !isPTOnvif)) {
 							localAccess = true;

@@ -1107,7 +1107,7 @@ public class SearchTimeLineActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         // Without login data nothing can be requested, so the activity closes at once.
-        if (!LoginInfo.isInitialized())
+        if (!LoginInfo.isLoggedIn())
         {
             Log.e(TAG, "[onCreate] LoginInfo not Init. fisish Activity!");
             finish();
@@ -1192,11 +1192,11 @@ public class SearchTimeLineActivity extends Activity
         requestSession = new CameraEntry();
         httpRequester = new CameraCommandSender(this, null);
 
-        StreamProfile cameraStreams = LoginInfo.getStreamProfile(LoginInfo.getDevice(deviceUid).getProfileId());
-        String host = cameraStreams.getHost();
+        StreamProfile cameraStreams = LoginInfo.getCameraInfo(LoginInfo.getDevice(deviceUid).getProfileId());
+        String host = cameraStreams.getAddress();
         int port = cameraStreams.getPort();
-        boolean tunnel = cameraStreams.isTunnel();
-        String tunnelId = cameraStreams.getTunnelId();
+        boolean tunnel = cameraStreams.isEnabled();
+        String tunnelId = cameraStreams.getToken();
 
         // A tunnel profile connects through its tunnel id, otherwise directly to host and port,
         // with the same credentials.
@@ -1208,7 +1208,7 @@ public class SearchTimeLineActivity extends Activity
         {
             requestSession.setHost(this.serverInfo.id, this.serverInfo.password, host, port);
         }
-        httpRequester.setSession(requestSession);
+        httpRequester.setEntry(requestSession);
 
         // First step of the loading chain; the rest continues in onHttpResult.
         dayRequestId = httpRequester.requestCameraInfo(requestSession, deviceUid, cameraUid);
@@ -1331,11 +1331,11 @@ public class SearchTimeLineActivity extends Activity
     @Override
     protected void onResume()
     {
-        StreamProfile cameraStreams = LoginInfo.getStreamProfile(LoginInfo.getDevice(deviceUid).getProfileId());
-        String host = cameraStreams.getHost();
+        StreamProfile cameraStreams = LoginInfo.getCameraInfo(LoginInfo.getDevice(deviceUid).getProfileId());
+        String host = cameraStreams.getAddress();
         int port = cameraStreams.getPort();
-        boolean tunnel = cameraStreams.isTunnel();
-        String tunnelId = cameraStreams.getTunnelId();
+        boolean tunnel = cameraStreams.isEnabled();
+        String tunnelId = cameraStreams.getToken();
 
         if (tunnel)
         {
@@ -1345,7 +1345,7 @@ public class SearchTimeLineActivity extends Activity
         {
             requestSession.setHost(this.serverInfo.id, this.serverInfo.password, host, port);
         }
-        httpRequester.setSession(requestSession);
+        httpRequester.setEntry(requestSession);
         super.onResume();
     }
 

@@ -1,6 +1,6 @@
 package com.samsung.ssm.search;
 
-import com.samsung.techwin.sdk.data.DstType;
+import com.samsung.techwin.sdk.data.TimeType;
 import com.samsung.techwin.sdk.data.TimeLineEntry;
 
 import java.util.Comparator;
@@ -16,15 +16,15 @@ class TimeLineComparator implements Comparator {
 				.getStartTime().clone();
 		GregorianCalendar secondTime = (GregorianCalendar) second
 				.getStartTime().clone();
-		if ((first.getDstType() == DstType.DST2)
-				|| (first.getDstType() == DstType.Normal)) {
+		if ((first.getDstType() == TimeType.DST2)
+				|| (first.getDstType() == TimeType.Normal)) {
 			// Field 11 is Calendar.HOUR_OF_DAY: DST2 and Normal entries count one hour later than
 			// DST1 entries.
 			firstTime.add(11, 1);
 		}
 
-		if ((second.getDstType() == DstType.DST2)
-				|| (second.getDstType() == DstType.Normal)) {
+		if ((second.getDstType() == TimeType.DST2)
+				|| (second.getDstType() == TimeType.Normal)) {
 			secondTime.add(11, 1);
 		}
 

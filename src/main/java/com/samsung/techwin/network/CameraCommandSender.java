@@ -7,6 +7,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
 
+import java.text.SimpleDateFormat;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+
 import com.samsung.techwin.sdk.connection.CameraEntry;
 import com.samsung.techwin.sdk.network.SessionListener;
 
@@ -64,6 +68,10 @@ public class CameraCommandSender {
 
     public void setEntry(CameraEntry entry) {
         this.entry = entry;
+    }
+
+    /** The app passes no parameters; requests take their settings from the entry. */
+    public void setParameters(Object parameters) {
     }
 
     private int nextRequestId() {
@@ -208,6 +216,18 @@ public class CameraCommandSender {
         switch (requestCode) {
         case 5000:
             return CgiParser.parseDeviceInfo(body);
+        case 5001:
+            return CgiParser.parseChannelSettings(body);
+        case 5002:
+            return CgiParser.parseChannelList(body);
+        case 5003:
+            return CgiParser.parseCalendarInfo(body);
+        case 5004:
+            return CgiParser.parseIntGroups(body);
+        case 9008:
+            return CgiParser.parseTimeLineList(body);
+        case 9009:
+            return CgiParser.parseRecordTimeLineList(body);
         default:
             return null;
         }
@@ -216,5 +236,66 @@ public class CameraCommandSender {
     /** 5000: the recorder's device info and its cameras (-1: all of them). */
     public int sendCameraRequest(CameraEntry camera, int deviceUid, int cameraUid) {
         return queryCamera(camera, "/cgi-bin/deviceinfo.cgi?deviceuid=" + deviceUid + "&cameraid=" + cameraUid, 5000);
+    }
+
+    /** 5000 for one camera of a recorder: its DST settings, speeds, PTZ and status. */
+    public int requestCameraInfo(CameraEntry camera, int deviceUid, int cameraUid) {
+        return sendCameraRequest(camera, deviceUid, cameraUid);
+    }
+
+    /** 5001: codec, resolution and audio of a camera's channel. */
+    public int requestChannelSettings(CameraEntry camera, int deviceUid, int cameraUid, int channel) {
+        return queryCamera(camera, "/cgi-bin/channelsettings.cgi?deviceuid=" + deviceUid + "&cameraid=" + cameraUid + "&channel=" + channel, 5001);
+    }
+
+    /** 5002: the presets of a PTZ channel. */
+    public int requestPresets(CameraEntry camera, int channel) {
+        return queryCamera(camera, "/cgi-bin/presets.cgi?channel=" + channel, 5002);
+    }
+
+    /** 5003: the recorded days of a month (1-12). */
+    public int requestCalendar(CameraEntry camera, int deviceUid, int cameraUid, int year, int month) {
+        return queryCamera(camera, "/cgi-bin/calendar.cgi?deviceuid=" + deviceUid + "&cameraid=" + cameraUid + "&year=" + year
+                + "&month=" + month, 5003);
+    }
+
+    /** 5004: the overlapped recordings of a day, such as the hour repeated when DST ends. */
+    public int requestOverlaps(CameraEntry camera, int deviceUid, GregorianCalendar day) {
+        String date = new SimpleDateFormat("yyyyMMdd", Locale.US).format(day.getTime());
+        return queryCamera(camera, "/cgi-bin/overlaps.cgi?deviceuid=" + deviceUid + "&date=" + date, 5004);
+    }
+
+    /**
+     * 9008: the records of a time window with their types; 9009: the recorded spans only. Times
+     * are "HHmmss", with "z" for a time in DST.
+     */
+    public int requestTimeLine(CameraEntry camera, int requestCode, int deviceUid, int cameraUid, String date, String begin,
+            String end, int mask) {
+        return queryCamera(camera, "/cgi-bin/timeline.cgi?type=" + requestCode + "&deviceuid=" + deviceUid + "&cameraid=" + cameraUid
+                + "&date=" + date + "&begin=" + begin + "&end=" + end + "&mask=" + mask, requestCode);
+    }
+
+    /** 9000-9003: pan left and right, tilt up and down. */
+    public int sendPanTiltCommand(CameraEntry camera, int command, int channel) {
+        return sendPtz(camera, command, channel);
+    }
+
+    /** 9004, 9005: zoom in and out. */
+    public int sendZoomCommand(CameraEntry camera, int command, int channel) {
+        return sendPtz(camera, command, channel);
+    }
+
+    /** 9006, 9007: focus near and far. */
+    public int sendFocusCommand(CameraEntry camera, int command, int channel) {
+        return sendPtz(camera, command, channel);
+    }
+
+    private int sendPtz(CameraEntry camera, int command, int channel) {
+        return queryCamera(camera, "/cgi-bin/ptz.cgi?channel=" + channel + "&command=" + command, command);
+    }
+
+    /** Moves a PTZ camera to one of its presets. */
+    public int sendPresetCommand(CameraEntry camera, int cameraUid, int channel, int preset) {
+        return queryCamera(camera, "/cgi-bin/ptz.cgi?cameraid=" + cameraUid + "&channel=" + channel + "&preset=" + preset, 9010);
     }
 }

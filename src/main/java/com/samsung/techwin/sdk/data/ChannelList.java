@@ -11,7 +11,7 @@ public class ChannelList {
       this.entries.put(entry.getNumber(), entry);
   }
 
-  public SparseArray<ChannelEntry> getEntries() {
+  public SparseArray<ChannelEntry> getChannels() {
     return this.entries;
   }
 }
