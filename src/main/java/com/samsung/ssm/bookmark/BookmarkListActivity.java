@@ -23,6 +23,7 @@ import com.samsung.ssm.R;
 import com.samsung.ssm.db.DbManager;
 import com.samsung.ssm.login.LoginInfo;
 import com.samsung.ssm.login.ServerInfo;
+import com.samsung.ssm.search.TimeLineComparator;
 import com.samsung.ssm.search.SearchSinglePlayerActivity;
 import com.samsung.ssm.util.Tools;
 import com.samsung.techwin.sdk.data.CameraChannel;
@@ -84,7 +85,7 @@ public class BookmarkListActivity extends ListActivity implements
 	private GregorianCalendar dstStart;
 	private GregorianCalendar dstEnd;
 
-	private final Comparator timeComparator = new TimeLineComparator(this);
+	private final Comparator timeComparator = new TimeLineComparator();
 
 	private void loadBookmarks() {
 		bookmarks.clear();
@@ -110,7 +111,7 @@ public class BookmarkListActivity extends ListActivity implements
 		}
 
 		try {
-			if (system.isDstUsed()) {
+			if (system.isDstEnabled()) {
 				BookmarkItem item = (BookmarkItem) bookmarks
 						.get(this.selectedPosition);
 				Date dt = new Date(item.timestamp);
@@ -286,28 +287,28 @@ public class BookmarkListActivity extends ListActivity implements
 				&& (recordTime.get(Calendar.DAY_OF_YEAR) == this.dstEnd
 						.get(Calendar.DAY_OF_YEAR))) {
 			for (int i = 0; i < this.timeLines.length; i++) {
-				if ((this.timeLines[i].getType() == TimeType.DST)
-						|| (this.timeLines[i].getType() == TimeType.DST1)) {
+				if ((this.timeLines[i].getTimeType() == TimeType.DST)
+						|| (this.timeLines[i].getTimeType() == TimeType.DST1)) {
 					if (!isNonStdTime) {
 						GregorianCalendar recordStartTime = new GregorianCalendar();
 						GregorianCalendar recordEndTime = new GregorianCalendar();
 						// Shifted lines are new entries, so this.timeLines keeps the camera's own
 						// times.
 						TimeLineEntry line = new TimeLineEntry();
-						line.setServiceId(this.timeLines[i]
-								.getServiceId());
-						line.setChannelCode(this.timeLines[i]
-								.getChannelCode());
+						line.setData(this.timeLines[i]
+								.getData());
+						line.setId(this.timeLines[i]
+								.getId());
 						recordStartTime.setTime(this.timeLines[i]
 								.getStartTime().getTime());
 						recordStartTime.add(Calendar.HOUR_OF_DAY, -1);
 						line.setStartTime(recordStartTime);
-						line.setType(this.timeLines[i].getType());
+						line.setTimeType(this.timeLines[i].getTimeType());
 						recordEndTime.setTime(this.timeLines[i].getEndTime()
 								.getTime());
 						recordEndTime.add(Calendar.HOUR_OF_DAY, -1);
 						line.setEndTime(recordEndTime);
-						line.setFlags(this.timeLines[i].getFlags());
+						line.setRecordType(this.timeLines[i].getRecordType());
 						timeLines.add(line);
 					} else {
 						timeLines.add(this.timeLines[i]);
@@ -316,20 +317,20 @@ public class BookmarkListActivity extends ListActivity implements
 					GregorianCalendar recordStartTime = new GregorianCalendar();
 					GregorianCalendar recordEndTime = new GregorianCalendar();
 					TimeLineEntry line = new TimeLineEntry();
-					line.setServiceId(this.timeLines[i]
-							.getServiceId());
-					line.setChannelCode(this.timeLines[i]
-							.getChannelCode());
+					line.setData(this.timeLines[i]
+							.getData());
+					line.setId(this.timeLines[i]
+							.getId());
 					recordStartTime.setTime(this.timeLines[i].getStartTime()
 							.getTime());
 					recordStartTime.add(Calendar.HOUR_OF_DAY, 1);
 					line.setStartTime(recordStartTime);
-					line.setType(this.timeLines[i].getType());
+					line.setTimeType(this.timeLines[i].getTimeType());
 					recordEndTime.setTime(this.timeLines[i].getEndTime()
 							.getTime());
 					recordEndTime.add(Calendar.HOUR_OF_DAY, 1);
 					line.setEndTime(recordEndTime);
-					line.setFlags(this.timeLines[i].getFlags());
+					line.setRecordType(this.timeLines[i].getRecordType());
 					timeLines.add(line);
 				} else {
 					timeLines.add(this.timeLines[i]);
@@ -435,7 +436,7 @@ public class BookmarkListActivity extends ListActivity implements
 					.getResult() : null;
 			// A null result keeps the time lines already held.
 			if (recordList != null) {
-				this.timeLines = recordList.getTimeLines();
+				this.timeLines = recordList.getEntries();
 			}
 			boolean exist = hasRecordAt(this.timeLines);
 
@@ -514,7 +515,7 @@ public class BookmarkListActivity extends ListActivity implements
 							"[onListItemClick] system info null");
 					return;
 				}
-				int eStatus = channel.getStatus();
+				int eStatus = channel.getFlags();
 				// A set 0x8 bit or a clear 0x1 bit in the channel status stops the request without
 				// a message.
 				boolean isDeactive = (eStatus & 0x8) != 0;
@@ -526,7 +527,7 @@ public class BookmarkListActivity extends ListActivity implements
 				}
 
 				StreamProfile info = LoginInfo.getCameraInfo(LoginInfo
-						.getDevice(deviceUid).getKey());
+						.getDevice(deviceUid).getParentUid());
 
 				String ip = info.getAddress();
 				int port = info.getPort();

@@ -77,19 +77,18 @@ class CameraListAdapter extends BaseAdapter {
     holder.button.setVisibility(View.GONE);
 
     boolean enableCamera = false;
-    // These defaults disable a camera that has no config entry: -1 has bit 0 set, and connected
-    // stays false.
+    // These defaults disable a camera that has no config entry: connected stays false.
     int channelFlag = -1;
     boolean cameraConnected = false;
     CameraChannel channelInfo = LoginInfo.getConfigEntry(((Camera) cameras.get(position)).getId());
     if (channelInfo != null) {
       // Only status 1 counts as connected.
-      cameraConnected = (channelInfo.getStatus() == 1) ? true : false;
+      cameraConnected = (channelInfo.getFlags() == 1) ? true : false;
       channelFlag = channelInfo.getFlags();
     }
 
-    // the camera is usable only when connected and flag bit 0 is clear
-    enableCamera = (((channelFlag & 1) == 0) && cameraConnected);
+    // the camera is usable only when connected and flag bit 0 (online) is set
+    enableCamera = (((channelFlag & 1) != 0) && cameraConnected);
     if (enableCamera) {
       holder.nameText.setTextColor(Color.WHITE);
       convertView.setEnabled(true);
@@ -105,7 +104,7 @@ class CameraListAdapter extends BaseAdapter {
   public void notifyDataSetChanged() {
     // Each refresh reloads the list from LoginInfo before the views rebuild. Callers only need to
     // call notifyDataSetChanged after login data changes.
-    cameras = LoginInfo.getCameraArray(activity.siteUid, activity.deviceInfo.getId());
+    cameras = LoginInfo.getCameraArray(activity.siteUid, activity.deviceInfo.getUid());
     Log.i("SearchCameraListActivity", "[notifyDataSetChanged] Camera Count : " + cameras.size());
     super.notifyDataSetChanged();
   }

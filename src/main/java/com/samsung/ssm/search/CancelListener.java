@@ -13,6 +13,6 @@ class CancelListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     // Set before exiting, so PlayerHandler drops any messages that arrive during teardown.
     activity.stopped = true;
-    activity.exitPlayer();
+    activity.closePlayer();
   }
 }

@@ -32,9 +32,9 @@ class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 		cal.set(Calendar.SECOND, second);
 
 		// A rejected time leaves endTime unchanged and only shows a toast.
-		if (activity.isValidEndTime(cal)) {
-			activity.setEndTime(cal);
-			activity.updateTimeViews();
+		if (activity.isWithinWindow(cal)) {
+			activity.updateEndTime(cal);
+			activity.updateEndTimeText();
 		}
 		else {
 			Toast.makeText(activity, R.string.Invalid_End_Time, Toast.LENGTH_SHORT).show();

@@ -55,15 +55,15 @@ public class EventListAdapter extends BaseAdapter {
 
     // Every element of events must be a TimeLineEntry.
     TimeLineEntry timeline = (TimeLineEntry) activity.events.get(position);
-    holder.icon.setBackgroundResource(activity.getEventIcon(timeline.getEventType()));
-    holder.nameText.setText(activity.getEventName(timeline.getEventType()));
+    holder.icon.setBackgroundResource(activity.getTypeIconRes(timeline.getRecordType()));
+    holder.nameText.setText(activity.getTypeNameRes(timeline.getRecordType()));
 
     GregorianCalendar start = timeline.getStartTime();
     GregorianCalendar end = timeline.getEndTime();
     // The start goes through Tools.formatDateTime, but the end uses the activity's timeFormat, so
     // the two halves can differ in form.
     String startTime = Tools.formatDateTime(start.getTimeInMillis());
-    String endTime = activity.timeFormat.format(end.getTime());
+    String endTime = activity.mediumTimeFormat.format(end.getTime());
     holder.timeText.setText(startTime + " ~ " + endTime);
 
     return convertView;

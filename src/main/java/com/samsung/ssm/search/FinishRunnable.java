@@ -10,7 +10,7 @@ class FinishRunnable implements Runnable {
 
   public void run() {
     // The player is released before the activity finishes.
-    activity.releasePlayer();
+    activity.shutdownProgress();
     activity.finish();
   }
 }

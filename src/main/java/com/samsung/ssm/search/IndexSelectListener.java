@@ -12,11 +12,11 @@ class IndexSelectListener implements DialogInterface.OnClickListener {
 
   public void onClick(DialogInterface dialog, int item) {
     // itemNames and itemIds must be parallel arrays, because the chosen position indexes both.
-    activity.selectedIndex = item;
-    activity.itemText.setText(activity.itemNames[activity.selectedIndex]);
-    activity.closeDialog(0);
+    activity.selectedOverlap = item;
+    activity.overlapButton.setText(activity.overlapLabels[activity.selectedOverlap]);
+    activity.removeDialog(0);
     activity.showDialog(0);
-    activity.requestTimeLine(activity.searchInfo, activity.itemIds[activity.selectedIndex]);
+    activity.requestTimeLines(activity.searchType, activity.overlapValues[activity.selectedOverlap]);
     dialog.dismiss();
   }
 }

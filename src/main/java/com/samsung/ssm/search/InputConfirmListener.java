@@ -16,6 +16,6 @@ class InputConfirmListener implements DialogInterface.OnClickListener {
 
   public void onClick(DialogInterface dialog, int which) {
     // The text is read at click time, so the latest input is applied.
-    activity.applyInput(inputText.getText().toString());
+    activity.saveBookmark(inputText.getText().toString());
   }
 }

@@ -18,6 +18,6 @@ class OrientationListener extends OrientationEventListener {
    */
   @Override
   public void onOrientationChanged(int orientation) {
-    activity.updateLayout();
+    activity.initViews();
   }
 }

@@ -22,15 +22,15 @@ class PlayerHandler extends Handler {
     }
 
     switch (msg.what) {
-      // Re-arms auto-hide only while the controls are shown.
+      // A slot's drawing state changed: the buttons follow it while the controls are shown.
       case 1:
         if (activity.controlsVisible) {
-          activity.scheduleHideControls(activity.controlsVisible);
+          activity.updateButtons(activity.controlsVisible);
         }
         break;
 
       case 11:
-        activity.showErrorMessage(msg.arg1);
+        activity.showMessage(msg.arg1);
         break;
 
       case 17:
@@ -38,11 +38,11 @@ class PlayerHandler extends Handler {
         break;
 
       case 19:
-        activity.playerView.setStatus(msg.arg1);
+        activity.playerView.closeSlot(msg.arg1);
         break;
 
       case 20:
-        activity.showErrorMessage(R.string.No_Permission_Search);
+        activity.showMessage(R.string.No_Permission_Search);
         break;
 
       case 24:
@@ -51,7 +51,7 @@ class PlayerHandler extends Handler {
           case 2:
             activity.showDialog(3);
             activity.playerView.setLossVideo(true);
-            activity.playerView.stopPlay();
+            activity.playerView.closeOpened();
             break;
         }
         break;
@@ -59,16 +59,16 @@ class PlayerHandler extends Handler {
       case 111:
         // obj must be a Double, and it is stored as both the current and the saved position.
         activity.playPosition = (Double) msg.obj;
-        activity.savedPosition = (Double) msg.obj;
-        activity.updatePlayTime(activity.playPosition);
+        activity.bookmarkOffset = (Double) msg.obj;
+        activity.updatePlayPosition(activity.playPosition);
         break;
 
       case 222:
         // Re-enables the controls and replays a pause that was requested while they were disabled.
         if (msg.arg1 == 20) {
           activity.controlsEnabled = true;
-          activity.updateControls(activity.controlsVisible);
-          if (activity.pausePending) {
+          activity.updateButtons(activity.controlsVisible);
+          if (activity.seeking) {
             activity.onClick(activity.pauseButton);
           }
           break;
@@ -85,12 +85,12 @@ class PlayerHandler extends Handler {
               case 401:
                 activity.playerView.setLossVideo(true);
                 // restore the previous speed
-                activity.playSpeed = activity.previousSpeed;
-                activity.speedIndex = activity.previousSpeedIndex;
+                activity.playSpeed = activity.pendingCount;
+                activity.speedIndex = activity.pendingIndex;
                 break;
               default:
-                activity.playSpeed = activity.previousSpeed;
-                activity.speedIndex = activity.previousSpeedIndex;
+                activity.playSpeed = activity.pendingCount;
+                activity.speedIndex = activity.pendingIndex;
                 break;
             }
           } else {
@@ -100,17 +100,17 @@ class PlayerHandler extends Handler {
             }
           }
           activity.controlsEnabled = true;
-          activity.updateControls(activity.controlsVisible);
+          activity.updateButtons(activity.controlsVisible);
           break;
         }
         if (msg.arg1 == 1) {
           activity.controlsEnabled = true;
-          activity.updateControls(activity.controlsVisible);
+          activity.updateButtons(activity.controlsVisible);
         }
         break;
 
       case 333:
-        activity.showAlert(R.string.No_Permission);
+        activity.showMessage(R.string.No_Permission);
         break;
     }
   }

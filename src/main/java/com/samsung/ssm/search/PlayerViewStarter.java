@@ -30,10 +30,10 @@ if(!Tools.isNetworkConnected(activity)){
     }else{
       // Camera info must be set before connect and startPlay.
       CameraInfo info = LoginInfo.getConfigInfo();
-      activity.sparseCache = info.getCameras();
+      activity.sparseCache = info.getChannels();
       activity.playerView.setCameraInfo(activity.sparseCache);
-      activity.playerView.connect();
-      activity.playerView.startPlay();
+      activity.playerView.start();
+      activity.playerView.openNext();
 }
   }
 }

@@ -16,9 +16,9 @@ class RecordToggleListener implements DialogInterface.OnClickListener {
     // Choice 0 adds an entry for the server id, and any other choice replaces it. Dialog 1 follows
     // either way.
     if (activity.retryCount == 0) {
-      DbManager.addEntry(activity.serverInfo.id);
+      DbManager.deleteBookmarkLastItem(activity.serverInfo.rowId);
     } else {
-      DbManager.replaceEntry(activity.serverInfo.id);
+      DbManager.clearServerBookmarks(activity.serverInfo.rowId);
     }
     activity.showDialog(1);
   }

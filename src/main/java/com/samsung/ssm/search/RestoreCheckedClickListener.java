@@ -19,11 +19,11 @@ class RestoreCheckedClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.recordTypeChecked = checkedItems;
-		for (int i = 0; i < activity.recordTypeChecked.length; ++i) {
+		activity.eventChecked = checkedItems;
+		for (int i = 0; i < activity.eventChecked.length; ++i) {
 			AlertDialog alertDialog = (AlertDialog) dialog;
 			ListView list = alertDialog.getListView();
-			list.setItemChecked(i, activity.recordTypeChecked[i]);
+			list.setItemChecked(i, activity.eventChecked[i]);
 		}
 	}
 

@@ -15,14 +15,14 @@ class ScaleItemClickListener implements AdapterView.OnItemClickListener {
   @SuppressWarnings("rawtypes")
   @Override
   public void onItemClick(AdapterView parent, View v, int position, long id) {
-    activity.showScaleList(false);
+    activity.setSpeedListVisible(false);
 
     // Picking the current speed does nothing.
     if (activity.speedIndex != position) {
-      activity.playerView.showProgress(true, 60.0f);
+      activity.playerView.setAudioVolume(true, 60.0f);
       // Saved so PlayerHandler can restore them if the server rejects the new speed.
-      activity.previousSpeed = activity.playSpeed;
-      activity.previousSpeedIndex = activity.speedIndex;
+      activity.pendingCount = activity.playSpeed;
+      activity.pendingIndex = activity.speedIndex;
       activity.speedIndex = position;
 
       Object item = parent.getItemAtPosition(position);
@@ -36,13 +36,13 @@ class ScaleItemClickListener implements AdapterView.OnItemClickListener {
       // stay disabled until then.
       activity.exiting = true;
       Log.d("SearchSinglePlayerActivity", "[onItemClick] SetScale : " + activity.playSpeed);
-      activity.playerView.setScale(0, activity.playPosition, activity.playSpeed);
+      activity.playerView.play(0, activity.playPosition, activity.playSpeed);
       activity.controlsEnabled = false;
 
       activity.pauseButton.setEnabled(false);
       activity.seekBar.setEnabled(false);
       activity.ffButton.setEnabled(false);
-      activity.showScaleList(false);
+      activity.setSpeedListVisible(false);
       activity.speedTextView.setEnabled(false);
       activity.flipButton.setEnabled(false);
     }

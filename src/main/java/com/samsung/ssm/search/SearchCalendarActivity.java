@@ -373,7 +373,7 @@ public class SearchCalendarActivity extends Activity implements View.OnClickList
 		// Connection details are rebuilt on every resume, and the month is then requested again.
 		// With UPnP on, the token is passed as host with no port.
 		Device device = LoginInfo.getDevice(deviceUid);
-		StreamProfile profile = LoginInfo.getCameraInfo(device.getProfileId());
+		StreamProfile profile = LoginInfo.getCameraInfo(device.getParentUid());
 
 		String host = profile.getAddress();
 		int httpPort = profile.getPort();
@@ -391,5 +391,5 @@ public class SearchCalendarActivity extends Activity implements View.OnClickList
 		super.onResume();
 	}
 
-	private DatePickerDialog.OnDateSetListener dateSetListener = new CalendarDateSetListener(this);
+	private DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(this);
 }

@@ -26,35 +26,35 @@ class SearchDialogListener implements DialogInterface.OnClickListener {
 		activity.currentTime.set(Calendar.HOUR_OF_DAY, 0);
 		activity.currentTime.set(Calendar.MINUTE, 0);
 		activity.currentTime.set(Calendar.SECOND, 0);
-		activity.applyStartTime();
-		activity.setEndTime(null);
-		activity.updateTimeViews();
+		activity.updateStartTimeText();
+		activity.updateEndTime(null);
+		activity.updateEndTimeText();
 		
 		EnumSet rt = EnumSet.noneOf(RecordType.class);
 		// Index 0 is skipped. Only indices from 1 up map to record types.
-		for (int i = 1; i < activity.recordTypeChecked.length; i++) {
-			if (activity.recordTypeChecked[i])
-				rt.add(activity.toRecordType(i));
+		for (int i = 1; i < activity.eventChecked.length; i++) {
+			if (activity.eventChecked[i])
+				rt.add(activity.getEventType(i));
 		}
 
 		// With no record type chosen, the button plays instead of searching.
 		if (rt.size() == 0) {
 			activity.endTimeButton.setEnabled(false);
-			activity.searchButton.setText(R.string.Play);
+			activity.playButton.setText(R.string.Play);
 		} else {
 			activity.endTimeButton.setEnabled(true);
-			activity.searchButton.setText(R.string.Search);
+			activity.playButton.setText(R.string.Search);
 		}
 
 		// Stores a copy, so later changes to rt leave the selection alone.
-		activity.selectedRecordTypes = (EnumSet<RecordType>) rt.clone();
+		activity.eventTypes = (EnumSet<RecordType>) rt.clone();
 		
-		boolean enableSearch = activity.timeLine.hasRecords(activity.selectedRecordTypes);
+		boolean enableSearch = activity.timeLineView.applyEventTypes(activity.eventTypes);
 		
 		activity.startTimeButton.setEnabled(enableSearch);
 		// End time needs both a chosen record type and matching records.
 		activity.endTimeButton.setEnabled((rt.size() != 0) && enableSearch);
-		activity.searchButton.setEnabled(enableSearch);
+		activity.playButton.setEnabled(enableSearch);
 		
 		if(!enableSearch)
 			Toast.makeText(activity, R.string.No_Record, Toast.LENGTH_SHORT).show();

@@ -126,16 +126,16 @@ public class SearchEventListActivity extends ListActivity {
 				// Only a caller passing SearchTimeLineActivity's class name in "ClassName" gets
 				// entries; any other value leaves the list empty.
 				if (intent.getStringExtra("ClassName").equals(SearchTimeLineActivity.class.getName())) {
-					allEvents = (TimeLineEntry[]) SearchTimeLineActivity.timeLineEntries.clone();
+					allEvents = (TimeLineEntry[]) SearchTimeLineActivity.records.clone();
 				}
 				if (allEvents != null) {
 					for (int i = 0; i < allEvents.length; i++) {
 						int id = allEvents[i].getId();
-						RecordType type = allEvents[i].getType();
+						RecordType type = allEvents[i].getRecordType();
 						// Start and end are cloned so the hour shifts below do not change the
 						// shared entries.
 						GregorianCalendar start = (GregorianCalendar) (allEvents[i].getStartTime()).clone();
-						TimeType startTimeType = allEvents[i].getStartTimeType();
+						TimeType startTimeType = allEvents[i].getTimeType();
 						GregorianCalendar end = (GregorianCalendar) (allEvents[i].getEndTime()).clone();
 						TimeType endTimeType = allEvents[i].getEndTimeType();
 
@@ -184,10 +184,10 @@ public class SearchEventListActivity extends ListActivity {
 								TimeLineEntry element = new TimeLineEntry();
 								element.setId(id);
 								element.setStartTime(start);
-								element.setStartTimeType(startTimeType);
+								element.setTimeType(startTimeType);
 								element.setEndTime(end);
 								element.setEndTimeType(endTimeType);
-								element.setType(type);
+								element.setRecordType(type);
 
 								events.add(element);
 
@@ -219,7 +219,7 @@ public class SearchEventListActivity extends ListActivity {
 		bundle.putSerializable("index", (Serializable) (eventIndexes.get(position)));
 		bundle.putSerializable("StartTime", startTime);
 		// The "DstEnable" key carries the entry's start TimeType, not a boolean.
-		bundle.putSerializable("DstEnable", ((TimeLineEntry) events.get(position)).getStartTimeType());
+		bundle.putSerializable("DstEnable", ((TimeLineEntry) events.get(position)).getTimeType());
 		intent.putExtras(bundle);
 
 		setResult(RESULT_OK, intent);
@@ -228,7 +228,7 @@ public class SearchEventListActivity extends ListActivity {
 		// 리스트에서 클릭시 실제 녹화정보를 Toast 로 보여줌
 		Toast.makeText(this, getString(R.string.Event_Play_Info_Noti,
 										mediumTimeFormat.format(endTime.getTime()),
-										getString(getTypeNameRes((RecordType) (((TimeLineEntry) events.get(position)).getType())))),
+										getString(getTypeNameRes((RecordType) (((TimeLineEntry) events.get(position)).getRecordType())))),
 						Toast.LENGTH_LONG)
 				.show();
 

@@ -519,7 +519,7 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
 			
 			// setup scale adapter
 			int[] scales;
-        ConfigEntry cVideoEntry = LoginInfo.getConfigEntry(cameraUid);
+        CameraChannel cVideoEntry = LoginInfo.getConfigEntry(cameraUid);
         if (cVideoEntry != null) {
           scales = cVideoEntry.getScales();
   			} else {
@@ -664,7 +664,7 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
 		ffButton.setOnTouchListener(this);
 	}
 	
-	private void updatePlayPosition(double position) {
+	void updatePlayPosition(double position) {
 		
 		// Playback ends at position == maxPlayTime, while updateButtons still runs at that value
 		// because it uses >=.
@@ -717,7 +717,7 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
 		}
 	}
 	
-	private void saveBookmark(String string) {
+	void saveBookmark(String string) {
 	
 		Bitmap bitmap;
 		byte[] image;
@@ -799,7 +799,7 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
 		}
 	}
 
-	private void showMessage(int id) {
+	void showMessage(int id) {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(id);
@@ -837,7 +837,7 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
 		if(wakeLock != null && wakeLock.isHeld())
 			wakeLock.release();
 		
-		playerView.stopAll(true);
+		playerView.release(true);
 		
 		Log.d(TAG, "[shutdownProgress] done");
 	}
@@ -894,7 +894,7 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
 			networkReceiver = null;
 		}
 
-		playerView.stopAll(false);
+		playerView.release(false);
 	}
 	
 	final void updateButtons(boolean visible) {

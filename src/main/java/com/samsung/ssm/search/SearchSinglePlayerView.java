@@ -61,7 +61,7 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 			Camera camera = (Camera) cameras.get(i);
 
 			StreamProfile streamProfile = LoginInfo.getCameraInfo(LoginInfo
-					.getDevice(camera.getDeviceUid()).getId());
+					.getDevice(camera.getDeviceUid()).getParentUid());
 			String address = streamProfile.getAddress();
 			int bufferSize = streamProfile.getBufferSize();
 			String streamingToken = streamProfile.getToken();
@@ -82,7 +82,7 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 				option = new StreamRequest(server.host, server.port,
 						streamingToken, videoChannel,
 						audioChanel, !wifiConnected, -1, true);
-				option.setBufferSize(bufferSize);
+				option.setPort(bufferSize);
 			} else {
 				option = new StreamRequest(server.host, server.port, address,
 						bufferSize, videoChannel, audioChanel, !wifiConnected,
@@ -132,7 +132,7 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 			}
 			// Event 111 is posted for every non-null frame, carrying either the frame time or
 			// maxTime.
-			postEvent(111, 0, 0, currentTime);
+			sendMessage(111, 0, 0, Double.valueOf(currentTime));
 		}
 		((DrawStream) this.slots.get(0)).draw(canvas, vi);
 	}

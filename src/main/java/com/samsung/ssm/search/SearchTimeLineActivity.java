@@ -92,7 +92,7 @@ public class SearchTimeLineActivity extends Activity
     Button playButton;
     private Button nextDayButton;
     private Button lastDayButton;
-    private Button eventButton;
+    Button eventButton;
     private Button overlapHelpButton;
     SearchTimeLineView timeLineView;
 
@@ -129,7 +129,7 @@ public class SearchTimeLineActivity extends Activity
      * after it, and updates the time type to that record's type.
      * Without a later record the index of the first DST2/Normal record is used for DST, else 0.
      */
-    private int findTimeIndex(boolean isDST)
+    int findTimeIndex(boolean isDST)
     {
         int timeIndex = 0;
 
@@ -503,7 +503,7 @@ public class SearchTimeLineActivity extends Activity
         return inDst;
     }
 
-    private RecordType getEventType(int index)
+    RecordType getEventType(int index)
     {
         RecordType recordType = RecordType.Normal;
         switch (index)
@@ -565,7 +565,7 @@ public class SearchTimeLineActivity extends Activity
         startActivity(intent);
     }
 
-    private boolean isWithinWindow(GregorianCalendar calendar)
+    boolean isWithinWindow(GregorianCalendar calendar)
     {
         boolean isWithin = false;
         GregorianCalendar tmpTime = new GregorianCalendar();
@@ -1192,7 +1192,7 @@ public class SearchTimeLineActivity extends Activity
         requestSession = new CameraEntry();
         httpRequester = new CameraCommandSender(this, null);
 
-        StreamProfile cameraStreams = LoginInfo.getCameraInfo(LoginInfo.getDevice(deviceUid).getProfileId());
+        StreamProfile cameraStreams = LoginInfo.getCameraInfo(LoginInfo.getDevice(deviceUid).getParentUid());
         String host = cameraStreams.getAddress();
         int port = cameraStreams.getPort();
         boolean tunnel = cameraStreams.isEnabled();
@@ -1206,7 +1206,7 @@ public class SearchTimeLineActivity extends Activity
         }
         else
         {
-            requestSession.setHost(this.serverInfo.id, this.serverInfo.password, host, port);
+            requestSession.setConnection(this.serverInfo.id, this.serverInfo.password, host, port);
         }
         httpRequester.setEntry(requestSession);
 
@@ -1331,7 +1331,7 @@ public class SearchTimeLineActivity extends Activity
     @Override
     protected void onResume()
     {
-        StreamProfile cameraStreams = LoginInfo.getCameraInfo(LoginInfo.getDevice(deviceUid).getProfileId());
+        StreamProfile cameraStreams = LoginInfo.getCameraInfo(LoginInfo.getDevice(deviceUid).getParentUid());
         String host = cameraStreams.getAddress();
         int port = cameraStreams.getPort();
         boolean tunnel = cameraStreams.isEnabled();
@@ -1343,7 +1343,7 @@ public class SearchTimeLineActivity extends Activity
         }
         else
         {
-            requestSession.setHost(this.serverInfo.id, this.serverInfo.password, host, port);
+            requestSession.setConnection(this.serverInfo.id, this.serverInfo.password, host, port);
         }
         httpRequester.setEntry(requestSession);
         super.onResume();

@@ -281,8 +281,8 @@ public class SearchTimeLineView extends SurfaceView implements
 					// visible.
 					float sweep = Math.max(this.arcSweep, 60f) * 0.004166715F;
 
-					boolean dst1 = this.timeLines[entry].getDstType() == TimeType.DST1;
-					boolean dst2 = this.timeLines[entry].getDstType() == TimeType.DST2;
+					boolean dst1 = this.timeLines[entry].getTimeType() == TimeType.DST1;
+					boolean dst2 = this.timeLines[entry].getTimeType() == TimeType.DST2;
 
 					if ((dst1 == false) && (dst2 == false)) {
 						// Android arcs start at 3 o'clock; subtracting 90 puts midnight at the

@@ -14,6 +14,6 @@ class SinglePlayerDialogListener implements DialogInterface.OnClickListener {
    * Any button exits the player, since which is ignored.
    */
   public void onClick(DialogInterface dialog, int which) {
-    activity.exitPlayer();
+    activity.closePlayer();
   }
 }

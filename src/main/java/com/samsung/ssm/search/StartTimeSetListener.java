@@ -14,7 +14,7 @@ class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 	@Override
 	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 		// Passes the picked hour and minute on with seconds fixed at 0.
-		activity.setStartTime(hourOfDay, minute, 0, true);
+		activity.setTimeOfDay(hourOfDay, minute, 0, true);
 	}
 
 }

@@ -9,22 +9,22 @@ import java.util.GregorianCalendar;
 /**
  * Orders entries by start time. Clones are compared so the entries themselves are not changed.
  */
-class TimeLineComparator implements Comparator {
+public class TimeLineComparator implements Comparator {
 	public int compareEntries(TimeLineEntry first,
 			TimeLineEntry second) {
 		GregorianCalendar firstTime = (GregorianCalendar) first
 				.getStartTime().clone();
 		GregorianCalendar secondTime = (GregorianCalendar) second
 				.getStartTime().clone();
-		if ((first.getDstType() == TimeType.DST2)
-				|| (first.getDstType() == TimeType.Normal)) {
+		if ((first.getTimeType() == TimeType.DST2)
+				|| (first.getTimeType() == TimeType.Normal)) {
 			// Field 11 is Calendar.HOUR_OF_DAY: DST2 and Normal entries count one hour later than
 			// DST1 entries.
 			firstTime.add(11, 1);
 		}
 
-		if ((second.getDstType() == TimeType.DST2)
-				|| (second.getDstType() == TimeType.Normal)) {
+		if ((second.getTimeType() == TimeType.DST2)
+				|| (second.getTimeType() == TimeType.Normal)) {
 			secondTime.add(11, 1);
 		}
 

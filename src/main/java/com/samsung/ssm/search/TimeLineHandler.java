@@ -30,7 +30,7 @@ class TimeLineHandler extends Handler {
       if (msg.obj != null && (msg.obj instanceof Boolean))
         byCallback = (boolean) ((Boolean) msg.obj);
       Log.e("SearchTimeLineActivity", "fromUser " + byCallback);
-      activity.onTimeChanged(hour, min, sec, byCallback);
+      activity.setTimeOfDay(hour, min, sec, byCallback);
       break;
     }
   }

@@ -16,17 +16,17 @@ class TimeLineRefresher implements Runnable {
     // With no timelines the drawing is skipped, but the buttons, the selected time and the handler
     // are still set.
     if (activity.timeLines != null && activity.timeLines.length > 0) {
-      activity.drawTimeLines();
+      activity.updateTimeLineState();
     }
 
-    boolean b = activity.timeLineView.hasEvents(activity.eventTypes);
-    activity.prevButton.setEnabled((b));
+    boolean b = activity.timeLineView.applyEventTypes(activity.eventTypes);
+    activity.startTimeButton.setEnabled((b));
     // While All is selected, the event button keeps whatever state it already had.
     if (activity.eventTypes.contains(RecordType.All) == false)
       activity.eventButton.setEnabled((b));
 
-    activity.nextButton.setEnabled((b));
-    activity.timeLineView.setTimeAndDraw(activity.selectedTime);
+    activity.playButton.setEnabled((b));
+    activity.timeLineView.setTimeAndDraw(activity.currentTime);
     activity.timeLineView.setHandler(activity.handler);
   }
 }

@@ -243,17 +243,17 @@ class CgiParser {
                 String s4 = tmp[3];
                 String s5 = tmp[4];
                 String s6 = tmp[5];
-                entries[i].setChannelId(NetworkUtil.parseIntOrDefault(s1, -1));
-                entries[i].setType(TimeLineEntry.parseRecordType(NetworkUtil.parseIntOrDefault(s2, -1)));
+                entries[i].setId(NetworkUtil.parseIntOrDefault(s1, -1));
+                entries[i].setRecordType(TimeLineEntry.parseRecordType(NetworkUtil.parseIntOrDefault(s2, -1)));
                 GregorianCalendar start = new GregorianCalendar();
                 start.setTime(df.parse(s3));
                 entries[i].setStartTime(start);
-                entries[i].setStartFlag(TimeLineEntry.parseFlag(NetworkUtil.parseIntOrDefault(s4, -1)));
+                entries[i].setTimeType(TimeLineEntry.parseFlag(NetworkUtil.parseIntOrDefault(s4, -1)));
 
                 GregorianCalendar end = new GregorianCalendar();
                 end.setTime(df.parse(s5));
                 entries[i].setEndTime(end);
-                entries[i].setEndFlag(TimeLineEntry.parseFlag(NetworkUtil.parseIntOrDefault(s6, -1)));
+                entries[i].setEndTimeType(TimeLineEntry.parseFlag(NetworkUtil.parseIntOrDefault(s6, -1)));
             } catch (Exception e) {
                 Log.e("CGIParser", "[parseTimeLineListInfo] " + "Exception : " + e);
             }
@@ -282,16 +282,16 @@ class CgiParser {
                 String startFlag = tmp[2];
                 String endTime = tmp[3];
                 String endFlag = tmp[4];
-                entries[i].setChannelId(NetworkUtil.parseIntOrDefault(channelId, -1));
-                entries[i].setType(RecordType.Normal);
+                entries[i].setId(NetworkUtil.parseIntOrDefault(channelId, -1));
+                entries[i].setRecordType(RecordType.Normal);
                 GregorianCalendar start = new GregorianCalendar();
                 start.setTime(df.parse(startTime));
                 entries[i].setStartTime(start);
-                entries[i].setStartFlag(TimeLineEntry.parseFlag(NetworkUtil.parseIntOrDefault(startFlag, -1)));
+                entries[i].setTimeType(TimeLineEntry.parseFlag(NetworkUtil.parseIntOrDefault(startFlag, -1)));
                 GregorianCalendar end = new GregorianCalendar();
                 end.setTime(df.parse(endTime));
                 entries[i].setEndTime(end);
-                entries[i].setEndFlag(TimeLineEntry.parseFlag(NetworkUtil.parseIntOrDefault(endFlag, -1)));
+                entries[i].setEndTimeType(TimeLineEntry.parseFlag(NetworkUtil.parseIntOrDefault(endFlag, -1)));
             } catch (Exception e) {
                 Log.e("CGIParser", "[parseTimeLineListInfo2] " + "Exception : " + e);
             }

@@ -1,5 +1,8 @@
 package com.samsung.techwin.sdk.data;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 /** One camera as its recorder describes it (CGI device info): device, DST, speeds, PTZ, status. */
 public class CameraChannel {
   private int deviceUid;
@@ -47,16 +50,8 @@ public class CameraChannel {
     this.dstEnabled = value;
   }
 
-  public String getDstStart() {
-    return this.dstStart;
-  }
-
   public void setDstStart(String value) {
     this.dstStart = value;
-  }
-
-  public String getDstEnd() {
-    return this.dstEnd;
   }
 
   public void setDstEnd(String value) {
@@ -109,5 +104,35 @@ public class CameraChannel {
 
   public void setStatus(int value) {
     this.status = value;
+  }
+
+  /** When DST starts in the given year, by the recorder's rule (see toCalendar). */
+  public GregorianCalendar getDstStart(int year) {
+    return toCalendar(this.dstStart, year);
+  }
+
+  /** When DST ends in the given year, as a time in DST. */
+  public GregorianCalendar getDstEnd(int year) {
+    return toCalendar(this.dstEnd, year);
+  }
+
+  /**
+   * A rule "month,week,weekday,hour": month 1-12, week 1-4 or 5 for the last, weekday 1 (Sunday)
+   * to 7, hour of the change. "3,2,1,2" is the second Sunday of March at 02:00. Null when the rule
+   * is missing or bad.
+   */
+  static GregorianCalendar toCalendar(String rule, int year) {
+    try {
+      String[] part = rule.split(",");
+      int week = Integer.parseInt(part[1].trim());
+      GregorianCalendar day = new GregorianCalendar(year, Integer.parseInt(part[0].trim()) - 1, 1,
+          Integer.parseInt(part[3].trim()), 0, 0);
+      day.set(Calendar.DAY_OF_WEEK, Integer.parseInt(part[2].trim()));
+      day.set(Calendar.DAY_OF_WEEK_IN_MONTH, week >= 5 ? -1 : week);
+      day.getTimeInMillis();
+      return day;
+    } catch (RuntimeException e) {
+      return null;
+    }
   }
 }

@@ -1,17 +1,14 @@
 package com.samsung.techwin.sdk.data;
 
-import java.util.ArrayList;
-
-/** Groups of ints (CGI), such as the overlaps of a day. */
+/** A group of ints (CGI), such as the overlap numbers of a day; the last group given stands. */
 public class IntGroupList {
-  private final ArrayList<int[]> values = new ArrayList<int[]>();
+  private int[] values;
 
-  public void addGroup(int[] group) {
-    if (group != null)
-      this.values.add(group);
+  public int[] getValues() {
+    return this.values;
   }
 
-  public ArrayList<int[]> getValues() {
-    return this.values;
+  public void addGroup(int[] value) {
+    this.values = value;
   }
 }

@@ -2,29 +2,30 @@ package com.samsung.techwin.sdk.data;
 
 import java.util.GregorianCalendar;
 
-/** One record of a time line: camera, kind, start and end with their DST flags. */
+/** One record of a time line: camera, kind, start and end; the time type is the start DST flag, and after TimeLineUtils.splitByDst its run of the repeated hour. */
 public class TimeLineEntry {
-  private int channelId;
-  private RecordType type;
+  private int id;
+  private RecordType recordType;
   private GregorianCalendar startTime;
-  private TimeType startFlag;
+  private TimeType timeType;
   private GregorianCalendar endTime;
-  private TimeType endFlag;
+  private TimeType endTimeType;
+  private Object data;
 
-  public int getChannelId() {
-    return this.channelId;
+  public int getId() {
+    return this.id;
   }
 
-  public void setChannelId(int value) {
-    this.channelId = value;
+  public void setId(int value) {
+    this.id = value;
   }
 
-  public RecordType getType() {
-    return this.type;
+  public RecordType getRecordType() {
+    return this.recordType;
   }
 
-  public void setType(RecordType value) {
-    this.type = value;
+  public void setRecordType(RecordType value) {
+    this.recordType = value;
   }
 
   public GregorianCalendar getStartTime() {
@@ -35,12 +36,12 @@ public class TimeLineEntry {
     this.startTime = value;
   }
 
-  public TimeType getStartFlag() {
-    return this.startFlag;
+  public TimeType getTimeType() {
+    return this.timeType;
   }
 
-  public void setStartFlag(TimeType value) {
-    this.startFlag = value;
+  public void setTimeType(TimeType value) {
+    this.timeType = value;
   }
 
   public GregorianCalendar getEndTime() {
@@ -51,12 +52,20 @@ public class TimeLineEntry {
     this.endTime = value;
   }
 
-  public TimeType getEndFlag() {
-    return this.endFlag;
+  public TimeType getEndTimeType() {
+    return this.endTimeType;
   }
 
-  public void setEndFlag(TimeType value) {
-    this.endFlag = value;
+  public void setEndTimeType(TimeType value) {
+    this.endTimeType = value;
+  }
+
+  public Object getData() {
+    return this.data;
+  }
+
+  public void setData(Object value) {
+    this.data = value;
   }
 
   /** The CGI's record type number: 1 Normal, then Sensor, VideoLoss, MotionDetection, VideoAnalysis, AudioDetection. */

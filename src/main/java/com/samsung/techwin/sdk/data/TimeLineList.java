@@ -4,7 +4,7 @@ package com.samsung.techwin.sdk.data;
 public class TimeLineList {
   private TimeLineEntry[] entries;
 
-  public TimeLineEntry[] getTimeLines() {
+  public TimeLineEntry[] getEntries() {
     return this.entries;
   }
 
