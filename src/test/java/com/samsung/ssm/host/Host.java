@@ -1,0 +1,442 @@
+package com.samsung.ssm.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.ActivityThread;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.samsung.ssm.login.LoginActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.Security;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.CryptoProvider;
+
+/**
+ * The app's host under Robolectric: starts activities as Android would (results included), and
+ * acts on the screen as a user would through the commands of the README's start.
+ */
+public class Host {
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Activity starter;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Activity starter, int requestCode) {
+            this.controller = controller;
+            this.starter = starter;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final File shots;
+    public final StringBuilder log = new StringBuilder();
+
+    public Host(File shots) {
+        this.shots = shots;
+    }
+
+    /** What the platform gives and the JVM lacks; set before the first activity starts. */
+    public static void prepare() throws Exception {
+        if (Security.getProvider("Crypto") == null)
+            Security.addProvider(new CryptoProvider());
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityThread thread = ActivityThread.currentActivityThread();
+        Context base = ((ContextWrapper) app).getBaseContext();
+        Field systemContext = ActivityThread.class.getDeclaredField("mSystemContext");
+        systemContext.setAccessible(true);
+        systemContext.set(thread, base);
+        Field pmField = base.getClass().getDeclaredField("mPackageManager");
+        pmField.setAccessible(true);
+        Object pm = base.getPackageManager();
+        Field inner = null;
+        for (Class<?> c = pm.getClass(); c != null && inner == null; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields())
+                if (f.getName().equals("mPM"))
+                    inner = f;
+        }
+        if (inner != null) {
+            inner.setAccessible(true);
+            final Object real = inner.get(pm);
+            if (real != null && !Proxy.isProxyClass(real.getClass())) {
+                Class<?>[] interfaces = real.getClass().getInterfaces();
+                Object proxy = Proxy.newProxyInstance(real.getClass().getClassLoader(), interfaces, (p, method, args) -> {
+                    if (method.getName().equals("getSdkSandboxPackageName"))
+                        return "";
+                    try {
+                        return method.invoke(real, args);
+                    } catch (java.lang.reflect.InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
+                inner.set(pm, proxy);
+            }
+        }
+        setWifi(true);
+    }
+
+    /** The host's network: Wi-Fi connected, or nothing. */
+    @SuppressWarnings("deprecation")
+    public static void setWifi(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(connected ? info : null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(connected);
+    }
+
+    /** Starts the launcher, as the platform does after the Application. */
+    public Activity launch() {
+        start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), null, -1);
+        settle(300);
+        return top();
+    }
+
+    private void start(Intent intent, Activity starter, int requestCode) {
+        if (!stack.isEmpty())
+            stack.get(stack.size() - 1).controller.pause().stop();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            stack.add(new Entry(controller, starter, requestCode));
+            log.append("started ").append(cls.getSimpleName()).append('\n');
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** The activity the user acts on: the top one, or the current child of its groups. */
+    public Activity focused() {
+        Activity a = top();
+        while (a instanceof ActivityGroup) {
+            Activity child = ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity();
+            if (child == null)
+                break;
+            a = child;
+        }
+        return a;
+    }
+
+    /** Starts what was asked to start and closes what finished, until nothing changes. */
+    private boolean step() {
+        if (stack.isEmpty())
+            return false;
+        Activity top = top();
+        ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+        if (next != null) {
+            if (next.intent.getComponent() != null
+                    && next.intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                start(next.intent, focused(), next.requestCode);
+            } else {
+                log.append("not started (outside the app): ").append(next.intent).append('\n');
+            }
+            return true;
+        }
+        if (top.isFinishing()) {
+            Entry done = stack.remove(stack.size() - 1);
+            int resultCode = shadowOf(top).getResultCode();
+            Intent data = shadowOf(top).getResultIntent();
+            done.controller.pause().stop().destroy();
+            log.append("finished ").append(top.getClass().getSimpleName()).append('\n');
+            if (!stack.isEmpty()) {
+                if (done.requestCode >= 0 && done.starter != null)
+                    shadowOf(done.starter).callOnActivityResult(done.requestCode, resultCode, data);
+                stack.get(stack.size() - 1).controller.restart().start().resume();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /** Lets time pass: the main looper, background work and the activity stack. */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            while (step())
+                shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i).isShowing())
+                return shown.get(i);
+        return null;
+    }
+
+    /** A view by id name or visible text: the topmost dialog first, then the screen. */
+    public View find(String target) {
+        Dialog d = dialog();
+        View v = d == null ? null : find(d.getWindow().getDecorView(), target);
+        if (v == null && top() != null)
+            v = find(top().getWindow().getDecorView(), target);
+        return v;
+    }
+
+    private static View find(View root, String target) {
+        Context c = root.getContext();
+        int id = c.getResources().getIdentifier(target, "id", "com.samsung.ssm");
+        if (id == 0)
+            id = c.getResources().getIdentifier(target, "id", "android");
+        View v = id == 0 ? null : findShown(root, id);
+        return v != null ? v : findText(root, target);
+    }
+
+    private static View findShown(View v, int id) {
+        if (v.getId() == id && v.isShown())
+            return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findShown(g.getChildAt(i), id);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()))
+            return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs one command line; a target not found is said and the run goes on. */
+    public void run(String line) throws IOException {
+        String[] w = line.trim().split("\\s+", 3);
+        if (w[0].isEmpty() || w[0].startsWith("#"))
+            return;
+        log.append("> ").append(line.trim()).append('\n');
+        switch (w[0]) {
+        case "wait":
+            settle(Long.parseLong(w[1]));
+            return;
+        case "back":
+            Dialog d = dialog();
+            if (d != null)
+                d.onBackPressed();
+            else
+                top().onBackPressed();
+            break;
+        case "menu":
+            menu(line.trim().substring(5).trim());
+            break;
+        case "shot":
+            shot(w[1]);
+            return;
+        default:
+            String[] t = line.trim().split("\\s+", 2);
+            String rest = t.length > 1 ? t[1] : "";
+            act(w[0], rest);
+        }
+        settle(200);
+    }
+
+    private void act(String command, String rest) {
+        String target = rest;
+        String arg = "";
+        if (command.equals("type") || command.equals("item") || command.equals("swipe")) {
+            String[] p = rest.split("\\s+", 2);
+            target = p[0];
+            arg = p.length > 1 ? p[1] : "";
+        }
+        View v = find(target);
+        if (v == null) {
+            log.append("not found: ").append(target).append('\n');
+            return;
+        }
+        switch (command) {
+        case "tap":
+            v.performClick();
+            break;
+        case "longtap":
+            v.performLongClick();
+            break;
+        case "type":
+            ((EditText) v).setText(arg);
+            break;
+        case "item":
+            int n = Integer.parseInt(arg.trim());
+            if (v instanceof Spinner) {
+                ((Spinner) v).setSelection(n);
+            } else {
+                AdapterView<?> list = (AdapterView<?>) v;
+                View row = list.getChildAt(n - list.getFirstVisiblePosition());
+                list.performItemClick(row, n, list.getItemIdAtPosition(n));
+            }
+            break;
+        case "swipe":
+            String[] d = arg.trim().split("\\s+");
+            swipe(v, Float.parseFloat(d[0]), Float.parseFloat(d[1]));
+            break;
+        default:
+            log.append("unknown command: ").append(command).append('\n');
+        }
+    }
+
+    private void swipe(View v, float dx, float dy) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    private void menu(String title) {
+        Activity a = top();
+        RoboMenu menu = new RoboMenu(a);
+        a.onCreateOptionsMenu(menu);
+        a.onPrepareOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (title.equals(String.valueOf(item.getTitle()))) {
+                a.onOptionsItemSelected(item);
+                return;
+            }
+        }
+        log.append("no menu item: ").append(title).append('\n');
+    }
+
+    /** Writes what the screen shows: target/screens/name.png and name.txt. */
+    public void shot(String name) throws IOException {
+        shots.mkdirs();
+        View root = top().getWindow().getDecorView();
+        int w = 480, h = 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        draw(root, canvas, w, h, View.MeasureSpec.EXACTLY);
+        StringBuilder text = new StringBuilder();
+        dump(root, text, 0);
+        Dialog d = dialog();
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            canvas.drawColor(0x80000000);
+            canvas.save();
+            canvas.translate(20, h / 4f);
+            draw(dv, canvas, w - 40, h / 2, View.MeasureSpec.AT_MOST);
+            canvas.restore();
+            text.append("-- dialog --\n");
+            dump(dv, text, 0);
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(shots, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Files.write(new File(shots, name + ".txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        log.append("shot ").append(name).append('\n');
+    }
+
+    private static void draw(View v, Canvas canvas, int w, int h, int heightMode) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, heightMode));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        v.draw(canvas);
+    }
+
+    private static void dump(View v, StringBuilder out, int depth) {
+        if (v.getVisibility() == View.GONE)
+            return;
+        out.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                out.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException e) {
+                out.append(" #").append(v.getId());
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+            out.append(" \"").append(((TextView) v).getText()).append('"');
+        out.append(v.isShown() ? " shown" : " hidden").append(v.isEnabled() ? " enabled" : " disabled");
+        if (v instanceof Checkable)
+            out.append(((Checkable) v).isChecked() ? " checked" : " unchecked");
+        if (v instanceof AdapterView)
+            out.append(" items=").append(((AdapterView<?>) v).getCount());
+        out.append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++)
+                dump(g.getChildAt(i), out, depth + 1);
+        }
+    }
+
+    /** Closes every activity, last first. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                log.append("close: ").append(e).append('\n');
+            }
+        }
+        stack.clear();
+    }
+}
