@@ -102,21 +102,33 @@ public class Host {
         if (inner != null) {
             inner.setAccessible(true);
             final Object real = inner.get(pm);
-            if (real != null && !Proxy.isProxyClass(real.getClass())) {
+            if (real != null && !(Proxy.isProxyClass(real.getClass()) && Proxy.getInvocationHandler(real) instanceof SandboxNameAnswer)) {
                 Class<?>[] interfaces = real.getClass().getInterfaces();
-                Object proxy = Proxy.newProxyInstance(real.getClass().getClassLoader(), interfaces, (p, method, args) -> {
-                    if (method.getName().equals("getSdkSandboxPackageName"))
-                        return "";
-                    try {
-                        return method.invoke(real, args);
-                    } catch (java.lang.reflect.InvocationTargetException e) {
-                        throw e.getCause();
-                    }
-                });
+                Object proxy = Proxy.newProxyInstance(real.getClass().getClassLoader(), interfaces, new SandboxNameAnswer(real));
                 inner.set(pm, proxy);
             }
         }
         setWifi(true);
+    }
+
+    /** Answers getSdkSandboxPackageName, which Robolectric's package manager lacks, and hands on the rest. */
+    private static final class SandboxNameAnswer implements java.lang.reflect.InvocationHandler {
+        private final Object real;
+
+        SandboxNameAnswer(Object real) {
+            this.real = real;
+        }
+
+        @Override
+        public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) throws Throwable {
+            if (method.getName().equals("getSdkSandboxPackageName"))
+                return "";
+            try {
+                return method.invoke(real, args);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                throw e.getCause();
+            }
+        }
     }
 
     /** The host's network: Wi-Fi connected, or nothing. */
@@ -184,17 +196,22 @@ public class Host {
             }
             return true;
         }
-        if (top.isFinishing()) {
-            Entry done = stack.remove(stack.size() - 1);
-            int resultCode = shadowOf(top).getResultCode();
-            Intent data = shadowOf(top).getResultIntent();
-            done.controller.pause().stop().destroy();
-            log.append("finished ").append(top.getClass().getSimpleName()).append('\n');
-            if (!stack.isEmpty()) {
-                if (done.requestCode >= 0 && done.starter != null)
-                    shadowOf(done.starter).callOnActivityResult(done.requestCode, resultCode, data);
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).controller.get();
+            if (!a.isFinishing())
+                continue;
+            Entry done = stack.remove(i);
+            boolean wasTop = i == stack.size();
+            int resultCode = shadowOf(a).getResultCode();
+            Intent data = shadowOf(a).getResultIntent();
+            if (wasTop)
+                done.controller.pause().stop();
+            done.controller.destroy();
+            log.append("finished ").append(a.getClass().getSimpleName()).append('\n');
+            if (done.requestCode >= 0 && done.starter != null && !done.starter.isDestroyed())
+                shadowOf(done.starter).callOnActivityResult(done.requestCode, resultCode, data);
+            if (wasTop && !stack.isEmpty())
                 stack.get(stack.size() - 1).controller.restart().start().resume();
-            }
             return true;
         }
         return false;
@@ -215,11 +232,22 @@ public class Host {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** The topmost dialog showing over the activity on screen. */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--)
-            if (shown.get(i).isShowing())
-                return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (!d.isShowing())
+                continue;
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity))
+                c = ((ContextWrapper) c).getBaseContext();
+            Activity owner = d.getOwnerActivity() != null ? d.getOwnerActivity() : (c instanceof Activity ? (Activity) c : null);
+            while (owner != null && owner.getParent() != null)
+                owner = owner.getParent();
+            if (owner == null || owner == top())
+                return d;
+        }
         return null;
     }
 

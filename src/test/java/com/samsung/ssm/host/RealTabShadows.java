@@ -1,16 +1,21 @@
 package com.samsung.ssm.host;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.widget.TabHost;
 
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Shadows that add nothing, in place of Robolectric's fakes of the tab classes, so that tabs and
- * activity groups start their activities as the platform does.
+ * activity groups start their activities as the platform does; and an activity's parent as the
+ * platform sets it for an activity embedded in a group.
  */
 public final class RealTabShadows {
     private RealTabShadows() {
@@ -24,11 +29,22 @@ public final class RealTabShadows {
     public static class RealTabSpec {
     }
 
+    @Implements(Activity.class)
+    public static class RealParentActivity extends ShadowActivity {
+        @RealObject
+        private Activity real;
+
+        @Implementation
+        protected Activity getParent() {
+            return ReflectionHelpers.getField(real, "mParent");
+        }
+    }
+
     @Implements(TabActivity.class)
-    public static class RealTabActivity extends ShadowActivity {
+    public static class RealTabActivity extends RealParentActivity {
     }
 
     @Implements(ActivityGroup.class)
-    public static class RealActivityGroup extends ShadowActivity {
+    public static class RealActivityGroup extends RealParentActivity {
     }
 }
