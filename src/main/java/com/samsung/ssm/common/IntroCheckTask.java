@@ -3,6 +3,7 @@ package com.samsung.ssm.common;
 import android.app.Activity;
 
 import com.samsung.ssm.login.LoginManager;
+import com.samsung.ssm.login.ServerInfo;
 
 class IntroCheckTask implements Runnable {
     final IntroActivity activity;
@@ -18,6 +19,7 @@ class IntroCheckTask implements Runnable {
         if (activity.autoLogin) {
             activity.showDialog(1);
             LoginManager.getInstance().init(activity, new LoginResultListener(this));
+            LoginManager.getInstance().connect((ServerInfo) activity.getIntent().getParcelableExtra("Data"));
         } else {
             activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();

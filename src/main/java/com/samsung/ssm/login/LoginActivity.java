@@ -66,16 +66,15 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
     ServerInfo serverInfo;
 
     /**
-     * Starts the intro screen as request 123. With auto login on, the connection begins now, so
-     * LoginManager can hold a result by the time the intro returns.
+     * Starts the intro screen as request 123. With auto login on, the intro logs in to the server
+     * handed to it once its listener is set.
      */
     private void startIntroActivity() {
         Intent intent = new Intent(this, IntroActivity.class);
 
         if (serverInfo != null) {
             if (serverInfo.autoLogin) {
-                LoginManager manager = LoginManager.getInstance();
-                manager.connect(serverInfo);
+                intent.putExtra("Data", serverInfo);
                 intent.putExtra("AutoLogin", serverInfo.autoLogin);
             }
         }

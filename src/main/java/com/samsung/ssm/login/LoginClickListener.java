@@ -36,9 +36,9 @@ class LoginClickListener implements View.OnClickListener {
                 activity.serverInfo.password = activity.passwordEditText.getText().toString();
 
                 LoginManager manager = LoginManager.getInstance();
-                manager.connect(activity.serverInfo);
                 // The activity is passed in and receives the result through its onHttpResult.
                 manager.init(activity, activity);
+                manager.connect(activity.serverInfo);
             }
             break;
         }

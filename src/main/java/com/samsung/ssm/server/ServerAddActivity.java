@@ -392,8 +392,8 @@ public class ServerAddActivity extends Activity implements View.OnClickListener,
             serverInfo.password = passwordEditText.getText().toString();
             if (loginMode) {
                 LoginManager loginManager = LoginManager.getInstance();
-                loginManager.connect(serverInfo);
                 loginManager.init(this, new LoginResultListener(this));
+                loginManager.connect(serverInfo);
                 
             } else {
                 finish();

@@ -208,8 +208,11 @@ public class Host {
                 done.controller.pause().stop();
             done.controller.destroy();
             log.append("finished ").append(a.getClass().getSimpleName()).append('\n');
-            if (done.requestCode >= 0 && done.starter != null && !done.starter.isDestroyed())
+            if (done.requestCode >= 0 && done.starter != null && !done.starter.isDestroyed()) {
+                log.append("result ").append(done.requestCode).append('/').append(resultCode).append(" to ")
+                        .append(done.starter.getClass().getSimpleName()).append('\n');
                 shadowOf(done.starter).callOnActivityResult(done.requestCode, resultCode, data);
+            }
             if (wasTop && !stack.isEmpty())
                 stack.get(stack.size() - 1).controller.restart().start().resume();
             return true;
@@ -343,6 +346,9 @@ public class Host {
         }
         switch (command) {
         case "tap":
+            // a touch lands on the nearest view that takes clicks, as on a device
+            while (!v.isClickable() && v.getParent() instanceof View)
+                v = (View) v.getParent();
             v.performClick();
             break;
         case "longtap":

@@ -38,6 +38,17 @@ public final class RealTabShadows {
         protected Activity getParent() {
             return ReflectionHelpers.getField(real, "mParent");
         }
+
+        /** An embedded activity finishes through its parent, as on the platform. */
+        @Override
+        @Implementation
+        protected void finish() {
+            Activity parent = getParent();
+            if (parent != null)
+                parent.finishFromChild(real);
+            else
+                super.finish();
+        }
     }
 
     @Implements(TabActivity.class)
