@@ -2,17 +2,25 @@
  * Stand-in for the video management server, its gateways' camera CGI, for the app's tests and
  * start. JDK only; every answer is computed from the data file (stubs/server/data.txt) and the
  * request. Requests are signed as the app signs them (HMAC-SHA256 keyed by the account's
- * password over "path:millis"); an unknown id answers 700, a bad signature 701.
+ * password over "path:millis"); an unknown id answers 700, a bad signature 701. Beside the HTTP
+ * API it runs the DDNS redirect service (TCP, port 7016, the port the app names; its host name is
+ * pointed at 127.0.0.1 by stubs/hosts) and answers the device discovery (UDP, port 7711).
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -35,6 +43,8 @@ public class StandInServer {
     /** Every request received, "METHOD path", in order. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
+    private ServerSocket redirect;
+    private DatagramSocket discovery;
 
     public StandInServer(Path dataFile) throws IOException {
         for (String line : Files.readAllLines(dataFile, StandardCharsets.UTF_8)) {
@@ -48,7 +58,73 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
+        try {
+            redirect = new ServerSocket();
+            redirect.setReuseAddress(true);
+            redirect.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 7016));
+            background(this::redirectLoop);
+        } catch (IOException e) {
+            System.err.println("stand-in: no DDNS redirect service: " + e);
+        }
+        try {
+            discovery = new DatagramSocket(null);
+            discovery.setReuseAddress(true);
+            discovery.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 7711));
+            background(this::discoveryLoop);
+        } catch (IOException e) {
+            System.err.println("stand-in: no discovery answers: " + e);
+        }
         return port();
+    }
+
+    private static void background(Runnable loop) {
+        Thread t = new Thread(loop);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** DIRGETSVRINFO: the address and web port of the server a DDNS id names. */
+    private void redirectLoop() {
+        while (!redirect.isClosed()) {
+            try (Socket s = redirect.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "EUC-KR"));
+                String id = "";
+                for (String line = in.readLine(); line != null && !line.isEmpty() || id.isEmpty() && line != null; line = in.readLine()) {
+                    received.add("DDNS " + line);
+                    if (line.startsWith("ID:"))
+                        id = line.substring(3).trim();
+                }
+                String[] ddns = find("ddns", 1, id);
+                String reply = ddns == null ? "BMSP/0.3 404 No ID Exist\n\n"
+                        : "BMSP/0.3 200 OK\nIP: 127.0.0.1\nWEB_PORT: " + ("0".equals(ddns[2]) ? port() : ddns[2]) + "\nSTREAM_PORT: 554\n\n";
+                s.getOutputStream().write(reply.getBytes("EUC-KR"));
+            } catch (IOException e) {
+                if (!redirect.isClosed())
+                    System.err.println("stand-in redirect: " + e);
+            }
+        }
+    }
+
+    /** DISCOVER: one answer "ip=..;port=..;mac=.." a device. */
+    private void discoveryLoop() {
+        byte[] buffer = new byte[512];
+        while (!discovery.isClosed()) {
+            try {
+                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                discovery.receive(packet);
+                String request = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.US_ASCII);
+                received.add("UDP " + request);
+                if (!request.trim().equals("DISCOVER"))
+                    continue;
+                for (String[] d : all("discover")) {
+                    byte[] answer = ("ip=" + d[1] + ";port=" + ("0".equals(d[2]) ? port() : d[2]) + ";mac=" + d[3]).getBytes(StandardCharsets.US_ASCII);
+                    discovery.send(new DatagramPacket(answer, answer.length, packet.getSocketAddress()));
+                }
+            } catch (IOException e) {
+                if (!discovery.isClosed())
+                    System.err.println("stand-in discovery: " + e);
+            }
+        }
     }
 
     public int port() {
@@ -57,6 +133,14 @@ public class StandInServer {
 
     public void stop() {
         http.stop(0);
+        try {
+            if (redirect != null)
+                redirect.close();
+        } catch (IOException e) {
+            System.err.println("stand-in: " + e);
+        }
+        if (discovery != null)
+            discovery.close();
     }
 
     private List<String[]> all(String kind) {

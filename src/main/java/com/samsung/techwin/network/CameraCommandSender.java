@@ -50,7 +50,7 @@ public class CameraCommandSender {
     /** The session keep-alive broadcasts reach the listener while it is registered. */
     public static void register(Context context, SessionListener listener) {
         unregister();
-        sessionContext = context.getApplicationContext();
+        sessionContext = context;
         sessionListener = listener;
         sessionContext.registerReceiver(listener, new IntentFilter("ssm.session.request"));
     }

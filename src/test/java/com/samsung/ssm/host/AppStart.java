@@ -26,6 +26,8 @@ public class AppStart {
         StandInServer server = new StandInServer(Path.of("stubs/server/data.txt"));
         int port = server.start();
         System.out.println("stand-in server on 127.0.0.1:" + port);
+        if (Boolean.getBoolean("verbose"))
+            org.robolectric.shadows.ShadowLog.stream = System.out;
         Host.prepare();
         Host host = new Host(new File("target/screens"));
         try {

@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -80,8 +81,33 @@ public class Host {
         this.shots = shots;
     }
 
+    /**
+     * The app's process-wide state: Robolectric keeps one class loader for many tests, where each
+     * test stands for a new process of the app.
+     */
+    private static final String[] PROCESS_STATE = { "com.samsung.ssm.db.DbManager", "com.samsung.ssm.util.PreferenceEditor",
+            "com.samsung.ssm.login.LoginInfo", "com.samsung.ssm.login.SessionReceiver", "com.samsung.techwin.network.WebController",
+            "com.samsung.techwin.network.CameraCommandSender", "com.samsung.techwin.network.HttpController",
+            "com.samsung.ssm.live.LiveActivityGroup", "com.samsung.ssm.search.SearchActivityGroup",
+            "com.samsung.ssm.bookmark.BookmarkActivityGroup" };
+
+    private static void freshProcess() throws Exception {
+        for (String name : PROCESS_STATE) {
+            for (Field f : Class.forName(name).getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (!java.lang.reflect.Modifier.isStatic(m) || java.lang.reflect.Modifier.isFinal(m) || f.getName().equals("tsm2Enabled"))
+                    continue;
+                f.setAccessible(true);
+                Class<?> t = f.getType();
+                f.set(null, t == boolean.class ? Boolean.FALSE : t == int.class ? Integer.valueOf(0) : null);
+            }
+        }
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
     /** What the platform gives and the JVM lacks; set before the first activity starts. */
     public static void prepare() throws Exception {
+        freshProcess();
         if (Security.getProvider("Crypto") == null)
             Security.addProvider(new CryptoProvider());
         Application app = RuntimeEnvironment.getApplication();
@@ -109,6 +135,13 @@ public class Host {
             }
         }
         setWifi(true);
+        ShadowAlarmManager.setAutoSchedule(true);
+    }
+
+    /** Moves the app's clock on (alarms fire as it passes them), then lets the work settle. */
+    public void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle(400);
     }
 
     /** Answers getSdkSandboxPackageName, which Robolectric's package manager lacks, and hands on the rest. */
@@ -131,7 +164,7 @@ public class Host {
         }
     }
 
-    /** The host's network: Wi-Fi connected, or nothing. */
+    /** The host's network: Wi-Fi connected, or nothing; never mobile data. */
     @SuppressWarnings("deprecation")
     public static void setWifi(boolean connected) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -139,6 +172,9 @@ public class Host {
                 ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         shadowOf(cm).setActiveNetworkInfo(connected ? info : null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
+        // no mobile data: Robolectric's default connects one
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
         android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(connected);
@@ -315,7 +351,7 @@ public class Host {
             if (d != null)
                 d.onBackPressed();
             else
-                top().onBackPressed();
+                focused().onBackPressed(); // the key reaches the focused window: an embedded activity's first
             break;
         case "menu":
             menu(line.trim().substring(5).trim());
@@ -346,10 +382,20 @@ public class Host {
         }
         switch (command) {
         case "tap":
-            // a touch lands on the nearest view that takes clicks, as on a device
-            while (!v.isClickable() && v.getParent() instanceof View)
-                v = (View) v.getParent();
-            v.performClick();
+            // a touch lands on the nearest view that takes clicks, as on a device; where none
+            // does, the activity itself gets the touch
+            View clickable = v;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View)
+                clickable = (View) clickable.getParent();
+            if (clickable.isClickable()) {
+                clickable.performClick();
+            } else {
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                long t = SystemClock.uptimeMillis();
+                focused().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+                focused().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+            }
             break;
         case "longtap":
             v.performLongClick();
