@@ -336,7 +336,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 					cameraEntries.add(null);
 				} else {
 					int uid = device.getUid();
-					StreamProfile profile = LoginInfo.getCameraInfo(uid);
+					StreamProfile profile = LoginInfo.getCameraInfo(device.getParentUid());
 					String host = profile.getAddress();
 					int port = profile.getPort();
 					boolean forwarding = profile.isEnabled();

@@ -743,7 +743,7 @@ public class LivePlayerView extends AbstractPlayerView {
 			// 최초 생성된 경우
 			int n = cameras.size();
 			for (int i = 0; i < n; i++) {
-				int channel = ((Camera)cameras.get(i)).getChannel();
+				int channel = ((Camera)cameras.get(i)).getId();
 				DrawStream slot = new DrawStream(getContext(), handler, channel, serverPath);
 				slot.setAlias(((Camera)cameras.get(i)).getName());
 				// Video Loss 상태 검사

@@ -117,7 +117,7 @@ public class LoginInfo {
         int size = cameraArray.size();
         for (int index = 0; index < size; index++) {
             Camera working = cameraArray.get(index);
-            if ((working != null) && (working.getDeviceUid() == deviceUid)) {
+            if ((working != null) && (working.getId() == deviceUid)) {
                 return true;
             }
         }

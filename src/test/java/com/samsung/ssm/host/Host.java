@@ -455,6 +455,7 @@ public class Host {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
         draw(root, canvas, w, h, View.MeasureSpec.EXACTLY);
+        drawSurfaces(root, canvas);
         StringBuilder text = new StringBuilder();
         dump(root, text, 0);
         Dialog d = dialog();
@@ -473,6 +474,21 @@ public class Host {
         }
         Files.write(new File(shots, name + ".txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
         log.append("shot ").append(name).append('\n');
+    }
+
+    /** What the app drew on the surfaces, in their places. */
+    private static void drawSurfaces(View v, Canvas canvas) {
+        if (v instanceof android.view.SurfaceView && v.isShown()) {
+            Bitmap surface = ((RealSurfaceView) org.robolectric.shadow.api.Shadow.extract(v)).getBitmap();
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            canvas.drawBitmap(surface, null, new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight()), null);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++)
+                drawSurfaces(g.getChildAt(i), canvas);
+        }
     }
 
     private static void draw(View v, Canvas canvas, int w, int h, int heightMode) {

@@ -41,7 +41,7 @@ public class AccountJobsTest extends AppTest {
         addServerAndLogIn("First", "admin", "4321", false);
         assertTrue(host.top() instanceof HomeActivity);
         assertTrue(LoginInfo.isLoggedIn());
-        assertEquals(5, LoginInfo.getCameraArray(2, 200).size());
+        assertEquals(5, LoginInfo.getCameraArray(3, 200).size());
         assertSearchTabs(true);
 
         logOutFromSetup();

@@ -107,9 +107,9 @@ public class SessionLoginTest {
         UserGroupList groups = (UserGroupList) answer(sender.requestUserDetail());
         assertEquals(3146498, groups.getGroups().valueAt(0).getPermission());
         SiteTree mapping = (SiteTree) answer(sender.requestUserGroups(10));
-        assertEquals(5, ((SiteNode) mapping.getRootGroup().getSite(2)).getDevices().size());
+        assertEquals(5, ((SiteNode) mapping.getRootGroup().getSite(3)).getDevices().size());
         SiteList sites = (SiteList) answer(sender.requestSiteTree(10));
-        assertEquals("Warehouse", sites.getSite(3).getName());
+        assertEquals("Warehouse", sites.getSite(4).getName());
         SiteTree layoutMapping = (SiteTree) answer(sender.requestSiteList(10));
         assertEquals(1, ((SiteNode) layoutMapping.getRootGroup().getSites().valueAt(0)).getDevices().size());
         LayoutList layouts = (LayoutList) answer(sender.requestDeviceInfo());
