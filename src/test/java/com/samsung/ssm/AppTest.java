@@ -21,6 +21,8 @@ public abstract class AppTest {
     public void startAppAndServer() throws Exception {
         server = new StandInServer(Path.of("stubs/server/data.txt"));
         port = server.start();
+        if (Boolean.getBoolean("verbose"))
+            org.robolectric.shadows.ShadowLog.stream = System.out;
         Host.prepare();
         host = new Host(new File("target/test-screens"));
         host.launch();

@@ -35,8 +35,8 @@ class CameraListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public int getCameraType(int index) {
-		return ((Camera) cameras.get(index)).getType();
+	public int getDeviceUid(int index) {
+		return ((Camera) cameras.get(index)).getDeviceUid();
 	}
 
 	public int getCameraId(int index) {

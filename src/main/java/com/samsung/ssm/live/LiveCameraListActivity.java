@@ -125,11 +125,11 @@ public class LiveCameraListActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * Starts the player as a normal activity, outside the group's tab stacks. The adapter's camera
-     * type for the row is passed as DeviceUid, with PlayType 2.
+     * Starts the player as a normal activity, outside the group's tab stacks. The row's camera and
+     * its device are passed, with PlayType 2.
      */
     final void openPlayer(int position) {
-        int deviceUid = ((CameraListAdapter) adapter).getCameraType(position);
+        int deviceUid = ((CameraListAdapter) adapter).getDeviceUid(position);
         int cameraUid = ((CameraListAdapter) adapter).getCameraId(position);
 
         Intent intent = new Intent(LiveCameraListActivity.this, LivePlayerActivity.class);

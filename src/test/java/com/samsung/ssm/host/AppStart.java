@@ -8,8 +8,6 @@ import java.nio.file.Path;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 import standin.StandInServer;
 
@@ -18,8 +16,6 @@ import standin.StandInServer;
  * by the commands of the file -Dcommands names (one a line), or shooting the first screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
 public class AppStart {
     @Test
     public void start() throws Exception {

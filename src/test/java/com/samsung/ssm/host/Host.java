@@ -387,18 +387,15 @@ public class Host {
             View clickable = v;
             while (!clickable.isClickable() && clickable.getParent() instanceof View)
                 clickable = (View) clickable.getParent();
-            if (clickable.isClickable()) {
+            if (clickable.isClickable())
                 clickable.performClick();
-            } else {
-                int[] at = new int[2];
-                v.getLocationInWindow(at);
-                long t = SystemClock.uptimeMillis();
-                focused().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
-                focused().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
-            }
+            else if (v.hasOnClickListeners() || hasTouchListener(v))
+                press(v, 50);
+            else
+                touchActivity(v);
             break;
         case "longtap":
-            v.performLongClick();
+            press(v, 1000);
             break;
         case "type":
             ((EditText) v).setText(arg);
@@ -420,6 +417,30 @@ public class Host {
         default:
             log.append("unknown command: ").append(command).append('\n');
         }
+    }
+
+    private static boolean hasTouchListener(View v) {
+        Object info = org.robolectric.util.ReflectionHelpers.getField(v, "mListenerInfo");
+        return info != null && org.robolectric.util.ReflectionHelpers.getField(info, "mOnTouchListener") != null;
+    }
+
+    /** A tap where no view takes it: the activity gets the touch, through its window. */
+    private void touchActivity(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        focused().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        focused().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger on the middle of the view for that long. */
+    private void press(View v, long millis) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private void swipe(View v, float dx, float dy) {
@@ -450,11 +471,13 @@ public class Host {
     public void shot(String name) throws IOException {
         shots.mkdirs();
         View root = top().getWindow().getDecorView();
-        int w = 480, h = 800;
+        int w = root.getWidth() > 0 ? root.getWidth() : 360, h = root.getHeight() > 0 ? root.getHeight() : 640;
+        if (root.getWidth() == 0)
+            draw(root, new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), w, h, View.MeasureSpec.EXACTLY);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
-        draw(root, canvas, w, h, View.MeasureSpec.EXACTLY);
+        root.draw(canvas);
         drawSurfaces(root, canvas);
         StringBuilder text = new StringBuilder();
         dump(root, text, 0);
@@ -483,6 +506,18 @@ public class Host {
             int[] at = new int[2];
             v.getLocationInWindow(at);
             canvas.drawBitmap(surface, null, new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight()), null);
+            // the views drawn after the surface's view in its parent stay on top of the picture
+            ViewGroup parent = (ViewGroup) v.getParent();
+            for (int i = parent.indexOfChild(v) + 1; i < parent.getChildCount(); i++) {
+                View over = parent.getChildAt(i);
+                if (over.getVisibility() != View.VISIBLE)
+                    continue;
+                over.getLocationInWindow(at);
+                canvas.save();
+                canvas.translate(at[0], at[1]);
+                over.draw(canvas);
+                canvas.restore();
+            }
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
