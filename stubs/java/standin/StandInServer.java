@@ -296,6 +296,25 @@ public class StandInServer {
                                 .append(c[5]).append("\r\nstatus:1\r\n");
             }
         }
+        if (path.equals("/cgi-bin/channelsettings.cgi")) {
+            // the settings of the camera's channel: H.264, G.711 audio, a resolution by channel
+            String ch = q.getOrDefault("channel", "");
+            for (String[] c : all("camera"))
+                if (c[1].equals(q.get("cameraid")) || c[3].equals(ch)) {
+                    out.append("uid").append(c[3]).append("_codec:2\r\nuid").append(c[3]).append("_codec_audio:1\r\nuid").append(c[3])
+                            .append("_resolution:").append(Integer.parseInt(c[3]) % 2 == 1 ? "1280x720" : "640x480").append("\r\nuid")
+                            .append(c[3]).append("_quality:3\r\n");
+                    break;
+                }
+        } else if (path.equals("/cgi-bin/presets.cgi")) {
+            for (String[] pr : all("preset"))
+                if (pr[1].equals(q.get("channel")))
+                    out.append("num:").append(pr[2]).append("\r\nname:").append(pr[3]).append("\r\n");
+        } else if (path.equals("/cgi-bin/ptz.cgi")) {
+            // every command is recorded in received; a camera without PTZ refuses it
+            String[] cam = find("camera", 1, q.getOrDefault("cameraid", q.getOrDefault("channel", "")));
+            out.append(cam != null && "0".equals(cam[5]) ? "NG" : "OK");
+        }
         return out.length() == 0 ? "NG" : out.toString();
     }
 

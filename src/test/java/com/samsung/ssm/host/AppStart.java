@@ -38,6 +38,7 @@ public class AppStart {
             }
         } finally {
             System.out.println(host.log);
+            System.out.println("stand-in received:\n  " + String.join("\n  ", server.received));
             host.close();
             server.stop();
         }

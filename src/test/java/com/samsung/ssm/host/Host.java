@@ -136,6 +136,9 @@ public class Host {
         }
         setWifi(true);
         ShadowAlarmManager.setAutoSchedule(true);
+        // the device's storage, where captures go
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.os.Environment.getExternalStorageDirectory().mkdirs();
     }
 
     /** Moves the app's clock on (alarms fire as it passes them), then lets the work settle. */
@@ -387,12 +390,16 @@ public class Host {
             View clickable = v;
             while (!clickable.isClickable() && clickable.getParent() instanceof View)
                 clickable = (View) clickable.getParent();
-            if (clickable.isClickable())
+            if (hasTouchListener(clickable) || hasTouchListener(v)) {
+                // the view watches the finger itself: a real touch, and time for a tap to be told
+                // from a double tap
+                press(hasTouchListener(v) ? v : clickable, 50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+            } else if (clickable.isClickable()) {
                 clickable.performClick();
-            else if (v.hasOnClickListeners() || hasTouchListener(v))
-                press(v, 50);
-            else
+            } else {
                 touchActivity(v);
+            }
             break;
         case "longtap":
             press(v, 1000);
@@ -439,7 +446,12 @@ public class Host {
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        // held for that long on the app's clock and on the wall clock (timers of the app run on it)
+        for (long held = 0; held < millis; held += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (millis > 100)
+                sleep(50);
+        }
         v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
@@ -556,6 +568,14 @@ public class Host {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++)
                 dump(g.getChildAt(i), out, depth + 1);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
