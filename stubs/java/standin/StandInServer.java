@@ -24,6 +24,10 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -288,8 +292,9 @@ public class StandInServer {
             for (String[] d : all("device")) {
                 if (!"-1".equals(q.getOrDefault("deviceuid", "-1")) && !d[1].equals(q.get("deviceuid")))
                     continue;
-                out.append("deviceuid:").append(d[1]).append("\r\nmodel_name:").append(d[4])
-                        .append("\r\ngmt:0\r\ndst_enable:0\r\ndst_start:\r\ndst_end:\r\n");
+                String[] dst = find("dst", 1, d[1]);
+                out.append("deviceuid:").append(d[1]).append("\r\nmodel_name:").append(d[4]).append("\r\ngmt:0\r\ndst_enable:")
+                        .append(dst == null ? "0\r\ndst_start:\r\ndst_end:\r\n" : "1\r\ndst_start:" + dst[2] + "\r\ndst_end:" + dst[3] + "\r\n");
                 for (String[] c : all("camera"))
                     if (c[2].equals(d[1]))
                         out.append("uid:").append(c[1]).append("\r\npb_speed:1,2,4,8\r\nlive:1\r\nplayback:1\r\naudio:1\r\nptz:")
@@ -315,7 +320,99 @@ public class StandInServer {
             String[] cam = find("camera", 1, q.getOrDefault("cameraid", q.getOrDefault("channel", "")));
             out.append(cam != null && "0".equals(cam[5]) ? "NG" : "OK");
         }
+        else if (path.equals("/cgi-bin/calendar.cgi") || path.equals("/cgi-bin/overlaps.cgi") || path.equals("/cgi-bin/timeline.cgi"))
+            search(path, q, out);
         return out.length() == 0 ? "NG" : out.toString();
+    }
+
+    /** The recording schedule, asked by month (calendar), by day (overlaps) and by time window (time lines). */
+    private void search(String path, Map<String, String> q, StringBuilder out) {
+        String cam = q.getOrDefault("cameraid", "");
+        if (path.endsWith("calendar.cgi")) {
+            LocalDate first = LocalDate.of(Integer.parseInt(q.get("year")), Integer.parseInt(q.get("month")), 1);
+            out.append("calendar=");
+            for (LocalDate d = first; d.getMonth() == first.getMonth(); d = d.plusDays(1))
+                out.append(records(cam, d).isEmpty() ? '0' : '1');
+            out.append("\r\n");
+            return;
+        }
+        LocalDate day = LocalDate.parse(q.get("date"), DateTimeFormatter.BASIC_ISO_DATE);
+        String device = q.getOrDefault("deviceuid", "");
+        LocalDateTime[] dst = dst(device, day.getYear());
+        if (path.endsWith("overlaps.cgi")) {
+            // the day DST ends runs an hour twice: two overlapped recordings
+            out.append(dst != null && dst[1].toLocalDate().equals(day) ? "num=2\r\n0,1\r\n" : "num=1\r\n0\r\n");
+            return;
+        }
+        LocalTime from = LocalTime.parse(q.get("begin").substring(0, 6), DateTimeFormatter.ofPattern("HHmmss"));
+        LocalTime to = LocalTime.parse(q.get("end").substring(0, 6), DateTimeFormatter.ofPattern("HHmmss"));
+        boolean withType = "9008".equals(q.get("type"));
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
+        for (String[] r : records(cam, day)) {
+            LocalDateTime s = day.atTime(LocalTime.parse(r[4].substring(0, 4), DateTimeFormatter.ofPattern("HHmm")));
+            LocalDateTime e = day.atTime(LocalTime.parse(r[4].substring(5, 9), DateTimeFormatter.ofPattern("HHmm"))).plusSeconds(59);
+            if (!withType && !"1".equals(r[5]))
+                continue;
+            for (Object[] piece : dstPieces(s, e, dst)) {
+                LocalDateTime ps = max((LocalDateTime) piece[0], day.atTime(from)), pe = min((LocalDateTime) piece[1], day.atTime(to));
+                if (!ps.isBefore(pe))
+                    continue;
+                out.append(r[1]).append(',');
+                if (withType)
+                    out.append(r[5]).append(',');
+                out.append(ps.format(f)).append(',').append(piece[2]).append(',').append(pe.format(f)).append(',').append(piece[2]).append("\r\n");
+            }
+        }
+    }
+
+    private List<String[]> records(String cam, LocalDate day) {
+        List<String[]> out = new ArrayList<>();
+        String d = day.format(DateTimeFormatter.BASIC_ISO_DATE);
+        for (String[] r : all("record"))
+            if (r[1].equals(cam) && r[2].compareTo(d) <= 0 && d.compareTo(r[3]) <= 0)
+                out.add(r);
+        return out;
+    }
+
+    /** When DST starts and ends in a year, by the device's rules "month,week,weekday,hour"; null without DST. */
+    private LocalDateTime[] dst(String device, int year) {
+        String[] rule = find("dst", 1, device);
+        return rule == null ? null : new LocalDateTime[] { change(rule[2], year), change(rule[3], year) };
+    }
+
+    static LocalDateTime change(String rule, int year) {
+        String[] p = rule.split(",");
+        java.time.DayOfWeek weekday = java.time.DayOfWeek.of((Integer.parseInt(p[2]) + 5) % 7 + 1);
+        LocalDate first = LocalDate.of(year, Integer.parseInt(p[0]), 1);
+        int week = Integer.parseInt(p[1]);
+        LocalDate day = week >= 5 ? first.with(java.time.temporal.TemporalAdjusters.lastInMonth(weekday))
+                : first.with(java.time.temporal.TemporalAdjusters.dayOfWeekInMonth(week, weekday));
+        return day.atTime(Integer.parseInt(p[3]), 0);
+    }
+
+    /** A recording's wall-clock span cut at the DST changes, each piece with its DST flag. */
+    private static List<Object[]> dstPieces(LocalDateTime s, LocalDateTime e, LocalDateTime[] dst) {
+        List<Object[]> out = new ArrayList<>();
+        if (dst == null) {
+            out.add(new Object[] { s, e, 0 });
+        } else if (s.toLocalDate().equals(dst[0].toLocalDate())) {
+            out.add(new Object[] { s, min(e, dst[0].minusSeconds(1)), 0 });
+            out.add(new Object[] { max(s, dst[0].plusHours(1)), e, 1 });
+        } else if (s.toLocalDate().equals(dst[1].toLocalDate())) {
+            out.add(new Object[] { s, min(e, dst[1].minusSeconds(1)), 1 });
+            out.add(new Object[] { max(s, dst[1].minusHours(1)), e, 0 });
+        } else {
+            out.add(new Object[] { s, e, s.isAfter(dst[0]) && s.isBefore(dst[1]) ? 1 : 0 });
+        }
+        return out;
+    }
+
+    private static LocalDateTime min(LocalDateTime a, LocalDateTime b) {
+        return a.isBefore(b) ? a : b;
+    }
+
+    private static LocalDateTime max(LocalDateTime a, LocalDateTime b) {
+        return a.isAfter(b) ? a : b;
     }
 
     private static String[] authorization(HttpExchange exchange) {

@@ -34,9 +34,9 @@ class CameraListAdapter extends BaseAdapter {
     notifyDataSetChanged();
   }
 
-  public int getCameraChannel(int index) {
+  public int getDeviceUid(int index) {
     // Both getters index the list as it was at the last notifyDataSetChanged.
-    return ((Camera) cameras.get(index)).getChannel();
+    return ((Camera) cameras.get(index)).getDeviceUid();
   }
 
   public int getCameraId(int index) {

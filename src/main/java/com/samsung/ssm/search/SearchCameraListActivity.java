@@ -21,7 +21,7 @@ public class SearchCameraListActivity extends ListActivity {
 
 	private void openCalendar(int position) {
 		// Extra keys must match what SearchCalendarActivity reads: "deviceUid" and "cameraUid".
-		int deviceUid = ((CameraListAdapter) adapter).getCameraChannel(position);
+		int deviceUid = ((CameraListAdapter) adapter).getDeviceUid(position);
 		int cameraUid = ((CameraListAdapter) adapter).getCameraId(position);
 		Intent intent = new Intent(this, SearchCalendarActivity.class);
 		intent.putExtra("deviceUid", deviceUid);

@@ -143,7 +143,7 @@ public class Host {
 
     /** Moves the app's clock on (alarms fire as it passes them), then lets the work settle. */
     public void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        turn(millis);
         settle(400);
     }
 
@@ -263,9 +263,9 @@ public class Host {
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            turn(50);
             while (step())
-                shadowOf(Looper.getMainLooper()).idle();
+                turn(0);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -345,6 +345,8 @@ public class Host {
         if (w[0].isEmpty() || w[0].startsWith("#"))
             return;
         log.append("> ").append(line.trim()).append('\n');
+        if (Boolean.getBoolean("verbose"))
+            System.out.println("> " + line.trim());
         switch (w[0]) {
         case "wait":
             settle(Long.parseLong(w[1]));
@@ -394,7 +396,7 @@ public class Host {
                 // the view watches the finger itself: a real touch, and time for a tap to be told
                 // from a double tap
                 press(hasTouchListener(v) ? v : clickable, 50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+                turn(350);
             } else if (clickable.isClickable()) {
                 clickable.performClick();
             } else {
@@ -437,8 +439,8 @@ public class Host {
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        focused().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        focused().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        top().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        top().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** A finger on the middle of the view for that long. */
@@ -448,24 +450,32 @@ public class Host {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         // held for that long on the app's clock and on the wall clock (timers of the app run on it)
         for (long held = 0; held < millis; held += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            turn(50);
             if (millis > 100)
                 sleep(50);
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A finger drawn across the screen from the middle of the view, through the screen's window. */
     private void swipe(View v, float dx, float dy) {
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++)
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        Activity screen = top();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            turn(30);
+            sleep(30);
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
+    /** The options menu of the activity the key reaches: the focused one, embedded or not. */
     private void menu(String title) {
-        Activity a = top();
+        Activity a = focused();
         RoboMenu menu = new RoboMenu(a);
         a.onCreateOptionsMenu(menu);
         a.onPrepareOptionsMenu(menu);
@@ -569,6 +579,21 @@ public class Host {
             for (int i = 0; i < g.getChildCount(); i++)
                 dump(g.getChildAt(i), out, depth + 1);
         }
+    }
+
+    /**
+     * Lets the app's clock run that long, a frame at a time, running what falls due on the main
+     * looper; a task that posts itself again at once (as animations do) runs once a frame.
+     */
+    public static void turn(long millis) {
+        org.robolectric.shadows.ShadowPausedLooper looper = org.robolectric.shadow.api.Shadow.extract(Looper.getMainLooper());
+        for (long t = 0; t < millis; t += 16) {
+            for (int i = 0; i < 500 && !looper.isIdle(); i++)
+                looper.runOneTask();
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(16, millis - t)));
+        }
+        for (int i = 0; i < 500 && !looper.isIdle(); i++)
+            looper.runOneTask();
     }
 
     private static void sleep(long millis) {
