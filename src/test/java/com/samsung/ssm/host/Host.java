@@ -225,13 +225,18 @@ public class Host {
         if (stack.isEmpty())
             return false;
         Activity top = top();
-        ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-        if (next != null) {
-            if (next.intent.getComponent() != null
-                    && next.intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                start(next.intent, focused(), next.requestCode);
-            } else {
-                log.append("not started (outside the app): ").append(next.intent).append('\n');
+        // what was asked to start since the last look, the earliest first (the list is newest first)
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(top).getNextStartedActivityForResult()) != null;)
+            started.add(0, next);
+        if (!started.isEmpty()) {
+            Activity starter = focused();
+            for (ShadowActivity.IntentForResult next : started) {
+                if (next.intent.getComponent() != null
+                        && next.intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName()))
+                    start(next.intent, starter, next.requestCode);
+                else
+                    log.append("not started (outside the app): ").append(next.intent).append('\n');
             }
             return true;
         }
