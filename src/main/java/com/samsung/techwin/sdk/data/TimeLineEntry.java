@@ -68,6 +68,11 @@ public class TimeLineEntry {
     this.data = value;
   }
 
+  /** A record is named by its kind. */
+  public String getName() {
+    return this.recordType == null ? "" : this.recordType.name();
+  }
+
   /** The CGI's record type number: 1 Normal, then Sensor, VideoLoss, MotionDetection, VideoAnalysis, AudioDetection. */
   public static RecordType parseRecordType(int type) {
     RecordType[] types = RecordType.values();
