@@ -463,20 +463,32 @@ public class Host {
         v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** A finger drawn across the screen from the middle of the view, through the screen's window. */
+    /**
+     * A finger drawn across the screen from the middle of the view: to a view that watches the
+     * finger itself, directly; else through the screen's window (so that a list can take a drag
+     * that starts on one of its rows).
+     */
     private void swipe(View v, float dx, float dy) {
+        boolean direct = hasTouchListener(v);
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        float x = (direct ? 0 : at[0]) + v.getWidth() / 2f, y = (direct ? 0 : at[1]) + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         Activity screen = top();
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        dispatch(direct, v, screen, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             turn(30);
             sleep(30);
-            screen.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+            dispatch(direct, v, screen, MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
         }
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        dispatch(direct, v, screen, MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    private static void dispatch(boolean direct, View v, Activity screen, MotionEvent e) {
+        if (direct)
+            v.dispatchTouchEvent(e);
+        else
+            screen.dispatchTouchEvent(e);
     }
 
     /** The options menu of the activity the key reaches: the focused one, embedded or not. */

@@ -58,11 +58,20 @@ public class LiveJobsTest extends AppTest {
     }
 
     @Test
-    public void siteGridShowsOneCameraAloneAndChangesDivision() throws Exception {
+    public void siteGridPagesShowsOneCameraAloneAndChangesDivision() throws Exception {
         addServerAndLogIn("First", "admin", "4321", false);
         run("tap btn\nitem DeviceListView 0\nwait 1500");
         assertEquals(5, player().getCameraCount());
         assertEquals(4, playing());
+        run("swipe LiveMultiPlayer -250 0");
+        // the page settles on the render thread
+        for (int i = 0; i < 40 && player().getStartIndex() != 4; i++)
+            host.settle(200);
+        assertEquals(4, player().getStartIndex());
+        run("wait 1500\nswipe LiveMultiPlayer 250 0");
+        for (int i = 0; i < 40 && player().getStartIndex() != 0; i++)
+            host.settle(200);
+        assertEquals(0, player().getStartIndex());
         run("wait 1500\nlongtap LiveMultiPlayer\nwait 1500");
         assertTrue(player().getStandAlong() >= 0);
         run("back\nwait 1500");
