@@ -35,6 +35,14 @@ public class LiveJobsTest extends AppTest {
         return n;
     }
 
+    /** A swipe across the grid; the page settles on the render thread, so it is waited for. */
+    private void swipeToPage(int dx, int startIndex) throws Exception {
+        run("swipe LiveMultiPlayer " + dx + " 0");
+        for (int i = 0; i < 40 && player().getStartIndex() != startIndex; i++)
+            host.settle(200);
+        assertEquals(startIndex, player().getStartIndex());
+    }
+
     private String title() {
         return ((TextView) host.find("left_text")).getText().toString();
     }
@@ -63,15 +71,9 @@ public class LiveJobsTest extends AppTest {
         run("tap btn\nitem DeviceListView 0\nwait 1500");
         assertEquals(5, player().getCameraCount());
         assertEquals(4, playing());
-        run("swipe LiveMultiPlayer -250 0");
-        // the page settles on the render thread
-        for (int i = 0; i < 40 && player().getStartIndex() != 4; i++)
-            host.settle(200);
-        assertEquals(4, player().getStartIndex());
-        run("wait 1500\nswipe LiveMultiPlayer 250 0");
-        for (int i = 0; i < 40 && player().getStartIndex() != 0; i++)
-            host.settle(200);
-        assertEquals(0, player().getStartIndex());
+        swipeToPage(-250, 4);
+        run("wait 1500");
+        swipeToPage(250, 0);
         run("wait 1500\nlongtap LiveMultiPlayer\nwait 1500");
         assertTrue(player().getStandAlong() >= 0);
         run("back\nwait 1500");

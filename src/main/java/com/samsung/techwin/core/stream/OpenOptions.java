@@ -8,12 +8,6 @@ public class OpenOptions
   private final boolean defaultCapture;
   private boolean captureEnabled;
   private boolean playback;
-  private GregorianCalendar start;
-  private GregorianCalendar end;
-  private GregorianCalendar dstTime;
-  private boolean useDst;
-  private int order;
-  private int eventMask;
 
   public OpenOptions(boolean captureEnabled, boolean reserved) {
     this.defaultCapture = captureEnabled;
@@ -37,13 +31,8 @@ public class OpenOptions
     return this.playback;
   }
 
+  /** Marks the stream as playback; the range itself goes to the player through its play calls. */
   public void setRange(GregorianCalendar start, GregorianCalendar end, GregorianCalendar dstTime, boolean useDst, int order, int eventMask) {
-    this.start = start;
-    this.end = end;
-    this.dstTime = dstTime;
-    this.useDst = useDst;
-    this.order = order;
-    this.eventMask = eventMask;
     this.playback = true;
   }
 }
