@@ -2,7 +2,8 @@
  * Stand-in for the native stream library (libstream_S2.so) that nbstreamJNI.java binds to.
  * It reaches no network and decodes nothing: each opened channel delivers solid RGB565 frames
  * (one colour per channel) at the display size set for it, and silent 16-bit mono audio, on
- * threads of its own, with playback timestamps that advance with the speed. It sends the events
+ * threads of its own, with playback timestamps (seconds from the begin time of the range) that
+ * start at the position asked for and advance with the speed. It sends the events
  * the Java side waits for: 3 (first packet) and 4 (first frame) after open, 2 after play.
  */
 #include <jni.h>
@@ -15,6 +16,7 @@
 #define FN(name) Java_com_samsung_techwin_ipolis_stream_nbstreamJNI_##name
 #define ERR_CHANNEL 100001
 #define ERR_STATE 100002
+#define ERR_TIME 100003
 
 typedef struct { int ch, w, h, size; double ts; int handle; unsigned char *data; } VideoInfo;
 typedef struct { int ch, channels, size, rate, fmt; double ts; int handle; unsigned char *data; } AudioInfo;
@@ -310,8 +312,16 @@ JNIEXPORT jint JNICALL FN(CNBStream_1play_1_1SWIG_11)(JNIEnv *env, jclass cls, j
 JNIEXPORT jint JNICALL FN(CNBStream_1play_1_1SWIG_12)(JNIEnv *env, jclass cls, jlong p, jobject o, jint ch, jdouble position, jint speed) {
     return playChannel(p, ch, position, speed);
 }
-JNIEXPORT jint JNICALL FN(CNBStream_1play_1_1SWIG_13)(JNIEnv *env, jclass cls, jlong p, jobject o, jstring time, jint ch, jdouble speed, jint mode) {
-    return playChannel(p, ch, -1, speed);
+/* a playback from its begin time ("yyyyMMddTHHmmss", "Z" after it inside the DST run), at a position in seconds from it */
+JNIEXPORT jint JNICALL FN(CNBStream_1play_1_1SWIG_13)(JNIEnv *env, jclass cls, jlong p, jobject o, jstring begin, jint ch, jdouble position, jint speed) {
+    if (begin == NULL) return ERR_TIME;
+    const char *t = (*env)->GetStringUTFChars(env, begin, NULL);
+    size_t n = strlen(t);
+    int valid = (n == 15 || (n == 16 && t[15] == 'Z')) && t[8] == 'T';
+    for (int i = 0; valid && i < 15; i++)
+        if (i != 8 && (t[i] < '0' || t[i] > '9')) valid = 0;
+    (*env)->ReleaseStringUTFChars(env, begin, t);
+    return valid ? playChannel(p, ch, position, speed) : ERR_TIME;
 }
 JNIEXPORT jint JNICALL FN(CNBStream_1play_1_1SWIG_14)(JNIEnv *env, jclass cls, jlong p, jobject o, jint ch, jstring time) { return playChannel(p, ch, -1, 0); }
 JNIEXPORT jint JNICALL FN(CNBStream_1play_1_1SWIG_15)(JNIEnv *env, jclass cls, jlong p, jobject o, jint ch, jstring time, jint rate) { return playChannel(p, ch, -1, 0); }

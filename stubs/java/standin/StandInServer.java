@@ -43,6 +43,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class StandInServer {
     private final List<String[]> records = new ArrayList<>();
+    private final LocalDate started = LocalDate.now();
     private final Map<String, String> sessions = new HashMap<>();
     /** Every request received, "METHOD path", in order. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
@@ -365,11 +366,11 @@ public class StandInServer {
         }
     }
 
+    /** A camera's recordings on a day; their days are counted from the day the stand-in started. */
     private List<String[]> records(String cam, LocalDate day) {
         List<String[]> out = new ArrayList<>();
-        String d = day.format(DateTimeFormatter.BASIC_ISO_DATE);
         for (String[] r : all("record"))
-            if (r[1].equals(cam) && r[2].compareTo(d) <= 0 && d.compareTo(r[3]) <= 0)
+            if (r[1].equals(cam) && !day.isBefore(started.plusDays(Long.parseLong(r[2]))) && !day.isAfter(started.plusDays(Long.parseLong(r[3]))))
                 out.add(r);
         return out;
     }
@@ -380,7 +381,7 @@ public class StandInServer {
         return rule == null ? null : new LocalDateTime[] { change(rule[2], year), change(rule[3], year) };
     }
 
-    static LocalDateTime change(String rule, int year) {
+    public static LocalDateTime change(String rule, int year) {
         String[] p = rule.split(",");
         java.time.DayOfWeek weekday = java.time.DayOfWeek.of((Integer.parseInt(p[2]) + 5) % 7 + 1);
         LocalDate first = LocalDate.of(year, Integer.parseInt(p[0]), 1);

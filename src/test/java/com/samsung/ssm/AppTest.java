@@ -1,9 +1,16 @@
 package com.samsung.ssm;
 
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.samsung.ssm.common.HomeActivity;
 import com.samsung.ssm.host.Host;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +49,29 @@ public abstract class AppTest {
             host.run(line.replace("$PORT", String.valueOf(port)));
     }
 
-    /** From the first start: past the intro's notice, a server added on the server-add screen and logged in to. */
+    /** From the first start: past the intro's notice (if it shows), a server added on the server-add screen and logged in to. */
     protected void addServerAndLogIn(String name, String id, String password, boolean autoLogin) throws Exception {
-        run("tap OK\nwait 1200\ntype server_data_name_editText " + name + "\ntype server_data_host_editText 127.0.0.1\n"
+        run((host.dialog() != null ? "tap OK\n" : "") + "type server_data_name_editText " + name + "\ntype server_data_host_editText 127.0.0.1\n"
                 + "type server_data_port_editText $PORT\ntype server_data_id_editText " + id + "\n"
                 + "type server_data_password_editText " + password + (autoLogin ? "\ntap server_data_auto_login_checkBox" : "")
-                + "\ntap server_data_save_button\nwait 1500");
+                + "\ntap server_data_save_button");
+        waitFor("logged in", () -> host.top() instanceof HomeActivity);
+    }
+
+    /** Lets the app run until the state holds (up to 20 s: a slow machine), then checks it. */
+    protected void waitFor(String state, BooleanSupplier holds) {
+        for (int i = 0; i < 200 && !holds(holds); i++)
+            host.settle(100);
+        assertTrue(state, holds(holds));
+    }
+
+    /** A state not reached yet may not be readable yet either (a screen still opening). */
+    private static boolean holds(BooleanSupplier holds) {
+        try {
+            return holds.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     /** The text of the toast shown last (a reused toast shows its new text in its view). */
@@ -61,6 +85,12 @@ public abstract class AppTest {
                 return ((android.widget.TextView) message).getText().toString();
         }
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether row n of the list on screen shows its delete check box ticked. */
+    protected boolean ticked(int row) {
+        ListView list = (ListView) host.find("list");
+        return ((CheckBox) list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.DeleteCheck)).isChecked();
     }
 
     protected String text(int id) {

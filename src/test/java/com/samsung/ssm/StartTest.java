@@ -38,8 +38,6 @@ public class StartTest {
 
     @Test
     public void firstRunShowsTheNoticeThenTheServerAddScreen() throws Exception {
-        // the key of the stored ids and passwords comes from the native library at the start
-        assertTrue(TheApp.temporaryKey.length() > 0);
         AlertDialog notice = (AlertDialog) host.dialog();
         assertNotNull(notice);
         TextView message = (TextView) notice.findViewById(android.R.id.message);

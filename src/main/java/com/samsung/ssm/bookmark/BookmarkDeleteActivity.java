@@ -140,6 +140,8 @@ public class BookmarkDeleteActivity extends ListActivity implements
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		SparseBooleanArray array = l.getCheckedItemPositions();
 		l.setItemChecked(position, array.get(position));
+		// The rows are drawn again so their check boxes show the list's checked state.
+		l.invalidateViews();
 		// The checked array can hold false entries for rows that were unchecked, so each value is
 		// tested rather than the size.
 		for (int i = 0; i < array.size(); i++) {

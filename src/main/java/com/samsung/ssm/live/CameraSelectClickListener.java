@@ -23,5 +23,7 @@ class CameraSelectClickListener implements AdapterView.OnItemClickListener {
       activity.flipped = false;
       activity.livePlayerView.setAllCamerasEnabled(activity.flipped);
     }
+    // The header and the controls follow the chosen camera, the one already shown included.
+    activity.setOverlayMode(activity.expandedMode);
   }
 }

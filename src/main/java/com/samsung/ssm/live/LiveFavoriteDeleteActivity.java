@@ -194,8 +194,10 @@ public class LiveFavoriteDeleteActivity extends ListActivity implements View.OnC
 
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
-        // Re-applies the list's own checked state for this row.
+        // Re-applies the list's own checked state for this row, and draws the rows again so their
+        // check boxes show it.
         l.setItemChecked(position, l.getCheckedItemPositions().get(position));
+        l.invalidateViews();
 
         // The checked array keeps false entries for rows that were unchecked, so each value is
         // tested. A non-zero size alone does not mean a row is selected.

@@ -869,6 +869,8 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
     	{
     		headerLayout.setVisibility(View.INVISIBLE);
     		panTiltLayout.setVisibility(View.INVISIBLE);
+    		zoomLayout.setVisibility(View.INVISIBLE);
+    		focusLayout.setVisibility(View.INVISIBLE);
     		cameraInfoLayout.setVisibility(View.GONE);
     		gotoCameraLayout.setVisibility(View.GONE);
     		presetListLayout.setVisibility(View.GONE);
@@ -1149,6 +1151,8 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 				}
 
 				if (bundle != null) {
+					// Built fresh for this favorite and the picture of this moment.
+					removeDialog(DIALOG_FAVORITE_CHANGE);
 					showDialog(DIALOG_FAVORITE_CHANGE, bundle);
 				} else {
 					// The limit of 100 here matches the count shown in the delete dialog title.
@@ -1344,8 +1348,8 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 			return dialog3;
 
 		// Managed dialogs are built once per id and cached until removeDialog. The snapshot,
-		// thumbnail and args captured here stay with the cached dialog. Only onPause's
-		// removeDialog forces them to be rebuilt.
+		// thumbnail and args captured here stay with the dialog, so the Favorite button removes it
+		// before each show.
 		case DIALOG_FAVORITE_CHANGE:
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);

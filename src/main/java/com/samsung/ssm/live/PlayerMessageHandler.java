@@ -20,7 +20,8 @@ class PlayerMessageHandler extends Handler {
 		}
 		switch (msg.what) {
 		case 1:
-			activity.updateButtonStates(true);
+			// A slot's stream changed: the overlay is brought up to date for the view shown.
+			activity.setOverlayMode(activity.expandedMode);
 			break;
 		case 3:
 			activity.removeDialog(0);

@@ -139,6 +139,9 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 
 	public void setSearchRange(GregorianCalendar start, GregorianCalendar end,
 			GregorianCalendar dstTime, boolean useDST, int order, int eventMask) {
+		// The stream opens again at the whole second of the seek, so no earlier timestamp blocks
+		// its frames.
+		lastTimeStamp = 0;
 		this.openOptions.setRange(start, end, dstTime, useDST, order, eventMask);
 	}
 

@@ -29,11 +29,12 @@ class DeleteSelectedRunnable
             int position = sparsebooleanarray.keyAt(i);
             if(sparsebooleanarray.get(position))
             {
-                // The server row is deleted by name, but its bookmarks and thumbnails are removed
-                // by rowId.
+                // The server row is deleted by name, but its bookmarks, favorites and thumbnails
+                // are removed by rowId.
                 int rowId = ((ServerInfo)activity.serverList.get(position)).rowId;
                 DbManager.deleteServer(((ServerInfo)activity.serverList.get(position)).name);
                 DbManager.clearServerBookmarks(rowId);
+                DbManager.deleteServerFavorites(rowId);
                 Tools.deleteThumbnailDirectory(activity, rowId);
             }
         }

@@ -170,6 +170,8 @@ public class ServerDeleteActivity extends ListActivity implements
     protected void onListItemClick(ListView l, View v, int position, long id) {
         SparseBooleanArray checkedItems = l.getCheckedItemPositions();
         l.setItemChecked(position, checkedItems.get(position));
+        // The rows are drawn again so their check boxes show the list's checked state.
+        l.invalidateViews();
 
         // The array can hold false entries for unchecked positions, so each value is tested.
         // Delete stays enabled while any row is checked, and that path returns before super is

@@ -30,10 +30,8 @@ public class Sender {
         this.listener = listener;
     }
 
-    /** Scans on a thread of its own; a scan under way is not started again. */
+    /** Scans on a thread of its own; a scan still under way goes on beside the new one. */
     public void start() {
-        if (sending)
-            return;
         stopped = false;
         new Thread(new SendTask(this)).start();
     }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.samsung.ssm.AppTest;
+import com.samsung.ssm.R;
 import com.samsung.ssm.db.DbManager;
 import com.samsung.ssm.login.LoginInfo;
 import com.samsung.ssm.search.SearchSinglePlayerActivity;
@@ -23,27 +25,38 @@ public class BookmarkJobsTest extends AppTest {
         return (BookmarkItem) ((ListView) host.find("list")).getItemAtPosition(n);
     }
 
+    /** Seconds played, as the player's seek bar shows them. */
+    private int played() {
+        return ((SeekBar) host.top().findViewById(R.id.Time_SeekBar)).getProgress();
+    }
+
     @Test
     public void bookmarksAreListedPlayedRenamedAndDeleted() throws Exception {
         addServerAndLogIn("First", "admin", "4321", false);
-        run("tap Search\nitem list 0\nitem list 0\nitem list 0\nitem list 0\nwait 1200\ntap LastMonth_Button\nwait 1200\n"
-                + "item Calendar_GridView 6\nwait 2500\ntap Play_Button\nwait 2500\ntap SearchSinglePlayer");
-        for (String memo : new String[] { "One", "Two", "Three" })
-            run("tap Bookmark_Button\nwait 500\ntype Memo_EditText " + memo + "\ntap OK\nwait 500\ntap Play_Button\nwait 1200");
-        run("back\nwait 500\nback\nwait 500\nback\nwait 500\ntap Bookmark\nwait 1500");
-        ListView list = (ListView) host.find("list");
-        assertEquals(3, list.getCount());
+        run("tap Search\nitem list 0\nitem list 0\nitem list 0\nitem list 0\ntap LastMonth_Button\nitem Calendar_GridView 6\n"
+                + "tap Play_Button\ntap SearchSinglePlayer");
+        int[] from = { 0 };
+        for (String memo : new String[] { "One", "Two", "Three" }) {
+            waitFor("playing", () -> played() > from[0]);
+            from[0] = played();
+            run("tap Bookmark_Button\ntype Memo_EditText " + memo + "\ntap OK\ntap Play_Button");
+        }
+        run("back\nback\nback\ntap Bookmark");
+        waitFor("three bookmarks listed", () -> ((ListView) host.find("list")).getCount() == 3);
         assertEquals("Entrance", row(0).channelName);
 
-        run("item list 1\nwait 2500");
-        assertTrue(host.top() instanceof SearchSinglePlayerActivity);
-        run("back\nwait 500");
+        run("item list 1");
+        waitFor("the bookmark played", () -> host.top() instanceof SearchSinglePlayerActivity && played() > 0);
+        run("back");
+        assertTrue(host.focused() instanceof BookmarkListActivity);
 
-        run("menu Edit\nitem list 2\nwait 300\ntype Memo_EditText Renamed\ntap OK\nwait 300");
+        run("menu Edit\nitem list 2\ntype Memo_EditText Renamed\ntap OK");
         assertEquals("Renamed", row(2).commentText);
         assertEquals("Renamed", ((BookmarkItem) DbManager.queryBookmarks(LoginInfo.getServerInfo().rowId).get(2)).commentText);
 
-        run("back\nmenu Delete\nwait 500\nitem list 0\ntap Delete_Button\ntap OK\nwait 1500");
+        run("back\nmenu Delete\nitem list 0");
+        assertTrue(ticked(0));
+        run("tap Delete_Button\ntap OK");
         assertEquals(2, DbManager.queryBookmarks(LoginInfo.getServerInfo().rowId).size());
         assertEquals(2, ((ListView) host.find("list")).getCount());
     }

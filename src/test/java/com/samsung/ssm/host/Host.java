@@ -8,6 +8,7 @@ import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -192,17 +193,46 @@ public class Host {
     }
 
     private void start(Intent intent, Activity starter, int requestCode) {
-        if (!stack.isEmpty())
-            stack.get(stack.size() - 1).controller.pause().stop();
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            int clearTop = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+            if ((intent.getFlags() & clearTop) == clearTop && bringBack(cls, intent))
+                return;
+            if (!stack.isEmpty())
+                stack.get(stack.size() - 1).controller.pause().stop();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             stack.add(new Entry(controller, starter, requestCode));
             log.append("started ").append(cls.getSimpleName()).append('\n');
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * CLEAR_TOP with SINGLE_TOP, as a device does it: the activities above the one of that class
+     * finish, and it takes the intent and comes back. False when none is in the stack.
+     */
+    private boolean bringBack(Class<? extends Activity> cls, Intent intent) {
+        int i = stack.size() - 1;
+        while (i >= 0 && stack.get(i).controller.get().getClass() != cls)
+            i--;
+        if (i < 0)
+            return false;
+        boolean onTop = i == stack.size() - 1;
+        for (boolean first = true; stack.size() > i + 1; first = false) {
+            Entry above = stack.remove(stack.size() - 1);
+            if (first)
+                above.controller.pause().stop();
+            above.controller.destroy();
+            log.append("finished ").append(above.controller.get().getClass().getSimpleName()).append(" (cleared)\n");
+        }
+        if (onTop)
+            stack.get(i).controller.pause().newIntent(intent).resume();
+        else
+            stack.get(i).controller.newIntent(intent).restart().start().resume();
+        log.append("brought back ").append(cls.getSimpleName()).append('\n');
+        return true;
     }
 
     public Activity top() {
@@ -265,19 +295,18 @@ public class Host {
         return false;
     }
 
-    /** Lets time pass: the main looper, background work and the activity stack. */
+    /**
+     * Lets time pass: the main looper, background work and the activity stack. At least that long
+     * passes on the app's clock and on the wall clock (a loaded machine takes longer for it).
+     */
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
-        do {
+        for (long passed = 0; passed < millis || System.currentTimeMillis() < end; passed += 50) {
             turn(50);
             while (step())
                 turn(0);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        } while (System.currentTimeMillis() < end);
+            sleep(20);
+        }
     }
 
     /** The topmost dialog showing over the activity on screen. */
@@ -346,7 +375,7 @@ public class Host {
     }
 
     /** Runs one command line; a target not found is said and the run goes on. */
-    public void run(String line) throws IOException {
+    public void run(String line) throws Exception {
         String[] w = line.trim().split("\\s+", 3);
         if (w[0].isEmpty() || w[0].startsWith("#"))
             return;
@@ -370,12 +399,52 @@ public class Host {
         case "shot":
             shot(w[1]);
             return;
+        case "restart":
+            restart();
+            return;
+        case "network":
+            network("on".equals(w[1]));
+            break;
+        case "screen":
+            if ("on".equals(w[1]))
+                stack.get(stack.size() - 1).controller.restart().start().resume();
+            else
+                stack.get(stack.size() - 1).controller.pause().stop();
+            break;
         default:
             String[] t = line.trim().split("\\s+", 2);
             String rest = t.length > 1 ? t[1] : "";
             act(w[0], rest);
         }
         settle(200);
+        // the user waits while the app shows it is busy
+        for (int i = 0; i < 150 && dialog() instanceof ProgressDialog; i++)
+            settle(100);
+    }
+
+    /** The app closed and started again, its storage kept: a new process, then the launcher. */
+    public void restart() throws Exception {
+        close();
+        shadowOf(RuntimeEnvironment.getApplication()).clearRegisteredReceivers();
+        freshProcess();
+        launch();
+    }
+
+    /** Wi-Fi lost or back, and the platform's broadcast of it. */
+    public static void network(boolean on) {
+        setWifi(on);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** The target once it shows and is ready, waited for up to 10 s of the app's run; else null. */
+    private View await(String target, java.util.function.Predicate<View> ready) {
+        for (int i = 0; i < 100; i++) {
+            View v = find(target);
+            if (v != null && ready.test(v))
+                return v;
+            settle(100);
+        }
+        return null;
     }
 
     private void act(String command, String rest) {
@@ -386,19 +455,24 @@ public class Host {
             target = p[0];
             arg = p.length > 1 ? p[1] : "";
         }
-        View v = find(target);
+        // a list's row is there once the list holds it
+        int n = command.equals("item") ? Integer.parseInt(arg.trim()) : 0;
+        View v = await(target, command.equals("item") ? view -> view instanceof Spinner
+                || ((AdapterView<?>) view).getChildAt(n - ((AdapterView<?>) view).getFirstVisiblePosition()) != null : view -> true);
         if (v == null) {
-            log.append("not found: ").append(target).append('\n');
+            log.append("not found: ").append(target).append(command.equals("item") ? " row " + n : "").append('\n');
             return;
         }
         switch (command) {
         case "tap":
             // a touch lands on the nearest view that takes clicks, as on a device; where none
-            // does, the activity itself gets the touch
+            // does, the activity itself gets the touch; a disabled view takes it and does nothing
             View clickable = v;
             while (!clickable.isClickable() && clickable.getParent() instanceof View)
                 clickable = (View) clickable.getParent();
-            if (hasTouchListener(clickable) || hasTouchListener(v)) {
+            if (!clickable.isEnabled()) {
+                log.append("disabled: ").append(target).append('\n');
+            } else if (hasTouchListener(clickable) || hasTouchListener(v)) {
                 // the view watches the finger itself: a real touch, and time for a tap to be told
                 // from a double tap
                 press(hasTouchListener(v) ? v : clickable, 50);
@@ -416,7 +490,6 @@ public class Host {
             ((EditText) v).setText(arg);
             break;
         case "item":
-            int n = Integer.parseInt(arg.trim());
             if (v instanceof Spinner) {
                 ((Spinner) v).setSelection(n);
             } else {
@@ -514,6 +587,8 @@ public class Host {
         int w = root.getWidth() > 0 ? root.getWidth() : 360, h = root.getHeight() > 0 ? root.getHeight() : 640;
         if (root.getWidth() == 0)
             draw(root, new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), w, h, View.MeasureSpec.EXACTLY);
+        // the state animations (a box being ticked) shown as they end, as the eye sees them
+        root.jumpDrawablesToCurrentState();
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
@@ -524,6 +599,7 @@ public class Host {
         Dialog d = dialog();
         if (d != null) {
             View dv = d.getWindow().getDecorView();
+            dv.jumpDrawablesToCurrentState();
             canvas.drawColor(0x80000000);
             canvas.save();
             canvas.translate(20, h / 4f);

@@ -7,8 +7,8 @@ import android.database.Cursor;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.samsung.ssm.AppTest;
 import com.samsung.ssm.R;
+import com.samsung.ssm.common.HomeActivity;
 import com.samsung.ssm.db.DbManager;
 import com.samsung.ssm.login.LoginInfo;
 
@@ -20,10 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Favorites: added from the live view, listed and played, reordered, renamed and deleted. */
 @RunWith(RobolectricTestRunner.class)
-public class FavoritesJobTest extends AppTest {
+public class FavoritesJobTest extends LiveTest {
 
-    private int count() {
-        Cursor c = DbManager.queryFavorites(LoginInfo.getServerInfo().rowId);
+    private int count(int serverRow) {
+        Cursor c = DbManager.queryFavorites(serverRow);
         int n = c.getCount();
         c.close();
         return n;
@@ -34,52 +34,86 @@ public class FavoritesJobTest extends AppTest {
         return ((FavoriteItem) list.getItemAtPosition(row)).comment;
     }
 
-    /** From the site list: the favorite of the site at row n, with its memo. */
-    private void addFavoriteOfSite(int n, String memo) throws Exception {
-        run("item DeviceListView " + n + "\nwait 1500\ntap LiveMultiPlayer\ntap Favorite_Button\ntype Memo_EditText " + memo
-                + "\ntap OK\nwait 800\nback\nback\nwait 500");
+    /** The favorites' pictures, a file each under the server's row. */
+    private File pictures() {
+        return new File(host.top().getDir("favorite", 0), String.valueOf(LoginInfo.getServerInfo().rowId));
+    }
+
+    /** The Favorite button over the view shown (with its memo when it adds one), then the overlay hidden again. */
+    private void favorite(String memo) throws Exception {
+        run("tap LiveMultiPlayer\ntap Favorite_Button" + (memo == null ? "" : "\ntype Memo_EditText " + memo) + "\ntap OK\nback");
+    }
+
+    /** From the site list: the site at row n in the live view, its first page's favorite added, and back. */
+    private void addFavoriteOfSite(int n, int cameras, String memo) throws Exception {
+        run("item DeviceListView " + n);
+        waitForPlaying(cameras);
+        favorite(memo);
+        run("back");
+        waitFor("back in the site list", () -> host.top() instanceof HomeActivity);
     }
 
     @Test
-    public void addedFavoritesAreListedPlayedAndShowTheirThumbnail() throws Exception {
+    public void favoritesOfEachPageAreListedPlayedAndTakeTheirOwnNewPicture() throws Exception {
         addServerAndLogIn("First", "admin", "4321", false);
-        run("tap btn");
-        addFavoriteOfSite(0, "Main");
-        addFavoriteOfSite(1, "Store");
-        assertEquals(2, count());
-        // each favorite's picture is kept as a file under the server's row
-        File pictures = new File(host.top().getDir("favorite", 0), String.valueOf(LoginInfo.getServerInfo().rowId));
-        assertEquals(2, pictures.listFiles().length);
-        // the same cameras again offer to change the picture
-        run("item DeviceListView 0\nwait 1500\ntap LiveMultiPlayer\ntap Favorite_Button");
+        run("tap btn\nitem DeviceListView 0");
+        waitForPlaying(4);
+        favorite("Main");
+        run("swipe LiveMultiPlayer -250 0");
+        waitForPlaying(1);
+        favorite("Back");
+        run("back");
+        waitFor("back in the site list", () -> host.top() instanceof HomeActivity);
+        assertEquals(2, count(LoginInfo.getServerInfo().rowId));
+        assertEquals(2, pictures().listFiles().length);
+
+        // the same pages again offer to change their pictures, each its own
+        for (File f : pictures().listFiles())
+            assertTrue(f.delete());
+        run("item DeviceListView 0");
+        waitForPlaying(4);
+        run("tap LiveMultiPlayer\ntap Favorite_Button");
         TextView message = (TextView) host.dialog().findViewById(android.R.id.message);
         assertEquals(text(R.string.Favorite_Image_Change), message.getText().toString());
-        run("tap OK\nwait 500\nback\nback\nwait 500\ntap Favorite_Button");
-        assertEquals(2, count());
+        run("tap OK\nback\nswipe LiveMultiPlayer -250 0");
+        waitForPlaying(1);
+        favorite(null);
+        run("back");
+        waitFor("back in the site list", () -> host.top() instanceof HomeActivity);
+        assertEquals(2, pictures().listFiles().length);
+        assertEquals(2, count(LoginInfo.getServerInfo().rowId));
+
+        run("tap Favorite_Button");
         assertEquals("Main", comment(0));
-        run("item DeviceListView 1\nwait 1500");
-        LivePlayerView player = ((LivePlayerActivity) host.top()).livePlayerView;
-        assertEquals(1, player.getCameraCount());
-        assertEquals(310, player.getSlotId(0));
-        run("back\nback\nwait 500\ntap ThumnailImage\nwait 300");
+        run("item DeviceListView 1");
+        waitForPlaying(1);
+        assertEquals(304, player().livePlayerView.getSlotId(0));
+        run("back\ntap ThumnailImage");
         assertTrue(host.top() instanceof ThumbnailActivity);
     }
 
     @Test
-    public void favoritesAreReorderedRenamedAndDeleted() throws Exception {
+    public void favoritesAreReorderedRenamedAndDeletedAndGoWithTheirServer() throws Exception {
         addServerAndLogIn("First", "admin", "4321", false);
         run("tap btn");
-        addFavoriteOfSite(0, "Main");
-        addFavoriteOfSite(1, "Store");
-        run("tap Favorite_Button\nmenu Edit\nwait 500\nswipe SortImage 0 60\nwait 500");
+        addFavoriteOfSite(0, 4, "Main");
+        addFavoriteOfSite(1, 1, "Store");
+        run("tap Favorite_Button\nmenu Edit\nswipe SortImage 0 60");
         assertEquals("Store", comment(0));
-        run("item list 0\ntype Memo_EditText Renamed\ntap OK\nwait 500");
+        run("item list 0\ntype Memo_EditText Renamed\ntap OK");
         assertEquals("Renamed", comment(0));
-        run("back\nwait 500");
+        run("back");
         assertEquals("Renamed", comment(0));
         assertEquals("Main", comment(1));
-        run("menu Delete\nwait 500\nitem list 0\ntap Delete_Button\ntap OK\nwait 1500");
-        assertEquals(1, count());
+        run("menu Delete\nitem list 0");
+        assertTrue(ticked(0));
+        run("tap Delete_Button\ntap OK");
+        int serverRow = LoginInfo.getServerInfo().rowId;
+        assertEquals(1, count(serverRow));
         assertEquals("Main", comment(0));
+
+        // the only server is chosen already
+        run("tap Setup\nitem list 0\ntap OK\ntap connect_other_server_button\nmenu Delete\ntap Delete_Button\ntap OK");
+        assertEquals(0, count(serverRow));
     }
 }

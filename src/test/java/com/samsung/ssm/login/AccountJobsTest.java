@@ -33,7 +33,8 @@ public class AccountJobsTest extends AppTest {
     }
 
     private void logOutFromSetup() throws Exception {
-        run("tap Setup\nitem list 0\ntap OK\nwait 1000");
+        run("tap Setup\nitem list 0\ntap OK");
+        waitFor("logged out", () -> host.top() instanceof LoginActivity);
     }
 
     @Test
@@ -48,25 +49,25 @@ public class AccountJobsTest extends AppTest {
         assertTrue(host.top() instanceof LoginActivity);
         assertFalse(LoginInfo.isLoggedIn());
         // a user group without search permission (0x0100) gets Search and Bookmark disabled
-        run("type server_login_id_editText guest\ntype server_login_password_editText guest\ntap server_login_button\nwait 1500");
-        assertTrue(host.top() instanceof HomeActivity);
+        run("type server_login_id_editText guest\ntype server_login_password_editText guest\ntap server_login_button");
+        waitFor("logged in", () -> host.top() instanceof HomeActivity);
         assertSearchTabs(false);
     }
 
     @Test
     public void loginErrorsEndInTheirMessages() throws Exception {
-        run("tap OK\nwait 1200\ntype server_data_port_editText $PORT\ntype server_data_id_editText admin\ntap server_data_save_button");
+        run("tap OK\ntype server_data_port_editText $PORT\ntype server_data_id_editText admin\ntap server_data_save_button");
         assertEquals(text(R.string.Enter_Host_Name), lastToast());
         assertTrue(host.top() instanceof ServerAddActivity);
 
         addServerAndLogIn("First", "admin", "4321", false);
         logOutFromSetup();
-        run("type server_login_id_editText admin\ntype server_login_password_editText wrong\ntap server_login_button\nwait 1000");
+        run("type server_login_id_editText admin\ntype server_login_password_editText wrong\ntap server_login_button");
         assertEquals(text(R.string.No_Match_Password), lastToast());
-        run("type server_login_id_editText nobody\ntype server_login_password_editText 4321\ntap server_login_button\nwait 1000");
+        run("type server_login_id_editText nobody\ntype server_login_password_editText 4321\ntap server_login_button");
         assertEquals(text(R.string.No_Match_Id), lastToast());
         server.stop();
-        run("type server_login_id_editText admin\ntap server_login_button\nwait 1000");
+        run("type server_login_id_editText admin\ntap server_login_button");
         assertEquals(text(R.string.Cannot_Connect_To_Server), lastToast());
         assertTrue(host.top() instanceof LoginActivity);
     }
@@ -82,21 +83,19 @@ public class AccountJobsTest extends AppTest {
         assertFalse(stored.isEmpty());
         assertFalse(stored.equals("4321"));
 
-        host.close();
-        host.launch();
-        host.settle(2000);
-        assertTrue(host.top() instanceof HomeActivity);
+        run("restart");
+        waitFor("logged in again", () -> host.top() instanceof HomeActivity);
         assertEquals("admin", LoginInfo.getServerInfo().id);
     }
 
     @Test
     public void ddnsIdIsTurnedIntoTheServerAddressByTheRedirectService() throws Exception {
-        run("tap OK\nwait 1200\ntype server_data_name_editText Office\nitem server_data_address_type_spinner 1\n"
+        run("tap OK\ntype server_data_name_editText Office\nitem server_data_address_type_spinner 1\n"
                 + "type server_data_ddns_id_editText nobody-here\ntype server_data_id_editText admin\n"
-                + "type server_data_password_editText 4321\ntap server_data_save_button\nwait 1000");
+                + "type server_data_password_editText 4321\ntap server_data_save_button");
         assertEquals(text(R.string.Not_Exist_DDNS), lastToast());
-        run("type server_data_name_editText Office2\ntype server_data_ddns_id_editText office-nvr\ntap server_data_save_button\nwait 1500");
-        assertTrue(host.top() instanceof HomeActivity);
+        run("type server_data_name_editText Office2\ntype server_data_ddns_id_editText office-nvr\ntap server_data_save_button");
+        waitFor("logged in", () -> host.top() instanceof HomeActivity);
         assertTrue(server.received.contains("DDNS ID:office-nvr"));
     }
 
@@ -104,16 +103,18 @@ public class AccountJobsTest extends AppTest {
     public void fiveFailedKeepAlivesLogOutAutomatically() throws Exception {
         addServerAndLogIn("First", "admin", "4321", false);
         host.advance(20500);
-        assertTrue(server.received.contains("PUT /V1/Session"));
+        waitFor("a keep-alive", () -> server.received.contains("PUT /V1/Session"));
         assertTrue(host.top() instanceof HomeActivity);
         server.stop();
         for (int i = 0; i < 5; i++)
             host.advance(20500);
-        assertTrue(host.top() instanceof LogoutActivity);
+        waitFor("logged out automatically", () -> host.top() instanceof LogoutActivity);
         TextView message = (TextView) host.dialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString().startsWith(text(R.string.Disconnect_To_Server)));
-        run("tap OK\nwait 500");
+        run("tap OK");
+        // the login screen below comes back, no second one
         assertTrue(host.top() instanceof LoginActivity);
+        assertTrue(host.log.toString().contains("brought back LoginActivity"));
     }
 
     @Test
@@ -126,7 +127,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(host.top() instanceof AboutActivity);
         TextView date = (TextView) host.find("tvCreateDate");
         assertTrue(date.getText().toString().endsWith("2026"));
-        run("tap tvVersion\nwait 300");
+        run("tap tvVersion");
         assertTrue(host.top() instanceof HomeActivity);
         logOutFromSetup();
         assertTrue(host.top() instanceof LoginActivity);
@@ -140,16 +141,44 @@ public class AccountJobsTest extends AppTest {
         run("tap connect_other_server_button\nmenu Add\ntype server_data_name_editText Second\n"
                 + "type server_data_host_editText 127.0.0.1\ntype server_data_port_editText $PORT\n"
                 + "type server_data_id_editText guest\ntype server_data_password_editText guest\n"
-                + "tap server_data_save_button\nwait 1500");
-        assertTrue(host.top() instanceof ServerListActivity);
+                + "tap server_data_save_button");
+        waitFor("back in the server list", () -> host.top() instanceof ServerListActivity);
         ListView list = (ListView) host.find("list");
         assertEquals(2, list.getCount());
-        run("item list 1\nwait 300");
+        run("item list 1");
         assertTrue(host.top() instanceof LoginActivity);
         assertEquals("Second", ((TextView) host.find("server_login_name_textView")).getText().toString());
 
-        run("tap connect_other_server_button\nmenu Delete\nitem list 1\ntap Delete_Button\ntap OK\nwait 1200");
+        run("tap connect_other_server_button\nmenu Delete\nitem list 1");
+        assertTrue(ticked(1));
+        run("tap Delete_Button\ntap OK");
         list = (ListView) host.find("list");
         assertEquals(1, list.getCount());
+    }
+
+    @Test
+    public void aServerIsEditedFromTheServerList() throws Exception {
+        addServerAndLogIn("First", "admin", "4321", false);
+        logOutFromSetup();
+        // with one server, Edit opens it at once
+        run("tap connect_other_server_button\nmenu Edit");
+        assertEquals("First", ((TextView) host.find("server_data_name_editText")).getText().toString());
+        run("type server_data_name_editText Office\ntype server_data_id_editText admin\ntype server_data_password_editText 4321\n"
+                + "tap server_data_save_button");
+        waitFor("back in the server list", () -> host.top() instanceof ServerListActivity);
+        assertEquals("Office", ((TextView) host.find("text")).getText().toString());
+        // a row's own button opens it too
+        run("tap btn");
+        assertEquals("Office", ((TextView) host.find("server_data_name_editText")).getText().toString());
+        run("tap server_data_cancel_button\nback");
+        assertEquals("Office", ((TextView) host.find("server_login_name_textView")).getText().toString());
+    }
+
+    @Test
+    public void setupHelpOpensTheHelpPageInTheBrowser() throws Exception {
+        addServerAndLogIn("First", "admin", "4321", false);
+        run("tap Setup\nitem list 2");
+        assertTrue(host.log.toString().matches("(?s).*not started \\(outside the app\\): Intent \\{ act=android.intent.action.VIEW dat=http://www.help.example/.*"));
+        assertTrue(host.top() instanceof HomeActivity);
     }
 }

@@ -1,6 +1,7 @@
 package com.samsung.ssm.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -13,44 +14,70 @@ import com.samsung.ssm.login.LoginInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Playback from the day's time line: play, pause, seek, speed, flip, and bookmarks added. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackJobTest extends AppTest {
 
+    private SearchSinglePlayerActivity player() {
+        return (SearchSinglePlayerActivity) host.top();
+    }
+
     private double position() {
-        return ((SearchSinglePlayerActivity) host.top()).playPosition;
+        return player().playPosition;
     }
 
     private int bookmarks() {
         return DbManager.queryBookmarks(LoginInfo.getServerInfo().rowId).size();
     }
 
+    /** A day of last month (every one is recorded) played from its time line. */
+    private void playADay() throws Exception {
+        addServerAndLogIn("First", "admin", "4321", false);
+        run("tap Search\nitem list 0\nitem list 0\nitem list 0\nitem list 0\ntap LastMonth_Button\nitem Calendar_GridView 6\ntap Play_Button");
+        waitFor("playing", () -> position() >= 1);
+    }
+
     @Test
     public void playbackPlaysPausesSeeksChangesSpeedAndAddsBookmarks() throws Exception {
-        addServerAndLogIn("First", "admin", "4321", false);
-        run("tap Search\nitem list 0\nitem list 0\nitem list 0\nitem list 0\nwait 1200\ntap LastMonth_Button\nwait 1200\n"
-                + "item Calendar_GridView 6\nwait 2500\ntap Play_Button\nwait 2500");
-        SearchSinglePlayerActivity player = (SearchSinglePlayerActivity) host.top();
-        assertTrue(position() >= 1);
-        run("tap SearchSinglePlayer\ntap Pause_Button\nwait 1000");
+        playADay();
+        run("tap SearchSinglePlayer\ntap Pause_Button");
+        waitFor("paused", () -> host.find("Play_Button").isEnabled());
         double paused = position();
         run("wait 1500");
         assertEquals(paused, position(), 0.5);
-        run("swipe Time_SeekBar 100 0\nwait 300\ntap Play_Button\nwait 1500");
-        assertTrue(position() > paused + 60);
-        run("tap FF_Button\nitem Speed_Change_ListView 2\nwait 1500");
-        assertEquals(4, player.playSpeed);
-        assertEquals("x4", ((TextView) host.find("Speed_TextView")).getText().toString());
+        run("swipe Time_SeekBar 100 0\ntap Play_Button");
+        waitFor("played from the seek", () -> position() > paused + 60);
+        run("tap FF_Button\nitem Speed_Change_ListView 2");
+        waitFor("x4", () -> "x4".equals(((TextView) host.find("Speed_TextView")).getText().toString()));
+        assertEquals(4, player().playSpeed);
         double before = position();
-        run("wait 2000");
-        assertTrue(position() - before > 4);
+        long started = System.currentTimeMillis();
+        waitFor("12 s played", () -> position() >= before + 12);
+        assertTrue("12 s played at x4", System.currentTimeMillis() - started < 8000);
         run("tap Flip_Button");
+        assertTrue(ReflectionHelpers.<Boolean>getField(player(), "flipped"));
 
-        run("tap Bookmark_Button\nwait 500\ntype Memo_EditText First mark\ntap OK\nwait 800");
+        run("tap Bookmark_Button\ntype Memo_EditText First mark\ntap OK");
         assertEquals(1, bookmarks());
-        run("tap Play_Button\nwait 1500\ntap Bookmark_Button\nwait 500\ntype Memo_EditText Second mark\ntap OK\nwait 800");
+        double marked = position();
+        run("tap Play_Button");
+        waitFor("playing", () -> position() > marked + 1);
+        run("tap Bookmark_Button\ntype Memo_EditText Second mark\ntap OK");
         assertEquals(2, bookmarks());
         assertEquals(text(R.string.Added_Bookmark_List), lastToast());
+    }
+
+    @Test
+    public void playbackGoesOnFromItsPositionWhenTheScreenComesBack() throws Exception {
+        playADay();
+        waitFor("3 s played", () -> position() >= 3);
+        run("screen off");
+        double at = position();
+        run("screen on");
+        waitFor("playing again", () -> position() != at);
+        assertTrue("from " + at + " on, not " + position(), position() >= Math.floor(at) && position() < at + 30);
+        assertNotEquals(text(R.string.End_Playback), lastToast());
     }
 }

@@ -12,9 +12,18 @@ import com.samsung.ssm.AppTest;
 import com.samsung.techwin.sdk.data.RecordType;
 import com.samsung.techwin.sdk.data.TimeType;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
 
 /** The Search tab: sites and cameras, the month calendar, the day's time line and its events. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,28 +33,51 @@ public class SearchJobsTest extends AppTest {
         return ((TextView) host.find(id)).getText().toString();
     }
 
-    /** Search tab, down the site tree to Recorder A's Entrance, in November 2026. */
-    private void openCalendar() throws Exception {
+    private static String monthName(YearMonth month) {
+        return month.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US));
+    }
+
+    /** Search tab, down the site tree to Recorder A's Entrance: its calendar, on this month. */
+    private SearchCalendarActivity openCalendar() throws Exception {
         addServerAndLogIn("First", "admin", "4321", false);
         run("tap Search\nitem list 0\nitem list 0\nitem list 0");
         assertEquals(5, ((ListView) host.find("list")).getCount());
-        run("item list 0\nwait 1200");
+        run("item list 0");
         assertTrue(host.focused() instanceof SearchCalendarActivity);
-        run("tap LastMonth_Button\nwait 1200");
-        assertEquals("November 2026", shown("Date_TextView"));
+        assertEquals(monthName(YearMonth.now()), shown("Date_TextView"));
+        return (SearchCalendarActivity) host.focused();
+    }
+
+    /** The calendar turned back to the day's month, and the day's time line. */
+    private SearchTimeLineActivity openDay(LocalDate day) throws Exception {
+        for (YearMonth m = YearMonth.now(); m.isAfter(YearMonth.from(day)); m = m.minusMonths(1))
+            run("tap LastMonth_Button");
+        // the grid starts on the Sunday of the month's first week
+        run("item Calendar_GridView " + (day.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + day.getDayOfMonth() - 1));
+        waitFor("the day's time line", () -> host.focused() instanceof SearchTimeLineActivity);
+        assertEquals(day.format(DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US)), shown("Date_TextView"));
+        return (SearchTimeLineActivity) host.focused();
+    }
+
+    /** The last day, today or before, that Recorder A's DST ends by the data's rule. */
+    private static LocalDate lastDstEnd() throws Exception {
+        String rule = Files.readAllLines(Path.of("stubs/server/data.txt")).stream().filter(l -> l.startsWith("dst|200|")).findFirst().get().split("\\|")[3];
+        LocalDate end = StandInServer.change(rule, LocalDate.now().getYear()).toLocalDate();
+        return end.isAfter(LocalDate.now()) ? StandInServer.change(rule, LocalDate.now().getYear() - 1).toLocalDate() : end;
     }
 
     @Test
     public void calendarMarksTheRecordedDaysOfEachMonth() throws Exception {
-        openCalendar();
-        SearchCalendarActivity calendar = (SearchCalendarActivity) host.focused();
-        assertEquals(30, calendar.hasRecords.length);
-        assertTrue(calendar.hasRecords[0] && calendar.hasRecords[29]);
-        run("tap NextMonth_Button\nwait 1200");
-        assertTrue(calendar.hasRecords[14]);
-        // camera 300 records in November and December only
-        run("tap NextMonth_Button\nwait 1200");
-        assertEquals("January 2027", shown("Date_TextView"));
+        SearchCalendarActivity calendar = openCalendar();
+        // camera 300 records every day until today
+        assertTrue(calendar.hasRecords[LocalDate.now().getDayOfMonth() - 1]);
+        YearMonth last = YearMonth.now().minusMonths(1);
+        run("tap LastMonth_Button");
+        assertEquals(monthName(last), shown("Date_TextView"));
+        assertEquals(last.lengthOfMonth(), calendar.hasRecords.length);
+        assertTrue(calendar.hasRecords[0] && calendar.hasRecords[last.lengthOfMonth() - 1]);
+        run("tap NextMonth_Button\ntap NextMonth_Button");
+        assertEquals(monthName(YearMonth.now().plusMonths(1)), shown("Date_TextView"));
         assertEquals(null, calendar.hasRecords);
         assertEquals(text(com.samsung.ssm.R.string.No_Record), lastToast());
     }
@@ -53,9 +85,8 @@ public class SearchJobsTest extends AppTest {
     @Test
     public void dayTimeLineSplitsTheDstDayAndFiltersEvents() throws Exception {
         openCalendar();
-        run("item Calendar_GridView 0\nwait 2500");
-        SearchTimeLineActivity day = (SearchTimeLineActivity) host.focused();
-        assertEquals("Nov 1, 2026", shown("Date_TextView"));
+        LocalDate dstEnd = lastDstEnd();
+        SearchTimeLineActivity day = openDay(dstEnd);
         // the day DST ends has two runs of its 1 o'clock hour
         assertTrue(((Button) host.find("Overlap_Button")).isEnabled());
         boolean first = false, second = false;
@@ -64,17 +95,18 @@ public class SearchJobsTest extends AppTest {
             second |= e.getTimeType() == TimeType.DST2;
         }
         assertTrue(first && second);
-        run("tap NextDay_Button\nwait 2500");
-        assertEquals("Nov 2, 2026", shown("Date_TextView"));
+        run("tap LastDay_Button");
+        assertEquals(dstEnd.minusDays(1).format(DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US)), shown("Date_TextView"));
         assertFalse(((Button) host.find("Overlap_Button")).isEnabled());
         // three kinds of records; the Motion filter leaves one event
-        run("tap Event_Button\nitem select_dialog_listview 3\ntap OK\ntap Play_Button\nwait 1200");
+        run("tap Event_Button\nitem select_dialog_listview 3\ntap OK\ntap Play_Button");
         assertTrue(host.focused() instanceof SearchEventListActivity);
         ListView events = (ListView) host.find("list");
         assertEquals(1, events.getCount());
         assertEquals(RecordType.MotionDetection, ((com.samsung.techwin.sdk.data.TimeLineEntry) events.getItemAtPosition(0)).getRecordType());
-        run("item list 0\nwait 2000");
-        assertTrue(host.top() instanceof SearchSinglePlayerActivity);
+        run("item list 0");
+        waitFor("playback of the event", () -> host.top() instanceof SearchSinglePlayerActivity
+                && ((SearchSinglePlayerActivity) host.top()).playPosition > 0);
         TextView playTime = (TextView) host.top().findViewById(com.samsung.ssm.R.id.PlayTime_TextView);
         assertTrue(playTime.getText().toString().startsWith("09:00"));
     }
@@ -82,7 +114,8 @@ public class SearchJobsTest extends AppTest {
     @Test
     public void endTimeOutsideTheHourIsRefused() throws Exception {
         openCalendar();
-        run("item Calendar_GridView 6\nwait 2500\ntap Event_Button\nitem select_dialog_listview 1\ntap OK");
+        openDay(LocalDate.now().minusDays(7));
+        run("tap Event_Button\nitem select_dialog_listview 1\ntap OK");
         SearchTimeLineActivity day = (SearchTimeLineActivity) host.focused();
         java.util.GregorianCalendar late = (java.util.GregorianCalendar) day.currentTime.clone();
         late.add(java.util.Calendar.HOUR_OF_DAY, 3);

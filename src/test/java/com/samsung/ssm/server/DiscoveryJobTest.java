@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.samsung.ssm.AppTest;
 import com.samsung.ssm.R;
-import com.samsung.ssm.host.Host;
 import com.samsung.techwin.sdk.discovery.DeviceInfo;
 
 import org.junit.Test;
@@ -26,20 +25,21 @@ public class DiscoveryJobTest extends AppTest {
 
     @Test
     public void foundDevicesAreListedSortedAndOneFillsTheForm() throws Exception {
-        run("tap OK\nwait 1200\ntap server_data_auto_add_button\nwait 2500");
+        run("tap OK\ntap server_data_auto_add_button");
         assertTrue(host.top() instanceof IPInstallerActivity);
         ListView list = (ListView) host.find("IPInstallerListView");
         // three answers, two of them from the same MAC address
-        assertEquals(2, list.getCount());
+        waitFor("two devices", () -> list.getCount() == 2);
         run("tap ip_installer_port_relativeLayout");
         assertEquals("8080", firstPort());
         run("tap ip_installer_port_relativeLayout");
         assertEquals(String.valueOf(port), firstPort());
-        run("tap IPInstaller_ReScan\nwait 2500");
-        assertEquals(2, ((ListView) host.find("IPInstallerListView")).getCount());
+        // a rescan, the first scan still under way, lists what answers again
+        run("tap IPInstaller_ReScan");
+        waitFor("two devices again", () -> list.getCount() == 2);
         int chosen = ((DeviceInfo) list.getItemAtPosition(1)).getPort();
         String ip = ((DeviceInfo) list.getItemAtPosition(1)).getIpAddress();
-        run("item IPInstallerListView 1\nwait 300");
+        run("item IPInstallerListView 1");
         assertTrue(host.top() instanceof ServerAddActivity);
         assertEquals(ip, ((EditText) host.find("server_data_host_editText")).getText().toString());
         assertEquals(String.valueOf(chosen), ((EditText) host.find("server_data_port_editText")).getText().toString());
@@ -47,8 +47,7 @@ public class DiscoveryJobTest extends AppTest {
 
     @Test
     public void autoAddNeedsWifi() throws Exception {
-        run("tap OK\nwait 1200");
-        Host.setWifi(false);
+        run("tap OK\nnetwork off");
         run("tap server_data_auto_add_button");
         assertEquals(text(R.string.No_Detected_Device_Disconnected_Network), lastToast());
         assertTrue(host.top() instanceof ServerAddActivity);

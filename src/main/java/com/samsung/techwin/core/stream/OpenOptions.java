@@ -8,6 +8,12 @@ public class OpenOptions
   private final boolean defaultCapture;
   private boolean captureEnabled;
   private boolean playback;
+  private GregorianCalendar start;
+  private GregorianCalendar seek;
+  private GregorianCalendar end;
+  private boolean useDst;
+  private int overlap;
+  private int speed;
 
   public OpenOptions(boolean captureEnabled, boolean reserved) {
     this.defaultCapture = captureEnabled;
@@ -31,8 +37,34 @@ public class OpenOptions
     return this.playback;
   }
 
-  /** Marks the stream as playback; the range itself goes to the player through its play calls. */
-  public void setRange(GregorianCalendar start, GregorianCalendar end, GregorianCalendar dstTime, boolean useDst, int order, int eventMask) {
+  /**
+   * Marks the stream as playback of the range from start to end, to be played from the seek time
+   * (null: from the start) at the speed; useDst marks a start inside the DST run ("Z").
+   */
+  public void setRange(GregorianCalendar start, GregorianCalendar seek, GregorianCalendar end, boolean useDst, int overlap, int speed) {
+    this.start = start;
+    this.seek = seek;
+    this.end = end;
+    this.useDst = useDst;
+    this.overlap = overlap;
+    this.speed = speed;
     this.playback = true;
+  }
+
+  public GregorianCalendar getStart() {
+    return this.start;
+  }
+
+  public boolean isDst() {
+    return this.useDst;
+  }
+
+  /** Seconds from the start of the range to where playback begins. */
+  public double getSeekPosition() {
+    return this.seek == null ? 0.0 : (this.seek.getTimeInMillis() - this.start.getTimeInMillis()) / 1000.0;
+  }
+
+  public int getSpeed() {
+    return this.speed;
   }
 }

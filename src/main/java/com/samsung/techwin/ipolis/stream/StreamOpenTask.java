@@ -5,7 +5,8 @@ import com.samsung.techwin.core.stream.StreamRequest;
 
 /**
  * Opens one stream on its channel and reports 2000 with the result; a live stream then plays at
- * once, a playback stream from the start of its range at normal speed.
+ * once, a playback stream from the begin time of its range ("Z" inside the DST run), at its seek
+ * position and speed.
  */
 final class StreamOpenTask implements Runnable
 {
@@ -46,7 +47,8 @@ final class StreamOpenTask implements Runnable
     this.stream.mStreamHandleManager.setStatus(this.streamHandle, MediaStream.STREAM_STATUS_OPEN);
     this.stream.sendMessage(2000, this.streamHandle, result, null);
     if (this.isPlayback)
-      this.stream.setPlayResult(this.streamHandle, this.stream.mCNBStream.play(this.channel, 0.0, 1));
+      this.stream.setPlayResult(this.streamHandle, this.stream.mCNBStream.play(this.stream.getStringTime(this.options.getStart(),
+          this.options.isDst()), this.channel, this.options.getSeekPosition(), this.options.getSpeed()));
     else
       this.stream.setPlayResult(this.streamHandle, this.stream.mCNBStream.play(this.channel));
   }
