@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.samsung.ssm.R;
-import com.samsung.ssm.common.HomeActivity;
 import com.samsung.ssm.db.DbManager;
 import com.samsung.ssm.login.LoginInfo;
 
@@ -49,21 +48,17 @@ public class FavoritesJobTest extends LiveTest {
         run("item DeviceListView " + n);
         waitForPlaying(cameras);
         favorite(memo);
-        run("back");
-        waitFor("back in the site list", () -> host.top() instanceof HomeActivity);
+        closePlayer();
     }
 
     @Test
     public void favoritesOfEachPageAreListedPlayedAndTakeTheirOwnNewPicture() throws Exception {
-        addServerAndLogIn("First", "admin", "4321", false);
-        run("tap btn\nitem DeviceListView 0");
-        waitForPlaying(4);
+        openSiteGrid();
         favorite("Main");
         run("swipe LiveMultiPlayer -250 0");
         waitForPlaying(1);
         favorite("Back");
-        run("back");
-        waitFor("back in the site list", () -> host.top() instanceof HomeActivity);
+        closePlayer();
         assertEquals(2, count(LoginInfo.getServerInfo().rowId));
         assertEquals(2, pictures().listFiles().length);
 
@@ -78,8 +73,7 @@ public class FavoritesJobTest extends LiveTest {
         run("tap OK\nback\nswipe LiveMultiPlayer -250 0");
         waitForPlaying(1);
         favorite(null);
-        run("back");
-        waitFor("back in the site list", () -> host.top() instanceof HomeActivity);
+        closePlayer();
         assertEquals(2, pictures().listFiles().length);
         assertEquals(2, count(LoginInfo.getServerInfo().rowId));
 

@@ -74,9 +74,7 @@ public class LiveControlsTest extends LiveTest {
 
     @Test
     public void controlsShowOverOneCameraWithTheOverlayUpOnly() throws Exception {
-        addServerAndLogIn("First", "admin", "4321", false);
-        run("tap btn\nitem DeviceListView 0");
-        waitForPlaying(4);
+        openSiteGrid();
         String[] controls = { "PanLeft_Button", "ZoomIn_Button", "FocusNear_Button", "Preset_Portrait_Button" };
         for (String control : controls)
             assertNull(control + " over the grid", host.find(control));
@@ -94,11 +92,8 @@ public class LiveControlsTest extends LiveTest {
 
     @Test
     public void gotoListShowsAnotherCameraOfTheViewOrTheSameAgain() throws Exception {
-        addServerAndLogIn("First", "admin", "4321", false);
-        run("tap btn\nitem DeviceListView 0");
-        waitForPlaying(4);
-        run("longtap LiveMultiPlayer");
-        waitFor("one camera alone", () -> player().livePlayerView.getStandAlong() >= 0);
+        openSiteGrid();
+        showAlone();
         run("tap LiveMultiPlayer\ntap GotoCamera_Button");
         assertEquals(5, ((ListView) host.find("GotoCamera_ListView")).getCount());
         run("item GotoCamera_ListView 4");

@@ -2,13 +2,11 @@ package com.samsung.ssm.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.samsung.ssm.R;
-import com.samsung.ssm.common.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,28 +40,23 @@ public class LiveJobsTest extends LiveTest {
         waitForPlaying(1);
         assertEquals(1, player().livePlayerView.getCameraCount());
         assertEquals(300 + 2, player().livePlayerView.getSlotId(0));
-        run("back");
-        assertTrue(host.top() instanceof HomeActivity);
+        closePlayer();
     }
 
     @Test
     public void siteGridPagesShowsOneCameraAloneAndChangesDivision() throws Exception {
-        addServerAndLogIn("First", "admin", "4321", false);
-        run("tap btn\nitem DeviceListView 0");
-        waitForPlaying(4);
+        openSiteGrid();
         assertEquals(5, player().livePlayerView.getCameraCount());
         swipeToPage(-250, 4);
         waitForPlaying(1);
         swipeToPage(250, 0);
         waitForPlaying(4);
-        run("longtap LiveMultiPlayer");
-        waitFor("one camera alone", () -> player().livePlayerView.getStandAlong() >= 0);
+        showAlone();
         run("back");
         waitFor("back to the grid", () -> player().livePlayerView.getStandAlong() < 0);
         run("tap LiveMultiPlayer\ntap division_9_Button");
         waitForPlaying(5);
-        run("back");
-        assertTrue(host.top() instanceof HomeActivity);
+        closePlayer();
     }
 
     @Test
@@ -78,9 +71,7 @@ public class LiveJobsTest extends LiveTest {
 
     @Test
     public void lostNetworkAsksToReconnectAndReopensTheStreams() throws Exception {
-        addServerAndLogIn("First", "admin", "4321", false);
-        run("tap btn\nitem DeviceListView 0");
-        waitForPlaying(4);
+        openSiteGrid();
         run("network off");
         waitFor("the reconnect question", () -> host.dialog() != null);
         TextView message = (TextView) host.dialog().findViewById(android.R.id.message);

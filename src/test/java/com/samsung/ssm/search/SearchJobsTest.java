@@ -37,6 +37,10 @@ public class SearchJobsTest extends AppTest {
         return month.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US));
     }
 
+    private static String dayName(LocalDate day) {
+        return day.format(DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US));
+    }
+
     /** Search tab, down the site tree to Recorder A's Entrance: its calendar, on this month. */
     private SearchCalendarActivity openCalendar() throws Exception {
         addServerAndLogIn("First", "admin", "4321", false);
@@ -55,7 +59,7 @@ public class SearchJobsTest extends AppTest {
         // the grid starts on the Sunday of the month's first week
         run("item Calendar_GridView " + (day.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + day.getDayOfMonth() - 1));
         waitFor("the day's time line", () -> host.focused() instanceof SearchTimeLineActivity);
-        assertEquals(day.format(DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US)), shown("Date_TextView"));
+        assertEquals(dayName(day), shown("Date_TextView"));
         return (SearchTimeLineActivity) host.focused();
     }
 
@@ -96,7 +100,7 @@ public class SearchJobsTest extends AppTest {
         }
         assertTrue(first && second);
         run("tap LastDay_Button");
-        assertEquals(dstEnd.minusDays(1).format(DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US)), shown("Date_TextView"));
+        assertEquals(dayName(dstEnd.minusDays(1)), shown("Date_TextView"));
         assertFalse(((Button) host.find("Overlap_Button")).isEnabled());
         // three kinds of records; the Motion filter leaves one event
         run("tap Event_Button\nitem select_dialog_listview 3\ntap OK\ntap Play_Button");
