@@ -769,7 +769,7 @@ public class DrawStream {
 		return miVideoStatus;
 	}
 	
-	public void draw(Canvas canvas, VideoInfo vi)
+	public synchronized void draw(Canvas canvas, VideoInfo vi)
 	{
 		
 		if(vi != null)
@@ -982,7 +982,7 @@ public class DrawStream {
 		miOffsetY = iOffsetY;	
 	}
 
-	public void saveCapture(String fileName)
+	public synchronized void saveCapture(String fileName)
 	{
 		String sSdCardPath = Tools.getSdCardPath();
 		if(sSdCardPath == null)
@@ -1165,7 +1165,7 @@ public class DrawStream {
 		return mbReady;
 	}
 
-	public Bitmap createSnapshot(int iWidth, int iHeight)
+	public synchronized Bitmap createSnapshot(int iWidth, int iHeight)
 	{
 		Bitmap snapshot		= Bitmap.createBitmap(iWidth, iHeight, Config.RGB_565);
 		
@@ -1325,7 +1325,7 @@ public class DrawStream {
 		mbRotated = b;
 	}
 
-	public void disableDisplay()
+	public synchronized void disableDisplay()
 	{
 		if(mLastBitmap != null)
 			mLastBitmap.recycle();
@@ -1340,7 +1340,7 @@ public class DrawStream {
 		sendMessage(1, 0, 0, null);
 	}
 
-	public void showConnectionFailed(boolean bTextVisible)
+	public synchronized void showConnectionFailed(boolean bTextVisible)
 	{
 		
 		if(mLastBitmap != null)
@@ -1367,7 +1367,7 @@ public class DrawStream {
 		sendMessage(1, 0, 0, null);
 	}
 
-	public void showConnecting(boolean bTextVisible)
+	public synchronized void showConnecting(boolean bTextVisible)
 	{
 		// Ignored while paused, so the last frame and state stay as they are.
 		if(mbPaused == false)
@@ -1411,7 +1411,7 @@ public class DrawStream {
 	/**
 	 * The copy has the rotation applied, so it matches what is on screen.
 	 */
-	public Bitmap copyFrame()
+	public synchronized Bitmap copyFrame()
 	{
 		Bitmap bitmapCopy = null;
 				
