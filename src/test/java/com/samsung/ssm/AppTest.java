@@ -3,6 +3,7 @@ package com.samsung.ssm;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.samsung.ssm.common.HomeActivity;
@@ -91,6 +92,21 @@ public abstract class AppTest {
     protected boolean ticked(int row) {
         ListView list = (ListView) host.find("list");
         return ((CheckBox) list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.DeleteCheck)).isChecked();
+    }
+
+    /** The one row of the list (of gotocamera_row rows) whose current-row mark shows an image; -1 for none or several. */
+    protected int markedRow(String list) {
+        ListView rows = (ListView) host.find(list);
+        int marked = -1;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ImageView mark = (ImageView) rows.getChildAt(i).findViewById(R.id.gotocaramelist_img);
+            if (mark.isShown() && mark.getDrawable() != null) {
+                if (marked >= 0)
+                    return -1;
+                marked = rows.getFirstVisiblePosition() + i;
+            }
+        }
+        return marked;
     }
 
     protected String text(int id) {

@@ -26,6 +26,7 @@ public class AppStart {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         Host.prepare();
         Host host = new Host(new File("target/screens"));
+        host.server = server;
         try {
             host.launch();
             host.settle(1500);

@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.CryptoProvider;
+import standin.StandInServer;
 
 /**
  * The app's host under Robolectric: starts activities as Android would (results included), and
@@ -77,6 +78,8 @@ public class Host {
     private final List<Entry> stack = new ArrayList<>();
     private final File shots;
     public final StringBuilder log = new StringBuilder();
+    /** The stand-in server, which the command "server off" stops. */
+    public StandInServer server;
 
     public Host(File shots) {
         this.shots = shots;
@@ -296,13 +299,15 @@ public class Host {
     }
 
     /**
-     * Lets time pass: the main looper, background work and the activity stack. At least that long
-     * passes on the app's clock and on the wall clock (a loaded machine takes longer for it).
+     * Lets time pass: the main looper, background work and the activity stack. That long passes
+     * on the app's clock, and at least that long on the wall clock (a loaded machine takes longer).
      */
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
-        for (long passed = 0; passed < millis || System.currentTimeMillis() < end; passed += 50) {
-            turn(50);
+        for (long passed = 0; passed < millis || System.currentTimeMillis() < end;) {
+            long step = Math.min(50, millis - passed);
+            turn(step);
+            passed += step;
             while (step())
                 turn(0);
             sleep(20);
@@ -404,6 +409,12 @@ public class Host {
             return;
         case "network":
             network("on".equals(w[1]));
+            break;
+        case "server":
+            if ("off".equals(w[1]))
+                server.stop();
+            else
+                log.append("unknown command: ").append(line.trim()).append('\n');
             break;
         case "screen":
             if ("on".equals(w[1]))
@@ -662,7 +673,7 @@ public class Host {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0)
             out.append(" \"").append(((TextView) v).getText()).append('"');
-        out.append(v.isShown() ? " shown" : " hidden").append(v.isEnabled() ? " enabled" : " disabled");
+        out.append(v.isShown() ? " shown" : " hidden").append(v.isEnabled() ? " enabled" : " disabled").append(v.isSelected() ? " selected" : "");
         if (v instanceof Checkable)
             out.append(((Checkable) v).isChecked() ? " checked" : " unchecked");
         if (v instanceof AdapterView)

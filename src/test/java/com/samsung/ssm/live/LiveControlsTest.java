@@ -100,7 +100,9 @@ public class LiveControlsTest extends LiveTest {
         waitFor("the fifth camera", () -> player().livePlayerView.getCurCamIndex() == 4 && player().livePlayerView.isSlotPlaying(304)
                 && host.find("Flip_Button").isEnabled());
         assertEquals("5/5", shown("Channel_TextView"));
-        run("tap GotoCamera_Button\nitem GotoCamera_ListView 4");
+        run("tap GotoCamera_Button");
+        assertEquals(4, markedRow("GotoCamera_ListView"));
+        run("item GotoCamera_ListView 4");
         for (String control : new String[] { "CameraInfo_Button", "Flip_Button", "Capture_Button" })
             assertTrue(control, host.find(control).isEnabled());
     }

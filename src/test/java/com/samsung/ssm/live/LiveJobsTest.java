@@ -2,6 +2,7 @@ package com.samsung.ssm.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,9 +65,20 @@ public class LiveJobsTest extends LiveTest {
         addServerAndLogIn("First", "admin", "4321", false);
         run("tap Layout_Button");
         assertEquals(text(R.string.Layout_List), title());
+        // under a layout: the layout itself first with its own icon, then the one under it with the other
+        run("tap btn");
+        assertEquals("Front", title());
+        ListView layouts = (ListView) host.find("DeviceListView");
+        for (int row = 0; row < 2; row++) {
+            assertEquals(row == 0, layouts.getChildAt(row).findViewById(R.id.img).isShown());
+            assertEquals(row == 1, layouts.getChildAt(row).findViewById(R.id.img2).isShown());
+        }
         run("item DeviceListView 0");
         waitForPlaying(4);
         assertEquals(4, player().livePlayerView.getCameraCount());
+        // four cameras: the 4-way division in use, the 9-way one not to be had
+        assertTrue(player().findViewById(R.id.division_4_Button).isSelected());
+        assertFalse(player().findViewById(R.id.division_9_Button).isEnabled());
     }
 
     @Test

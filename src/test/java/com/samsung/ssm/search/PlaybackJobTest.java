@@ -52,6 +52,9 @@ public class PlaybackJobTest extends AppTest {
         run("tap FF_Button\nitem Speed_Change_ListView 2");
         waitFor("x4", () -> "x4".equals(((TextView) host.find("Speed_TextView")).getText().toString()));
         assertEquals(4, player().playSpeed);
+        run("tap FF_Button");
+        assertEquals(2, markedRow("Speed_Change_ListView"));
+        run("item Speed_Change_ListView 2");
         double before = position();
         long started = System.currentTimeMillis();
         waitFor("12 s played", () -> position() >= before + 12);
