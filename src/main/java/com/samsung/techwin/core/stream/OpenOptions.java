@@ -10,9 +10,7 @@ public class OpenOptions
   private boolean playback;
   private GregorianCalendar start;
   private GregorianCalendar seek;
-  private GregorianCalendar end;
   private boolean useDst;
-  private int overlap;
   private int speed;
 
   public OpenOptions(boolean captureEnabled, boolean reserved) {
@@ -38,15 +36,14 @@ public class OpenOptions
   }
 
   /**
-   * Marks the stream as playback of the range from start to end, to be played from the seek time
-   * (null: from the start) at the speed; useDst marks a start inside the DST run ("Z").
+   * Marks the stream as playback of the range from start, to be played from the seek time (null:
+   * from the start) at the speed; useDst marks a start inside the DST run ("Z"). The end and the
+   * overlap are not kept: no play call carries them.
    */
   public void setRange(GregorianCalendar start, GregorianCalendar seek, GregorianCalendar end, boolean useDst, int overlap, int speed) {
     this.start = start;
     this.seek = seek;
-    this.end = end;
     this.useDst = useDst;
-    this.overlap = overlap;
     this.speed = speed;
     this.playback = true;
   }
