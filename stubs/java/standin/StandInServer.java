@@ -213,8 +213,10 @@ public class StandInServer {
         StringBuilder x = new StringBuilder();
         if (path.equals("/V1/UserGroups")) {
             String[] g = find("group", 1, group);
-            x.append("<USERGROUPLIST><USERGROUP><UID>").append(g[1]).append("</UID><Permission>").append(g[2])
-                    .append("</Permission></USERGROUP></USERGROUPLIST>");
+            x.append("<USERGROUPLIST>");
+            if (g != null)
+                x.append("<USERGROUP><UID>").append(g[1]).append("</UID><Permission>").append(g[2]).append("</Permission></USERGROUP>");
+            x.append("</USERGROUPLIST>");
         } else if (path.endsWith("/SiteMappings")) {
             x.append("<UserGroupMappingList><UserGroupMapping>");
             for (String[] site : all("site")) {
@@ -256,7 +258,7 @@ public class StandInServer {
         } else if (path.equals("/V1/MediaGateways")) {
             x.append("<MEDIAGATEWAYLIST>");
             for (String[] g : all("gateway"))
-                x.append("<MEDIAGATEWAY><UID>").append(g[1]).append("</UID><Address>").append(g[2]).append("</Address><WANAddress></WANAddress><HTTPPort>")
+                x.append("<MEDIAGATEWAY><UID>").append(g[1]).append("</UID><Address>").append(g[2]).append("</Address><WANAddress>").append(g.length > 4 ? g[4] : "").append("</WANAddress><HTTPPort>")
                         .append("0".equals(g[3]) ? port() : g[3]).append("</HTTPPort><RTSPPort>554</RTSPPort><DdnsActivate>0</DdnsActivate>")
                         .append("<DdnsStatus>0</DdnsStatus><DdnsId></DdnsId></MEDIAGATEWAY>");
             x.append("</MEDIAGATEWAYLIST>");

@@ -109,15 +109,15 @@ public class LoginInfo {
     }
 
     /**
-     * Looks through the cameras collected under site uid 2 for one whose device uid equals the
+     * Looks through the cameras collected under site uid 2 for one whose camera uid equals the
      * argument.
      */
-    private static boolean hasCamera(int deviceUid) {
+    private static boolean hasCamera(int cameraUid) {
         ArrayList<Camera> cameraArray = getCamerasUnder(2);
         int size = cameraArray.size();
         for (int index = 0; index < size; index++) {
             Camera working = cameraArray.get(index);
-            if ((working != null) && (working.getId() == deviceUid)) {
+            if ((working != null) && (working.getId() == cameraUid)) {
                 return true;
             }
         }

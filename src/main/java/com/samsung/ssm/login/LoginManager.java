@@ -153,9 +153,10 @@ public class LoginManager implements CameraEventListener {
                     LoginInfo.updateConfig(siteUid, camInfo);
                     // if connect failed and wifi network
                     if (error != 0) {
-                        // fallback to name
+                        // fallback to name, once: a failure at the name itself goes on to the next camera
                         String cachedName = cameraInfo.getTitle();
-                        if (NetworkUtil.isWifiConnected(this.context) && (cachedName.length() > 0)) {
+                        if (NetworkUtil.isWifiConnected(this.context) && (cachedName.length() > 0)
+                                && !cachedName.equals(cameraInfo.getAddress())) {
                             cameraInfo.setAddress(cachedName);
                             // we want the same camera, to retry
                             --currentIndex;
@@ -360,7 +361,7 @@ public class LoginManager implements CameraEventListener {
                 if (error == 0) {
                     if (response != null) {
                         UserGroupList cameraSets = (UserGroupList) response.getResult();
-                        if( cameraSets != null ) {
+                        if( cameraSets != null && cameraSets.getGroups().size() > 0 ) {
                             // Only the first group is kept.
                             LoginInfo.setCameraSet((UserGroup)cameraSets.getGroups().valueAt(0));
                             int tempUnit = LoginInfo.getUserDetail().getHeight();

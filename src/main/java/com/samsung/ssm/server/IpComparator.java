@@ -21,8 +21,8 @@ class IpComparator
     public int compareByIp(DeviceInfo first, DeviceInfo second)
     {
         int result = first.getIpAddress().compareTo(second.getIpAddress());
-        if(result == 0 && first.getPort() < second.getPort())
-            result = -1;
+        if(result == 0)
+            result = first.getPort() - second.getPort();
         return result;
     }
 

@@ -3,16 +3,20 @@ package com.samsung.ssm.util;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
+import java.security.spec.InvalidKeySpecException;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class Crypto {
@@ -39,9 +43,16 @@ public class Crypto {
             buffer[i] = Integer.valueOf(str.substring(i * 2, i * 2 + 2), 16).byteValue();
         return buffer;
     }
-    private static byte[] deriveKey(byte seed[]) throws NoSuchAlgorithmException,NoSuchProviderException {
+    private static byte[] deriveKey(byte seed[]) throws NoSuchAlgorithmException,NoSuchProviderException,InvalidKeySpecException,UnsupportedEncodingException {
         KeyGenerator localKeyGenerator = KeyGenerator.getInstance("AES");
-        SecureRandom localSecureRandom = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+        SecureRandom localSecureRandom;
+        try {
+            localSecureRandom = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+        } catch (NoSuchProviderException e) {
+            // Current platforms have no "Crypto" provider: there the key comes from PBKDF2 over the seed.
+            PBEKeySpec spec = new PBEKeySpec(new String(seed, "UTF-8").toCharArray(), seed, 1000, 128);
+            return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+        }
         localSecureRandom.setSeed(seed);
         localKeyGenerator.init(128, localSecureRandom);
 

@@ -42,7 +42,7 @@ public class Tools {
 		float density = getDensity(context);
 		if (1.0f == density)
 			return pixel;
-		return (int) ((pixel - 0.5) / density);
+		return (int) (pixel / density + 0.5);
 	}
 	/**
 	 *  “dp”转换为”px”.

@@ -18,9 +18,18 @@ import com.samsung.ssm.server.ServerAddActivity;
 import com.samsung.ssm.server.ServerListActivity;
 import com.samsung.ssm.setup.AboutActivity;
 
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.Security;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
 
 /** Servers, login and its errors, saved login, DDNS, keep-alive, logout and setup. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +46,26 @@ public class AccountJobsTest extends AppTest {
         waitFor("logged out", () -> host.top() instanceof LoginActivity);
     }
 
+    /** The stand-in started again on its data file and these records. */
+    private void serveAlso(String... records) throws Exception {
+        server.stop();
+        List<String> data = new ArrayList<>(Files.readAllLines(Path.of("stubs/server/data.txt")));
+        data.addAll(List.of(records));
+        Path file = Files.createTempFile("data", ".txt");
+        file.toFile().deleteOnExit();
+        Files.write(file, data);
+        server = new StandInServer(file);
+        port = server.start();
+    }
+
     @Test
     public void addedServerLogsInToTheTabsThatItsPermissionAllows() throws Exception {
+        int closed;
+        try (ServerSocket free = new ServerSocket(0)) {
+            closed = free.getLocalPort();
+        }
+        // a gateway that answers neither at its address nor at its WAN address, and a user in no group
+        serveAlso("gateway|101|127.0.0.1|" + closed + "|127.0.0.1", "user|visitor|visitor|12");
         addServerAndLogIn("First", "admin", "4321", false);
         assertTrue(host.top() instanceof HomeActivity);
         assertTrue(LoginInfo.isLoggedIn());
@@ -52,6 +79,13 @@ public class AccountJobsTest extends AppTest {
         run("type server_login_id_editText guest\ntype server_login_password_editText guest\ntap server_login_button");
         waitFor("logged in", () -> host.top() instanceof HomeActivity);
         assertSearchTabs(false);
+
+        logOutFromSetup();
+        server.received.clear();
+        run("type server_login_id_editText visitor\ntype server_login_password_editText visitor\ntap server_login_button");
+        waitFor("the session closed", () -> server.received.contains("DELETE /V1/Session"));
+        assertTrue(host.top() instanceof LoginActivity);
+        assertFalse(LoginInfo.isLoggedIn());
     }
 
     @Test
@@ -74,6 +108,8 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void savedIdAndPasswordLogInThroughTheIntroOnTheNextStart() throws Exception {
+        // as on current platforms, which have no "Crypto" provider (the next test's host adds it again)
+        Security.removeProvider("Crypto");
         addServerAndLogIn("First", "admin", "4321", true);
         Cursor row = DbManager.queryLastServer();
         row.moveToFirst();
