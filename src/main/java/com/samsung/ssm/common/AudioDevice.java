@@ -5,8 +5,9 @@ import android.media.AudioTrack;
 import android.util.Log;
 
 /**
- * Wraps a streaming AudioTrack. Playback does not start until at least getMinBufferSize bytes have
- * been written, so the track has data queued before play() is called.
+ * Wraps a streaming AudioTrack. Playback does not start until a write would pass getMinBufferSize
+ * bytes, so the track has data queued before play() is called and no write waits on a full
+ * buffer that is not playing.
  */
 public class AudioDevice {
     private AudioTrack audioTrack = null;
@@ -53,7 +54,7 @@ public class AudioDevice {
      *    initialize audio device.
      */    
     public void initialize(int rate, int channel, int audioFormat) {
-        // This minimum size is also the byte count that write() waits for before calling play().
+        // This minimum size is also the byte count that write() fills before calling play().
         bufferSize = AudioTrack.getMinBufferSize(rate, channel, audioFormat);
 
         audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, rate, channel, audioFormat, bufferSize, AudioTrack.MODE_STREAM);
@@ -71,8 +72,8 @@ public class AudioDevice {
                 return;
             }
 
-            // manage play state by bufSize: start playing once a full buffer has been written
-            if (playing == false && bytesWritten >= bufferSize) {
+            // manage play state by bufSize: start playing before a write that the buffer cannot hold
+            if (playing == false && bytesWritten + audioData.length > bufferSize) {
                 playing = true;
                 audioTrack.play();
             }

@@ -197,7 +197,7 @@ public class DrawStream {
 			if(bitmap != null)
 				bitmap.copyPixelsFromBuffer(buf);
 		}
-		catch(Error e)
+		catch(Throwable e)
 		{
 			Log.e("DrawStream", "[DrawStream] createBitmapFromBytes Exception");
 			Log.e("DrawStream", Log.getStackTraceString(e));
@@ -663,8 +663,8 @@ public class DrawStream {
 				mhNetworkIcon		= new Bitmap[3];
 				
 				mhNetworkIcon[0]	= BitmapFactory.decodeResource(mContext.getResources(), R.drawable.live_network_100);
-				mhNetworkIcon[1]	= BitmapFactory.decodeResource(mContext.getResources(), R.drawable.live_network_50);
-				mhNetworkIcon[2]	= BitmapFactory.decodeResource(mContext.getResources(), R.drawable.live_network_80);
+				mhNetworkIcon[1]	= BitmapFactory.decodeResource(mContext.getResources(), R.drawable.live_network_80);
+				mhNetworkIcon[2]	= BitmapFactory.decodeResource(mContext.getResources(), R.drawable.live_network_50);
 				
 				Bitmap source 		= BitmapFactory.decodeResource(mContext.getResources(), R.drawable.progress);
 				

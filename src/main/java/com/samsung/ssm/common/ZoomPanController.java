@@ -271,11 +271,15 @@ public class ZoomPanController {
      * @param event The motion event.
      */
     public void onTouchEvent(MotionEvent event) {
-        // The mask strips the pointer index. Secondary-pointer down and up actions differ from
-        // these cases and are ignored.
+        // The mask strips the pointer index. A second pointer going down measures the pinch
+        // anew; secondary-pointer up actions are ignored.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: {
                 onTouchDown(event);
+                break;
+            }
+            case MotionEvent.ACTION_POINTER_DOWN: {
+                needsDistanceInit = true;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {

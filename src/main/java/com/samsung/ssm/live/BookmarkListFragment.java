@@ -34,7 +34,7 @@ public class BookmarkListFragment extends ListFragment {
 
     private ServerInfo serverInfo = LoginInfo.getServerInfo();
 
-    private BookmarkListFragment() {}
+    public BookmarkListFragment() {}
 
     public static BookmarkListFragment newInstance() {
         BookmarkListFragment instance = new BookmarkListFragment();

@@ -94,7 +94,7 @@ public class LiveSiteListActivity extends Activity implements View.OnClickListen
 			Log.i("LiveSiteListActivity", "[onCreate] SiteUid : " + siteUid);
 		}
 		titleView = (TextView)findViewById(R.id.left_text);
-		titleView.setText(R.string.Site_List);
+		titleView.setText(siteUid == 1 ? getText(R.string.Site_List) : LoginInfo.getEntity(siteUid).getName());
 
 		final ImageButton favoriteButton = (ImageButton)findViewById(R.id.Favorite_Button);
 		favoriteButton.setOnClickListener(this);

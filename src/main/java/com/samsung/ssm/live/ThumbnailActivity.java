@@ -39,8 +39,10 @@ public class ThumbnailActivity extends Activity implements View.OnClickListener 
 			if (c.getCount() > 0) {
 				c.moveToFirst();
 				byte blob[] = c.getBlob(c.getColumnIndex("thumbnail"));
-				Bitmap thumbnail = BitmapFactory.decodeByteArray(blob, 0, blob.length);
-				view = Bitmap.createScaledBitmap(thumbnail, 800, 600, true);
+				// An empty or undecodable blob leaves no picture.
+				Bitmap thumbnail = (blob == null) ? null : BitmapFactory.decodeByteArray(blob, 0, blob.length);
+				if (thumbnail != null)
+					view = Bitmap.createScaledBitmap(thumbnail, 800, 600, true);
 			}
 			c.close();
 		}

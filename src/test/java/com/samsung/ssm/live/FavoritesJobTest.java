@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,6 +85,14 @@ public class FavoritesJobTest extends LiveTest {
         assertEquals(304, player().livePlayerView.getSlotId(0));
         run("back\ntap ThumnailImage");
         assertTrue(host.top() instanceof ThumbnailActivity);
+
+        // with its picture file gone and an empty stored thumbnail, the favorite's picture opens empty
+        run("back");
+        for (File f : pictures().listFiles())
+            assertTrue(f.delete());
+        DbManager.updateFavoriteThumbnail(((FavoriteItem) ((ListView) host.find("DeviceListView")).getItemAtPosition(0)).rowId, new byte[0], 0);
+        run("tap ThumnailImage");
+        assertTrue(host.top() instanceof ThumbnailActivity);
     }
 
     @Test
@@ -93,6 +102,8 @@ public class FavoritesJobTest extends LiveTest {
         addFavoriteOfSite(0, 4, "Main");
         addFavoriteOfSite(1, 1, "Store");
         run("tap Favorite_Button\nmenu Edit\nswipe SortImage 0 60");
+        // the list as the system makes it again when the screen is restored
+        assertTrue(Fragment.instantiate(host.top(), BookmarkListFragment.class.getName()) instanceof BookmarkListFragment);
         assertEquals("Store", comment(0));
         run("item list 0\ntype Memo_EditText Renamed\ntap OK");
         assertEquals("Renamed", comment(0));
