@@ -434,10 +434,8 @@ public class BookmarkListActivity extends ListActivity implements
 		} else if (id == this.timeLineRequestId) {
 			TimeLineList recordList = response != null ? (TimeLineList) response
 					.getResult() : null;
-			// A null result keeps the time lines already held.
-			if (recordList != null) {
-				this.timeLines = recordList.getEntries();
-			}
+			// A null result leaves no time lines, so an earlier bookmark's are not checked.
+			this.timeLines = recordList != null ? recordList.getEntries() : null;
 			boolean exist = hasRecordAt(this.timeLines);
 
 			removeDialog(10);

@@ -143,7 +143,7 @@ public class SearchEventListActivity extends ListActivity {
 
 							// When DST is on, times are moved onto the requested time type. For
 							// Normal or DST2, DST times go back one hour and become Normal;
-							// otherwise Normal times go forward one hour.
+							// otherwise Normal times go forward one hour and become DST.
 							if (dstEnabled) {
 								if (timeType == TimeType.DST2 || timeType == TimeType.Normal) {
 									if (startTimeType == TimeType.DST) {
@@ -158,6 +158,7 @@ public class SearchEventListActivity extends ListActivity {
 								} else {
 									if (startTimeType == TimeType.Normal) {
 										start.add(Calendar.HOUR_OF_DAY, 1);
+										startTimeType = TimeType.DST;
 									}
 									if (endTimeType == TimeType.Normal) {
 										end.add(Calendar.HOUR_OF_DAY, 1);

@@ -301,6 +301,8 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
 		// create power manager and wake lock to keep the screen on during playback
 		PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
 		wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "SSM");
+		// Play after the end resumes again: one release must undo every acquire.
+		wakeLock.setReferenceCounted(false);
 		
 		// media volume control stream
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);

@@ -191,13 +191,16 @@ class SearchSiteAdapter extends BaseAdapter {
 		deviceCount = 0;
 		
 		SiteTree tree = LoginInfo.getSiteTree();
-		// With no tree or no root the list stays empty, and super.notifyDataSetChanged is not
-		// reached.
-		if(tree == null)
+		// With no tree or no root the list stays empty, and the list is told so.
+		if(tree == null) {
+			super.notifyDataSetChanged();
 			return;
+		}
 		SiteGroup group = tree.getRootGroup();
-		if(group == null)
+		if(group == null) {
+			super.notifyDataSetChanged();
 			return;
+		}
 
 		SparseArray array = group.getSites();
 		int N = array.size();

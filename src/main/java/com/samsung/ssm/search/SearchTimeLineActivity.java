@@ -572,7 +572,7 @@ public class SearchTimeLineActivity extends Activity
         tmpTime.setTime(currentTime.getTime());
         tmpTime.add(GregorianCalendar.HOUR_OF_DAY, 1);
 
-        if (tmpTime.get(GregorianCalendar.DAY_OF_YEAR) > currentTime
+        if (tmpTime.get(GregorianCalendar.DAY_OF_YEAR) != currentTime
                 .get(GregorianCalendar.DAY_OF_YEAR))
         {
             tmpTime.add(GregorianCalendar.DAY_OF_MONTH, -1);
@@ -617,7 +617,7 @@ public class SearchTimeLineActivity extends Activity
                 calendar.add(GregorianCalendar.HOUR_OF_DAY, 1);
             }
 
-            if (calendar.get(GregorianCalendar.DAY_OF_YEAR) > currentTime
+            if (calendar.get(GregorianCalendar.DAY_OF_YEAR) != currentTime
                     .get(GregorianCalendar.DAY_OF_YEAR))
             {
                 calendar.add(GregorianCalendar.DAY_OF_MONTH, -1);
@@ -717,7 +717,7 @@ public class SearchTimeLineActivity extends Activity
 
         // Adding an hour that moves into a later day of the year is clamped to 23:59:59 of the
         // current day, e.g. 23:30 gives 23:59:59 and not 00:30.
-        if (calendarAnHourLater.get(GregorianCalendar.DAY_OF_YEAR) > currentTime
+        if (calendarAnHourLater.get(GregorianCalendar.DAY_OF_YEAR) != currentTime
                 .get(GregorianCalendar.DAY_OF_YEAR))
         {
             calendarAnHourLater.add(GregorianCalendar.DAY_OF_MONTH, -1);

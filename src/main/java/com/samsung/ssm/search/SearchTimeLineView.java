@@ -333,10 +333,10 @@ public class SearchTimeLineView extends SurfaceView implements
 			}
 
 			// Past the last matching arc the time wraps to the first matching entry. If no entry
-			// matched, the arc fields still hold earlier values.
+			// matched, the arc fields still hold earlier values and there is nothing to snap to.
 			if (this.timeAngle > this.arcStart + this.arcSweep) {
 				if (entry == -1)
-					entry = 0;
+					return true;
 				setTimeOnly(this.timeLines[entry].getStartTime());
 				postMessage(0, secondsOfDay(this.timeLines[entry].getStartTime()),
 						0, Boolean.valueOf(false));

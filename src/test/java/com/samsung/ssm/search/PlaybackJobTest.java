@@ -1,9 +1,11 @@
 package com.samsung.ssm.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.samsung.ssm.AppTest;
@@ -14,6 +16,7 @@ import com.samsung.ssm.login.LoginInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Playback from the day's time line: play, pause, seek, speed, flip, and bookmarks added. */
@@ -82,5 +85,19 @@ public class PlaybackJobTest extends AppTest {
         waitFor("playing again", () -> position() != at);
         assertTrue("from " + at + " on, not " + position(), position() >= Math.floor(at) && position() < at + 30);
         assertNotEquals(text(R.string.End_Playback), lastToast());
+
+        // played to its end and from its start again, then left: the screen is let go
+        run("tap SearchSinglePlayer\ntap Pause_Button");
+        waitFor("paused", () -> host.find("Play_Button").isEnabled());
+        // one pixel short of the seek bar's end: the recording's last seconds
+        SeekBar bar = (SeekBar) host.find("Time_SeekBar");
+        run("swipe Time_SeekBar " + (bar.getWidth() / 2f - bar.getPaddingRight() - 1) + " 0\ntap Play_Button");
+        waitFor("playing its last seconds", () -> position() > bar.getMax() - 60);
+        waitFor("the end", () -> text(R.string.End_Playback).equals(lastToast()));
+        run("tap Play_Button");
+        waitFor("playing from the start", () -> position() >= 1 && position() < 60);
+        run("back\nback");
+        waitFor("left", () -> !(host.top() instanceof SearchSinglePlayerActivity));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

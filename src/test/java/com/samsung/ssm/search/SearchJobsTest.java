@@ -118,7 +118,9 @@ public class SearchJobsTest extends AppTest {
     @Test
     public void endTimeOutsideTheHourIsRefused() throws Exception {
         openCalendar();
-        openDay(LocalDate.now().minusDays(7));
+        // the last day of last year: its hour from 23:30 ends with the day, not in the next year
+        LocalDate lastDay = LocalDate.of(LocalDate.now().getYear() - 1, 12, 31);
+        openDay(lastDay);
         run("tap Event_Button\nitem select_dialog_listview 1\ntap OK");
         SearchTimeLineActivity day = (SearchTimeLineActivity) host.focused();
         java.util.GregorianCalendar late = (java.util.GregorianCalendar) day.currentTime.clone();
@@ -127,5 +129,13 @@ public class SearchJobsTest extends AppTest {
         java.util.GregorianCalendar soon = (java.util.GregorianCalendar) day.currentTime.clone();
         soon.add(java.util.Calendar.MINUTE, 30);
         assertTrue(day.isWithinWindow(soon));
+
+        day.currentTime.set(java.util.Calendar.HOUR_OF_DAY, 23);
+        day.currentTime.set(java.util.Calendar.MINUTE, 30);
+        day.updateEndTime(null);
+        assertEquals(lastDay.atTime(23, 59, 59), day.endTime.toZonedDateTime().toLocalDateTime().withNano(0));
+        java.util.GregorianCalendar nextYear = (java.util.GregorianCalendar) day.currentTime.clone();
+        nextYear.add(java.util.Calendar.MINUTE, 45);
+        assertFalse(day.isWithinWindow(nextYear));
     }
 }
