@@ -201,6 +201,9 @@ class HttpController {
         } catch (ParseException ex) {
             Log.e("HttpController", Log.getStackTraceString(ex));
             result.set(-1000000, null);
+        } finally {
+            // each query has a client of its own: its connection goes with it, read or not
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }

@@ -138,9 +138,13 @@ public final class Redirection {
             Log.e("Redirection", Log.getStackTraceString(e));
         } finally {
             try {
-                printWriter.close();
-                reader.close();
-                writer.close();
+                // a failed connect leaves the writers and reader null, and the socket still open
+                if (printWriter != null)
+                    printWriter.close();
+                if (reader != null)
+                    reader.close();
+                if (writer != null)
+                    writer.close();
                 socket.close();
             } catch (Exception e) {
                 Log.e("Redirection", "[setRedirection] Exception");
