@@ -35,6 +35,12 @@ public class PlaybackJobTest extends AppTest {
         return DbManager.queryBookmarks(LoginInfo.getServerInfo().rowId).size();
     }
 
+    /** The controls shown and Pause tapped, until Play can be tapped. */
+    private void pause() throws Exception {
+        run("tap SearchSinglePlayer\ntap Pause_Button");
+        waitFor("paused", () -> host.find("Play_Button").isEnabled());
+    }
+
     /** A day of last month (every one is recorded) played from its time line. */
     private void playADay() throws Exception {
         addServerAndLogIn("First", "admin", "4321", false);
@@ -45,8 +51,7 @@ public class PlaybackJobTest extends AppTest {
     @Test
     public void playbackPlaysPausesSeeksChangesSpeedAndAddsBookmarks() throws Exception {
         playADay();
-        run("tap SearchSinglePlayer\ntap Pause_Button");
-        waitFor("paused", () -> host.find("Play_Button").isEnabled());
+        pause();
         double paused = position();
         run("wait 1500");
         assertEquals(paused, position(), 0.5);
@@ -87,8 +92,7 @@ public class PlaybackJobTest extends AppTest {
         assertNotEquals(text(R.string.End_Playback), lastToast());
 
         // played to its end and from its start again, then left: the screen is let go
-        run("tap SearchSinglePlayer\ntap Pause_Button");
-        waitFor("paused", () -> host.find("Play_Button").isEnabled());
+        pause();
         // one pixel short of the seek bar's end: the recording's last seconds
         SeekBar bar = (SeekBar) host.find("Time_SeekBar");
         run("swipe Time_SeekBar " + (bar.getWidth() / 2f - bar.getPaddingRight() - 1) + " 0\ntap Play_Button");
