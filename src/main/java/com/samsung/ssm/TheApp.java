@@ -31,7 +31,7 @@ public class TheApp extends Application {
 	/**
 	 * Starts at 0. It is read and written without synchronization.
 	 */
-	private static int lockMode = 0;
+	private static int statusBarHeight = 0;
 
 	static {
 		boolean isNeon = false;
@@ -78,12 +78,12 @@ public class TheApp extends Application {
 		return Tools.formatDate(year, month, day);
 	}
 
-	public static void setLockMode(int pMode) {
-		lockMode = pMode;
+	public static void setStatusBarHeight(int height) {
+		statusBarHeight = height;
 	}
 
-	public static int getLockMode() {
-		return lockMode;
+	public static int getStatusBarHeight() {
+		return statusBarHeight;
 	}
 
 	// Locale

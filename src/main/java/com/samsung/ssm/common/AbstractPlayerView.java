@@ -92,7 +92,7 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 		holder.addCallback(this);
 		// This replaces the 140 set above, so the portrait top offset is the lock-mode value plus
 		// 70 dp.
-		topOffset = TheApp.getLockMode() + Tools.dpToPx(getContext(), 70);
+		topOffset = TheApp.getStatusBarHeight() + Tools.dpToPx(getContext(), 70);
 	}
 
 	public int getSlotId(int index) {

@@ -14,7 +14,7 @@ class StatusBarHeightTask implements Runnable {
 	@Override
 	public void run() {
         // The top of the activity's visible frame is used as the status bar height.
-        TheApp.setLockMode(activity.getVisibleFrame().top);
+        TheApp.setStatusBarHeight(activity.getVisibleFrame().top);
         Log.i("HomeActivity", "[onCreate] StatusBarHeight : " + activity.getVisibleFrame().top);
 	}
 }

@@ -15,9 +15,9 @@ class LayoutMarginRunnable implements Runnable {
 
   @Override
   public void run() {
-    // The lock mode value is used directly as the top margin, in pixels.
-    int lockMode = TheApp.getLockMode();
-    this.layoutParams.setMargins(0, lockMode, 0, 0);
+    // The status bar height is used directly as the top margin, in pixels.
+    int statusBarHeight = TheApp.getStatusBarHeight();
+    this.layoutParams.setMargins(0, statusBarHeight, 0, 0);
     this.activity.headerLayout.setLayoutParams(this.layoutParams);
     // 0 is View.VISIBLE. The controls appear only after the player view has been repositioned.
     this.activity.infoLayout.setVisibility(0);

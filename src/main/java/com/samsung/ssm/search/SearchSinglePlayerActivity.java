@@ -817,7 +817,7 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
     if (visible) {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
       // The hidden state's -100 top margin moves the header above the screen edge.
-      layoutParams.setMargins(0, TheApp.getLockMode(), 0, 0);
+      layoutParams.setMargins(0, TheApp.getStatusBarHeight(), 0, 0);
       headerLayout.setLayoutParams(layoutParams);
     } else {
       getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);

@@ -106,7 +106,7 @@ public class Host {
                 f.set(null, t == boolean.class ? Boolean.FALSE : t == int.class ? Integer.valueOf(0) : null);
             }
         }
-        com.samsung.ssm.TheApp.setLockMode(0);
+        com.samsung.ssm.TheApp.setStatusBarHeight(0);
         RuntimeEnvironment.getApplication().onCreate();
     }
 
