@@ -31,15 +31,15 @@ public class DbManager {
 
 	/** Calling insertBookmark() of DbProvider class */
 	public static long insertBookmark(int serverKey, byte[] thumbnail, int deviceUid, String deviceName, 
-            long time, String comment, int channelUid, String channelName, 
-            int flags, String url) {
+            long time, String comment, int cameraUid, String cameraName, 
+            int overlap, String dst) {
 		// -1 means either that the database is unavailable or that the SQLite insert failed.
-		return (sDbProvider == null) ? -1 : sDbProvider.insertBookmark(serverKey, thumbnail, deviceUid, deviceName, time, comment, channelUid, channelName, flags, url);
+		return (sDbProvider == null) ? -1 : sDbProvider.insertBookmark(serverKey, thumbnail, deviceUid, deviceName, time, comment, cameraUid, cameraName, overlap, dst);
 	}
 	
 	/** Calling insertFavorite() of DbProvider class */
-	public static long insertFavorite(int serverKey, byte[] thumbnail, byte[] channelUid, String comment, long updateTime) {
-		return (sDbProvider == null) ? -1 : sDbProvider.insertFavorite(serverKey, thumbnail, channelUid, comment, updateTime);
+	public static long insertFavorite(int serverKey, byte[] thumbnail, byte[] cameraUids, String comment, long updateTime) {
+		return (sDbProvider == null) ? -1 : sDbProvider.insertFavorite(serverKey, thumbnail, cameraUids, comment, updateTime);
 	}
 	
 	/** Calling insertServer() of DbProvider class */

@@ -78,39 +78,39 @@ public class DbProvider {
 	 * @param thumbnail - thumbnail column
 	 * @param deviceUid - device_uid column
 	 * @param deviceName - device_name column
-	 * @param updateTime - time column
+	 * @param time - time column
 	 * @param comment - comment column
-	 * @param channelUid - camera_uid column
-	 * @param channelName - camera_name column
-	 * @param flags - overlap column
-	 * @param url - dst column
+	 * @param cameraUid - camera_uid column
+	 * @param cameraName - camera_name column
+	 * @param overlap - overlap column
+	 * @param dst - dst column
 	 * @return row id of the inserted row, or -1 on error
 	 */
 	public long insertBookmark(int serverKey, byte[] thumbnail, int deviceUid, String deviceName, 
-            long updateTime, String comment, int channelUid, String channelName, 
-            int flags, String url) {
+            long time, String comment, int cameraUid, String cameraName, 
+            int overlap, String dst) {
 		ContentValues bookmarkValues = new ContentValues();
 
 		bookmarkValues.put("server_rowid", serverKey);
 		bookmarkValues.put("thumbnail", thumbnail);
 		bookmarkValues.put("device_uid", deviceUid);
 		bookmarkValues.put("device_name", deviceName);
-		bookmarkValues.put("time", updateTime);
+		bookmarkValues.put("time", time);
 		bookmarkValues.put("comment", comment);
-		bookmarkValues.put("camera_uid", channelUid);
-		bookmarkValues.put("camera_name", channelName);
-		bookmarkValues.put("overlap", flags);
-		bookmarkValues.put("dst", url);
+		bookmarkValues.put("camera_uid", cameraUid);
+		bookmarkValues.put("camera_name", cameraName);
+		bookmarkValues.put("overlap", overlap);
+		bookmarkValues.put("dst", dst);
 
 		return sDatabase.insert("bookmark", null, bookmarkValues);
 	}
 	
-	public long insertFavorite(int serverKey, byte[] thumbnail, byte[] channelUid, String comment, long updateTime) {
+	public long insertFavorite(int serverKey, byte[] thumbnail, byte[] cameraUids, String comment, long updateTime) {
 		ContentValues favoriteValues = new ContentValues();
 
 		favoriteValues.put("server_rowid", serverKey);
 		favoriteValues.put("thumbnail", thumbnail);
-		favoriteValues.put("camera_uid", channelUid);
+		favoriteValues.put("camera_uid", cameraUids);
 		favoriteValues.put("comment", comment);
 		// Appends after the highest existing sequence; gaps left by deletions are not reused.
 		favoriteValues.put("sequence", getLastFavoriteSequence(serverKey) + 1);

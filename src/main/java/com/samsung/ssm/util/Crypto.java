@@ -26,8 +26,8 @@ public class Crypto {
             return s;
         try{
             byte canon_key[] = deriveKey(rand_key.getBytes("UTF-8"));
-            byte enc_key[] = aesEncrypt(canon_key, data.getBytes("UTF-8"));
-            s = bytesToHex(enc_key);
+            byte enc_data[] = aesEncrypt(canon_key, data.getBytes("UTF-8"));
+            s = bytesToHex(enc_data);
         }catch(Exception e){
         	Log.e("MyCrypto","[MyCrypto] encrypt Exception");
             Log.e("MyCrypto",Log.getStackTraceString(e));
@@ -61,7 +61,7 @@ public class Crypto {
     private static byte[] aesEncrypt(byte key[], byte input[]) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         SecretKeySpec spec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES");
-        cipher.init(1, spec);
+        cipher.init(Cipher.ENCRYPT_MODE, spec);
         return cipher.doFinal(input);
     }
     public static String decrypt(String rand_key, String enc_data){
@@ -93,7 +93,7 @@ public class Crypto {
     throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException{
         SecretKeySpec spec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES");
-        cipher.init(2, spec);
+        cipher.init(Cipher.DECRYPT_MODE, spec);
         return cipher.doFinal(input);
     }
 }
