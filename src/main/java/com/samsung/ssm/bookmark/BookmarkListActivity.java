@@ -524,7 +524,7 @@ public class BookmarkListActivity extends ListActivity implements
 					return;
 				}
 
-				StreamProfile info = LoginInfo.getCameraInfo(LoginInfo
+				StreamProfile info = LoginInfo.getStreamProfile(LoginInfo
 						.getDevice(deviceUid).getParentUid());
 
 				String ip = info.getAddress();

@@ -205,7 +205,7 @@ public class HomeActivity extends TabActivity implements OnTabChangeListener {
 		boolean searchAuth = true;
 		
 		try {
-			int permission = LoginInfo.getCameraSet().getPermission();		
+			int permission = LoginInfo.getUserGroup().getPermission();		
 			
 			searchAuth = (permission & 0x0100) != 0;
 			Log.i("HomeActivity", "[checkSearchAuth] permission : " + permission + ", searchAuth : " + searchAuth);

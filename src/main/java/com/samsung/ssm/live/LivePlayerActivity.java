@@ -236,7 +236,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 			if(playType == 0)
 			{
 				// Live Site Play Mode
-				title = LoginInfo.getEntity(siteUid).getName();
+				title = LoginInfo.getSite(siteUid).getName();
                 cameras = LoginInfo.getCamerasUnder(siteUid);
 			}
 			else if(playType == 1)
@@ -336,7 +336,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 					cameraEntries.add(null);
 				} else {
 					int uid = device.getUid();
-					StreamProfile profile = LoginInfo.getCameraInfo(device.getParentUid());
+					StreamProfile profile = LoginInfo.getStreamProfile(device.getParentUid());
 					String host = profile.getAddress();
 					int port = profile.getPort();
 					boolean forwarding = profile.isEnabled();
@@ -655,7 +655,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 		CameraChannel chnInfo = cameraChannels.get(chnId);
 		if (chnInfo != null)
 		{
-			boolean enableLandPTZ = (LoginInfo.getCameraSet().getPermission() & 0x02) != 0;
+			boolean enableLandPTZ = (LoginInfo.getUserGroup().getPermission() & 0x02) != 0;
 			
 			// A camera that supports PTZ, with a user holding permission bit 0x02, is driven by
 			// commands to the camera and ptzMode is false. Otherwise ptzMode becomes true and zoom
@@ -706,7 +706,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 		if (chnInfo != null)
 			zoom = chnInfo.isPtzSupported();
 		
-		boolean userControl = (LoginInfo.getCameraSet().getPermission() & 2) != 0;
+		boolean userControl = (LoginInfo.getUserGroup().getPermission() & 2) != 0;
 		
 		boolean playing = livePlayerView.isSlotPlaying(chnId);
 		// Camera control needs all five conditions: PTZ support, the camera's control permission,

@@ -161,7 +161,7 @@ public class LivePlayerView extends AbstractPlayerView {
 				if (dev == null) {
 					slotOptions.add(null);
 				} else {
-					camInfo = LoginInfo.getCameraInfo(dev.getParentUid());
+					camInfo = LoginInfo.getStreamProfile(dev.getParentUid());
 					serverIp = camInfo.getAddress();
 					serverPort = camInfo.getBufferSize();
 					token = camInfo.getToken();
@@ -219,7 +219,7 @@ public class LivePlayerView extends AbstractPlayerView {
 						camMotion = deviceExtension.isAudioOn();
 						boolean isSsShowViewer = deviceExtension.isConvertOn();
 
-						boolean hasSS = (LoginInfo.getCameraSet().getPermission() & 0x100000) != 0;
+						boolean hasSS = (LoginInfo.getUserGroup().getPermission() & 0x100000) != 0;
 
 						if (channelInfo.getFlags() == 1) {
 							// Blocked cameras show 1 when the viewer flag is off, or when it is on

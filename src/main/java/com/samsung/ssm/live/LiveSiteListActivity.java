@@ -94,7 +94,7 @@ public class LiveSiteListActivity extends Activity implements View.OnClickListen
 			Log.i("LiveSiteListActivity", "[onCreate] SiteUid : " + siteUid);
 		}
 		titleView = (TextView)findViewById(R.id.left_text);
-		titleView.setText(siteUid == 1 ? getText(R.string.Site_List) : LoginInfo.getEntity(siteUid).getName());
+		titleView.setText(siteUid == 1 ? getText(R.string.Site_List) : LoginInfo.getSite(siteUid).getName());
 
 		final ImageButton favoriteButton = (ImageButton)findViewById(R.id.Favorite_Button);
 		favoriteButton.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class LiveSiteListActivity extends Activity implements View.OnClickListen
 			if (siteUid == 1) {
 				titleView.setText(R.string.Site_List);
 			} else {
-				Site site = LoginInfo.getEntity(siteUid);
+				Site site = LoginInfo.getSite(siteUid);
 				titleView.setText(site.getName());
 			}
 			Log.i("LiveSiteListActivity", "[onNewIntent] SiteUid : " + siteUid);

@@ -99,7 +99,7 @@ class SiteListAdapter extends BaseAdapter {
         } else {
             viewType = 0;
             int siteUid = ((int)this.siteIds.get(position));
-            holder.label.setText(LoginInfo.getEntity(siteUid).getName());
+            holder.label.setText(LoginInfo.getSite(siteUid).getName());
             holder.icon.setBackgroundResource(R.drawable.icon_site);
             cameraArray = LoginInfo.getCamerasUnder(siteUid);
         }
@@ -165,7 +165,7 @@ class SiteListAdapter extends BaseAdapter {
             int siteUid = ((SiteNode)sites.valueAt(i)).getUid();
             if (parentUid == this.activity.siteUid) {
                 this.siteIds.add(Integer.valueOf(siteUid));
-                Log.i("LiveSiteListActivity", "[notifyDataSetChanged] Site name : " + LoginInfo.getEntity(siteUid).getName());
+                Log.i("LiveSiteListActivity", "[notifyDataSetChanged] Site name : " + LoginInfo.getSite(siteUid).getName());
             }
         }
         super.notifyDataSetChanged();

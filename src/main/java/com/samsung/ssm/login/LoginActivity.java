@@ -44,21 +44,17 @@ import java.util.Locale;
  * shown depending on the error code.
  */
 public class LoginActivity extends Activity implements CompoundButton.OnCheckedChangeListener, CameraEventListener {
-    /**
-     * Written from the LoginActivity screen only; the lock object below is not used in this file.
-     */
     final static String TAG = "LoginActivity";
     private View.OnClickListener clickListener = new LoginClickListener(this);
     private Toast toast = null;
     private Locale locale = null;
-    Object lock = new Object();
 
     private TextView titleText;
     private TextView nameText;
     EditText idEditText;
     EditText passwordEditText;
-    private CheckBox saveIdCheckBox;;
-    private CheckBox autoLoginCheckBox;;
+    private CheckBox saveIdCheckBox;
+    private CheckBox autoLoginCheckBox;
     private Button loginButton;
     private TextView idLabel;
     private TextView passwordLabel;
@@ -248,7 +244,6 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i(TAG, "[onActivityResult] requestCode : " + requestCode + " resultCode : " + resultCode);
-        boolean b = false;
 
         // Request codes: 123 intro, 77 server add, 11 server list.
         switch (requestCode) {
@@ -264,7 +259,7 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
                 }
             } else if (resultCode == 2) {
                 LoginManager manager = LoginManager.getInstance();
-                onHttpResult(manager.getRequestType(), manager.getErrorCode(), manager.getResponse());
+                onHttpResult(manager.getRequestId(), manager.getErrorCode(), manager.getResponse());
             }
             break;
         case 77:
@@ -280,10 +275,9 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 // ServerAddActivity reports a failed login through the "LoginFail" extra.
-                b = ((data != null) ? data.getBooleanExtra("LoginFail", false) : false);
-                if (b) {
+                if ((data != null) ? data.getBooleanExtra("LoginFail", false) : false) {
                     LoginManager manager = LoginManager.getInstance();
-                    onHttpResult(manager.getRequestType(), manager.getErrorCode(), manager.getResponse());
+                    onHttpResult(manager.getRequestId(), manager.getErrorCode(), manager.getResponse());
 
                     loadFirstServer();
                     if (serverInfo != null) {

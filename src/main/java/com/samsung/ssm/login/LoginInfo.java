@@ -35,14 +35,14 @@ public class LoginInfo {
     private static boolean loggedIn = false;
     
     private static ServerInfo serverInfo;
-    private static MediaGatewayList cameraGroup;
+    private static MediaGatewayList gatewayList;
     private static DeviceInfoList deviceList;
     private static SiteTree siteTree;
-    private static SiteList entityList;
-    private static LayoutList layoutInfo;
-    private static SiteTree zoneInfo;
+    private static SiteList siteList;
+    private static LayoutList layoutList;
+    private static SiteTree layoutTree;
     private static CameraInfo configInfo;
-    private static UserGroup cameraSet;
+    private static UserGroup userGroup;
     private static Dimensions userDetail;
 
     public static void setServerInfo(ServerInfo serverInfo){
@@ -57,28 +57,28 @@ public class LoginInfo {
         LoginInfo.deviceList = deviceList;
     }
     
-    public static void setCameraGroup(MediaGatewayList cameraGroup){
-        LoginInfo.cameraGroup = cameraGroup;
+    public static void setGatewayList(MediaGatewayList gatewayList){
+        LoginInfo.gatewayList = gatewayList;
     }
 
     public static void setSiteTree(SiteTree siteTree){
         LoginInfo.siteTree = siteTree;
     }
     
-    public static void setEntityList(SiteList entityList){
-        LoginInfo.entityList = entityList;
+    public static void setSiteList(SiteList siteList){
+        LoginInfo.siteList = siteList;
     }
 
-    public static void setZoneInfo(SiteTree zoneInfo){
-        LoginInfo.zoneInfo = zoneInfo;
+    public static void setLayoutTree(SiteTree layoutTree){
+        LoginInfo.layoutTree = layoutTree;
     }
 
-    public static void setLayoutInfo(LayoutList layoutInfo){
-        LoginInfo.layoutInfo = layoutInfo;
+    public static void setLayoutList(LayoutList layoutList){
+        LoginInfo.layoutList = layoutList;
     }
 
-    public static void setCameraSet(UserGroup cameraSet){
-        LoginInfo.cameraSet = cameraSet;
+    public static void setUserGroup(UserGroup userGroup){
+        LoginInfo.userGroup = userGroup;
     }
 
     public static void setUserDetail(Dimensions detail){
@@ -87,13 +87,13 @@ public class LoginInfo {
     
     /**
      * A stream profile from the media gateway list, NOT from DeviceList.
-     * @param cameraId cameraID of the camera
+     * @param gatewayUid uid of the media gateway
      * @return null while no gateway list is loaded
      */
-    public static StreamProfile getCameraInfo(int cameraId) {
-        if( cameraGroup == null )
+    public static StreamProfile getStreamProfile(int gatewayUid) {
+        if( gatewayList == null )
             return null;
-        return cameraGroup.getStreamProfile(cameraId);
+        return gatewayList.getStreamProfile(gatewayUid);
     }
 
     public static Device getDevice(int deviceId) {
@@ -133,12 +133,11 @@ public class LoginInfo {
         if (!hasCamera(cameraUid)) {
             return result;
         }
-        SparseArray<DeviceInfo> working1;
-        working1 = deviceList.getDeviceInfos();
-        int working2 = working1.size();
+        SparseArray<DeviceInfo> deviceInfos = deviceList.getDeviceInfos();
+        int size = deviceInfos.size();
 
-        for (int index = 0; index < working2; index++) {
-            DeviceInfo workDeviceInfo = working1.valueAt(index);
+        for (int index = 0; index < size; index++) {
+            DeviceInfo workDeviceInfo = deviceInfos.valueAt(index);
             Camera workCamera = workDeviceInfo.getCamera(cameraUid);
             if (workCamera != null) {
                 return workCamera;
@@ -265,7 +264,7 @@ public class LoginInfo {
         ArrayList<Integer> parentList = new ArrayList<Integer>();
         // The site hierarchy comes from the entity list and the device nodes from the site tree.
         // Both must be loaded, since nothing here catches a null.
-        SiteList zoneSiteList = getEntityList();
+        SiteList zoneSiteList = getSiteList();
         parentList = addChildUids(zoneSiteList.getSites(), parentList, 0, parentId);
         SiteList deviceSiteList = siteTree.getRootGroup();
         SparseArray siteArray = deviceSiteList.getSites();
@@ -292,12 +291,12 @@ public class LoginInfo {
         return cameraArray;
     }
 
-    public static SiteList getEntityList() {
-        return entityList;
+    public static SiteList getSiteList() {
+        return siteList;
     }
 
-    public static Site getEntity(int entityId) {
-        return entityList == null ? null : entityList.getSite(entityId);
+    public static Site getSite(int siteId) {
+        return siteList == null ? null : siteList.getSite(siteId);
     }
 
     /**
@@ -308,7 +307,7 @@ public class LoginInfo {
         ArrayList<PageConfig> layoutArray = null;
         try {
             layoutArray = new ArrayList<PageConfig>();
-            SiteList layoutSiteList = getZoneInfo().getRootGroup();
+            SiteList layoutSiteList = getLayoutTree().getRootGroup();
             SparseArray layoutSites = layoutSiteList.getSites();
             int size = layoutSites.size();
             for (int indexSites = 0; indexSites < size; indexSites++) {
@@ -341,12 +340,12 @@ public class LoginInfo {
         return siteTree;
     }
     
-    public static SiteTree getZoneInfo() {
-        return zoneInfo;
+    public static SiteTree getLayoutTree() {
+        return layoutTree;
     }
     
-    public static UserGroup getCameraSet() {
-        return cameraSet;
+    public static UserGroup getUserGroup() {
+        return userGroup;
     }
     
     /**
@@ -354,9 +353,9 @@ public class LoginInfo {
      * Off Wi-Fi, a non-empty title replaces the address. Throws if no gateway list is set.
      */
     public static void applyCachedNames(Context context) {
-        int size = cameraGroup.getGateways().size();
+        int size = gatewayList.getGateways().size();
         for (int index = 0; index < size; index++) {
-            StreamProfile profile = (StreamProfile) cameraGroup.getGateways().valueAt(index);
+            StreamProfile profile = gatewayList.getGateways().valueAt(index);
             if (!profile.isEnabled()) {
                 boolean isWifi = NetworkUtil.isWifiConnected(context);
                 String cachedName = profile.getTitle();
@@ -373,8 +372,8 @@ public class LoginInfo {
      */
     public static PageConfig getLayout(int layoutId) {
         PageConfig layout = null;
-        if (layoutInfo != null) {
-            LayoutInfo layoutCell = layoutInfo.getLayoutInfo(layoutId);
+        if (layoutList != null) {
+            LayoutInfo layoutCell = layoutList.getLayoutInfo(layoutId);
             if (layoutCell != null) {
                 layout = layoutCell.getPageConfig();
             }
@@ -436,13 +435,13 @@ public class LoginInfo {
         if (!loggedIn) {
             serverInfo = null;
             deviceList = null;
-            cameraGroup = null;
+            gatewayList = null;
             siteTree = null;
-            entityList = null;
+            siteList = null;
             userDetail = null;
-            layoutInfo = null;
-            cameraSet = null;
-            zoneInfo = null;
+            layoutList = null;
+            userGroup = null;
+            layoutTree = null;
             configInfo = null;
         }
     }

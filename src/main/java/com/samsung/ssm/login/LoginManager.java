@@ -12,7 +12,6 @@ import com.samsung.techwin.sdk.connection.CameraEntry;
 import com.samsung.techwin.sdk.data.CameraInfo;
 import com.samsung.techwin.sdk.data.site.SiteList;
 import com.samsung.techwin.sdk.data.site.SiteTree;
-import com.samsung.techwin.sdk.data.site.UserGroup;
 import com.samsung.techwin.sdk.data.site.UserGroupList;
 import com.samsung.techwin.config.LayoutList;
 import com.samsung.techwin.device.Dimensions;
@@ -35,7 +34,7 @@ public class LoginManager implements CameraEventListener {
 
     private CameraEventListener listener;
 
-    private int requestType;
+    private int requestId;
 
     private int errorCode;
 
@@ -103,8 +102,8 @@ public class LoginManager implements CameraEventListener {
         return cameraServer;
     }
 
-    private void saveResult(int utilityCode, int errorCode, HttpResponse2 response) {
-        this.requestType = utilityCode;
+    private void saveResult(int requestId, int errorCode, HttpResponse2 response) {
+        this.requestId = requestId;
         this.errorCode = errorCode;
         this.response = response;
     }
@@ -131,17 +130,17 @@ public class LoginManager implements CameraEventListener {
     }
 
     @Override
-    public void onHttpResult(int utility, int error, HttpResponse2 response) {
-        // The switch uses the response's own request type, not the utility argument. With no
+    public void onHttpResult(int requestId, int error, HttpResponse2 response) {
+        // The switch uses the response's own request type, not the request id. With no
         // response it stays -1 and lands in default, which logs out.
-        int utilityCode = -1;
+        int requestType = -1;
         if (response != null) {
-            utilityCode = response.getRequestType();
-            Log.i("LoginManager", "[onHttpResult] requestType : " + utilityCode + ", errorCode : " + error);
+            requestType = response.getRequestType();
+            Log.i("LoginManager", "[onHttpResult] requestType : " + requestType + ", errorCode : " + error);
         } else {
             Log.i("LoginManager", "[onHttpResult] response is Null");
         }
-        switch (utilityCode) {
+        switch (requestType) {
             case 5000:
                 if (response != null) {
                     CameraInfo camInfo = (CameraInfo) response.getResult();
@@ -171,7 +170,7 @@ public class LoginManager implements CameraEventListener {
                         // count no further toward an auto logout.
                         SessionReceiver.resetErrorCount();
                         LoginInfo.setLoggedIn(true);
-                        listener.onHttpResult(utility, 0, response);
+                        listener.onHttpResult(requestId, 0, response);
                     }
                 } else {
                     httpClient.cancel();
@@ -179,7 +178,7 @@ public class LoginManager implements CameraEventListener {
                     // is not called here.
                     error = -1000000;
                 }
-                saveResult(utility, error, response);
+                saveResult(requestId, error, response);
                 break;
             case 5013:
                 if( error == 0 ) {
@@ -189,17 +188,17 @@ public class LoginManager implements CameraEventListener {
                             LoginInfo.setUserDetail(userDetail);
                             httpClient.requestUserDetail();
                         } else {
-                            listener.onHttpResult(utility, -1000000, response);
+                            listener.onHttpResult(requestId, -1000000, response);
                             error = -1000000;
                         }
                     } else {
-                        listener.onHttpResult(utility, -1000000, response);
+                        listener.onHttpResult(requestId, -1000000, response);
                         error = -1000000;
                     }
                 } else {
-                    listener.onHttpResult(utility, error, response);
+                    listener.onHttpResult(requestId, error, response);
                 }
-                saveResult(utility, error, response);
+                saveResult(requestId, error, response);
                 break;
             case 5014:
                 // Only a user logout clears the session and reports, using the error code saved by
@@ -207,7 +206,7 @@ public class LoginManager implements CameraEventListener {
                 // next time.
                 if (!autoLogout) {
                     LoginInfo.setLoggedIn(false);
-                    listener.onHttpResult(utility, this.errorCode, response);
+                    listener.onHttpResult(requestId, this.errorCode, response);
                 }
                 autoLogout = false;
                 break;
@@ -224,7 +223,7 @@ public class LoginManager implements CameraEventListener {
                             currentIndex = 0;
                             SessionReceiver.resetErrorCount();
                             LoginInfo.setLoggedIn(true);
-                            listener.onHttpResult(utility, 0, response);
+                            listener.onHttpResult(requestId, 0, response);
                         }
                     } else {
                         httpClient.cancel();
@@ -233,14 +232,14 @@ public class LoginManager implements CameraEventListener {
                 } else {
                     httpClient.cancel();
                 }
-                saveResult(utility, error, response);
+                saveResult(requestId, error, response);
                 break;
             case 5020:
                 if (error == 0) {
                     if (response != null) {
                         MediaGatewayList list = (MediaGatewayList) response.getResult();
                         if (list != null) {
-                            LoginInfo.setCameraGroup(list);
+                            LoginInfo.setGatewayList(list);
                             // cameraCount is set here so the device list step knows how many
                             // cameras to loop over.
                             cameraList = list.getGateways();
@@ -254,8 +253,8 @@ public class LoginManager implements CameraEventListener {
                                 cameraCount = 0;
                             // Relies on the user detail stored by the 5013 step. This and the
                             // other steps that read it throw without it.
-                            int tempUnit = LoginInfo.getUserDetail().getHeight();
-                            httpClient.requestDeviceList(tempUnit);
+                            int userGroupUid = LoginInfo.getUserDetail().getHeight();
+                            httpClient.requestDeviceList(userGroupUid);
                         } else {
                             httpClient.cancel();
                             error = -1000000;
@@ -267,7 +266,7 @@ public class LoginManager implements CameraEventListener {
                 } else {
                     httpClient.cancel();
                 }
-                saveResult(utility, error, response);
+                saveResult(requestId, error, response);
                 break;
             case 5019:
                 if (error == 0) {
@@ -275,8 +274,8 @@ public class LoginManager implements CameraEventListener {
                         SiteTree siteTree = (SiteTree) response.getResult();
                         if( siteTree != null ) {
                             LoginInfo.setSiteTree(siteTree);    
-                            int tempUnit = LoginInfo.getUserDetail().getHeight();
-                            httpClient.requestSiteTree(tempUnit);
+                            int userGroupUid = LoginInfo.getUserDetail().getHeight();
+                            httpClient.requestSiteTree(userGroupUid);
                         } else {
                             httpClient.cancel();
                             error = -1000000;
@@ -288,16 +287,16 @@ public class LoginManager implements CameraEventListener {
                 } else {
                     httpClient.cancel();
                 }
-                saveResult(utility, error, response);
+                saveResult(requestId, error, response);
                 break;
             case 5021:
                 if (error == 0) {
                     if (response != null) {
                         SiteList siteList = (SiteList) response.getResult();
                         if( siteList != null ) {
-                            LoginInfo.setEntityList(siteList);    
-                            int tempUnit = LoginInfo.getUserDetail().getHeight();
-                            httpClient.requestSiteList(tempUnit);
+                            LoginInfo.setSiteList(siteList);    
+                            int userGroupUid = LoginInfo.getUserDetail().getHeight();
+                            httpClient.requestSiteList(userGroupUid);
                         } else {
                             httpClient.cancel();
                             error = -1000000;
@@ -309,14 +308,14 @@ public class LoginManager implements CameraEventListener {
                 } else {
                     httpClient.cancel();
                 }
-                saveResult(utility, error, response);
+                saveResult(requestId, error, response);
                 break;
             case 5022:
                 if (error == 0) {
                     if (response != null) {
-                        SiteTree zoneSiteList = (SiteTree) response.getResult();
-                        if( zoneSiteList != null ) {
-                            LoginInfo.setZoneInfo(zoneSiteList);    
+                        SiteTree layoutTree = (SiteTree) response.getResult();
+                        if( layoutTree != null ) {
+                            LoginInfo.setLayoutTree(layoutTree);    
                             httpClient.requestDeviceInfo();
                         } else {
                             httpClient.cancel();
@@ -329,17 +328,17 @@ public class LoginManager implements CameraEventListener {
                 } else {
                     httpClient.cancel();
                 }
-                saveResult(utility, error, response);
+                saveResult(requestId, error, response);
                 break;
             case 5023:
                 // a missing layout list (404) still continues the login
                 if (error == 0) {
                     if (response != null) {
-                        LayoutList layoutInfo = (LayoutList) response.getResult();
-                        if( layoutInfo != null ) {
-                            LoginInfo.setLayoutInfo(layoutInfo);    
-                            int tempUnit = LoginInfo.getUserDetail().getHeight();
-                            httpClient.requestLayouts(tempUnit);
+                        LayoutList layoutList = (LayoutList) response.getResult();
+                        if( layoutList != null ) {
+                            LoginInfo.setLayoutList(layoutList);    
+                            int userGroupUid = LoginInfo.getUserDetail().getHeight();
+                            httpClient.requestLayouts(userGroupUid);
                         } else {
                             httpClient.cancel();
                             error = -1000000;
@@ -350,22 +349,22 @@ public class LoginManager implements CameraEventListener {
                     }
                 } else if(error == 404) {
                     // No layout list is stored, so LoginInfo.getLayout returns null for every id.
-                    int tempUnit = LoginInfo.getUserDetail().getHeight();
-                    httpClient.requestLayouts(tempUnit);
+                    int userGroupUid = LoginInfo.getUserDetail().getHeight();
+                    httpClient.requestLayouts(userGroupUid);
                 } else {
                     httpClient.cancel();
                 }
-                saveResult(utility, error, response);
+                saveResult(requestId, error, response);
                 break;
             case 5018:
                 if (error == 0) {
                     if (response != null) {
-                        UserGroupList cameraSets = (UserGroupList) response.getResult();
-                        if( cameraSets != null && cameraSets.getGroups().size() > 0 ) {
+                        UserGroupList userGroups = (UserGroupList) response.getResult();
+                        if( userGroups != null && userGroups.getGroups().size() > 0 ) {
                             // Only the first group is kept.
-                            LoginInfo.setCameraSet((UserGroup)cameraSets.getGroups().valueAt(0));
-                            int tempUnit = LoginInfo.getUserDetail().getHeight();
-                            httpClient.requestUserGroups(tempUnit);
+                            LoginInfo.setUserGroup(userGroups.getGroups().valueAt(0));
+                            int userGroupUid = LoginInfo.getUserDetail().getHeight();
+                            httpClient.requestUserGroups(userGroupUid);
                         } else {
                             httpClient.cancel();
                             error = -1000000;
@@ -377,13 +376,13 @@ public class LoginManager implements CameraEventListener {
                 } else {
                     httpClient.cancel();
                 }
-                saveResult(utility, error, response);
+                saveResult(requestId, error, response);
                 break;
             default:
                 // Unknown types end the session and are forwarded unchanged.
-                saveResult(utility, error, response);
+                saveResult(requestId, error, response);
                 LoginInfo.setLoggedIn(false);
-                listener.onHttpResult(utility, error, response);
+                listener.onHttpResult(requestId, error, response);
                 break;
         }
     }
@@ -421,8 +420,8 @@ public class LoginManager implements CameraEventListener {
     /**
      * These return the last result recorded by saveResult; 5014 results do not update it.
      */
-    public int getRequestType() {
-        return requestType;
+    public int getRequestId() {
+        return requestId;
     }
 
     public int getErrorCode() {

@@ -61,7 +61,7 @@ public class LogoutActivity extends Activity implements CameraEventListener {
 
     private final static int DIALOG_AUTOLOGOUT = 0;
     private final static int DIALOG_NORMALLOGOUT = 1;
-    private final static int DIALOG_PROGRESS = 2;
+    final static int DIALOG_PROGRESS = 2;
 
     @Override
     protected Dialog onCreateDialog(int dialogId) {

@@ -11,10 +11,10 @@ class LogoutRetryListener implements
     }
 
     /**
-     * Shows dialog 2 first, then runs the logout again.
+     * Shows the progress dialog first, then runs the logout.
      */
     public void onClick(DialogInterface dialog, int which) {
-        activity.showDialog(2);
+        activity.showDialog(LogoutActivity.DIALOG_PROGRESS);
         activity.logout();
     }
 }

@@ -9,19 +9,19 @@ class ServerInfoCreator implements Parcelable.Creator<ServerInfo> {
      * travel as ints, where 1 means true and anything else means false.
      */
     public ServerInfo readFromParcel(Parcel in) {
-        int id = in.readInt();
+        int rowId = in.readInt();
         String name = in.readString();
         int addressType = in.readInt();
-        String ddnsId = in.readString();
-        int port = in.readInt();
         String host = in.readString();
+        int port = in.readInt();
+        String ddnsId = in.readString();
         String loginId = in.readString();
         String password = in.readString();
-        boolean savePassword = (in.readInt() == 1);
+        boolean saveId = (in.readInt() == 1);
         boolean autoLogin = (in.readInt() == 1);
 
-        ServerInfo server = new ServerInfo(id, name, addressType,
-                ddnsId, port, host, loginId, password, savePassword,
+        ServerInfo server = new ServerInfo(rowId, name, addressType,
+                host, port, ddnsId, loginId, password, saveId,
                 autoLogin);
         return server;
     }

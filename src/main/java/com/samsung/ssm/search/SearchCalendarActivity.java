@@ -373,7 +373,7 @@ public class SearchCalendarActivity extends Activity implements View.OnClickList
 		// Connection details are rebuilt on every resume, and the month is then requested again.
 		// With UPnP on, the token is passed as host with no port.
 		Device device = LoginInfo.getDevice(deviceUid);
-		StreamProfile profile = LoginInfo.getCameraInfo(device.getParentUid());
+		StreamProfile profile = LoginInfo.getStreamProfile(device.getParentUid());
 
 		String host = profile.getAddress();
 		int httpPort = profile.getPort();

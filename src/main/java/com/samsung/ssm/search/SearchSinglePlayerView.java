@@ -60,7 +60,7 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 		for (int i = 0, size = cameras.size(); i < size; i++) {
 			Camera camera = (Camera) cameras.get(i);
 
-			StreamProfile streamProfile = LoginInfo.getCameraInfo(LoginInfo
+			StreamProfile streamProfile = LoginInfo.getStreamProfile(LoginInfo
 					.getDevice(camera.getDeviceUid()).getParentUid());
 			String address = streamProfile.getAddress();
 			int bufferSize = streamProfile.getBufferSize();
@@ -202,7 +202,7 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 					DeviceExtension de = camera.getExtension();
 					boolean isPTSaleMode = de.isVideoOn();
 					boolean isPTOnvif = de.isConvertOn();
-					boolean hasLargeset = (LoginInfo.getCameraSet().getPermission() & 0x200000) != 0;
+					boolean hasLargeset = (LoginInfo.getUserGroup().getPermission() & 0x200000) != 0;
 
 					// Needs channel status 1 and sale mode, and either no ONVIF or ONVIF together
 					// with the camera-set flag bit.

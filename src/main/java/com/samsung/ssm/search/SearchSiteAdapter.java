@@ -139,7 +139,7 @@ class SearchSiteAdapter extends BaseAdapter {
 		else {
 			holder.online = false;
 			int sid = (Integer)entries.get(position);
-			holder.label.setText(LoginInfo.getEntity(sid).getName());
+			holder.label.setText(LoginInfo.getSite(sid).getName());
 			holder.icon.setBackgroundResource(R.drawable.icon_site);
 
 			
@@ -235,7 +235,7 @@ class SearchSiteAdapter extends BaseAdapter {
 			// Only direct children of the current site are listed, not deeper descendants.
 			if(pid == activity.siteUid) {
 				entries.add(sid);
-				Log.i("SearchServerListActivity", "[notifyDataSetChanged] Site name : " + LoginInfo.getEntity(sid).getName());
+				Log.i("SearchServerListActivity", "[notifyDataSetChanged] Site name : " + LoginInfo.getSite(sid).getName());
 			}
 		}
 

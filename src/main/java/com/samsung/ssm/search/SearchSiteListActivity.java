@@ -81,7 +81,7 @@ public class SearchSiteListActivity extends ListActivity {
 			if (this.siteUid == 1) {
 				this.titleText.setText(R.string.Site_List);
 			} else {
-				Site site = LoginInfo.getEntity(this.siteUid);
+				Site site = LoginInfo.getSite(this.siteUid);
 				this.titleText.setText(site.getName());
 			}
 			Log.i("SearchServerListActivity", "[onNewIntent] SiteUid : "

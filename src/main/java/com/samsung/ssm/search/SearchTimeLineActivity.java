@@ -1192,7 +1192,7 @@ public class SearchTimeLineActivity extends Activity
         requestSession = new CameraEntry();
         httpRequester = new CameraCommandSender(this, null);
 
-        StreamProfile cameraStreams = LoginInfo.getCameraInfo(LoginInfo.getDevice(deviceUid).getParentUid());
+        StreamProfile cameraStreams = LoginInfo.getStreamProfile(LoginInfo.getDevice(deviceUid).getParentUid());
         String host = cameraStreams.getAddress();
         int port = cameraStreams.getPort();
         boolean tunnel = cameraStreams.isEnabled();
@@ -1331,7 +1331,7 @@ public class SearchTimeLineActivity extends Activity
     @Override
     protected void onResume()
     {
-        StreamProfile cameraStreams = LoginInfo.getCameraInfo(LoginInfo.getDevice(deviceUid).getParentUid());
+        StreamProfile cameraStreams = LoginInfo.getStreamProfile(LoginInfo.getDevice(deviceUid).getParentUid());
         String host = cameraStreams.getAddress();
         int port = cameraStreams.getPort();
         boolean tunnel = cameraStreams.isEnabled();
