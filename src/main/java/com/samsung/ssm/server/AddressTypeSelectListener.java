@@ -14,24 +14,24 @@ class AddressTypeSelectListener
         activity = serveraddactivity;
     }
 
-    public void onItemSelected(AdapterView adapterview, View view, int i, long l)
+    public void onItemSelected(AdapterView parent, View view, int position, long id)
     {
         // Position 0 shows the host and port fields and hides DDNS. Any other position shows only
-        // DDNS. 0 is View.VISIBLE and 8 is View.GONE, so hidden fields take no space.
-        if(i == 0)
+        // DDNS. Hidden fields take no space.
+        if(position == 0)
         {
-            activity.hostLayout.setVisibility(0);
-            activity.portLayout.setVisibility(0);
-            activity.ddnsLayout.setVisibility(8);
+            activity.hostLayout.setVisibility(View.VISIBLE);
+            activity.portLayout.setVisibility(View.VISIBLE);
+            activity.ddnsLayout.setVisibility(View.GONE);
         } else
         {
-            activity.hostLayout.setVisibility(8);
-            activity.portLayout.setVisibility(8);
-            activity.ddnsLayout.setVisibility(0);
+            activity.hostLayout.setVisibility(View.GONE);
+            activity.portLayout.setVisibility(View.GONE);
+            activity.ddnsLayout.setVisibility(View.VISIBLE);
         }
     }
 
-    public void onNothingSelected(AdapterView adapterview)
+    public void onNothingSelected(AdapterView parent)
     {
     }
 }

@@ -42,39 +42,38 @@ class DeleteListAdapter extends BaseAdapter
 
     public long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     /**
-     * Uses the same row layout as the server list, with the edit button hidden (8 = GONE) and the
-     * check box shown (0 = VISIBLE). The box only mirrors ListView.isItemChecked. It is
-     * non-focusable and non-clickable so a tap reaches the list row, which toggles the checked
-     * state.
+     * Uses the same row layout as the server list, with the edit button hidden and the check box
+     * shown. The box only mirrors ListView.isItemChecked. It is non-focusable and non-clickable so
+     * a tap reaches the list row, which toggles the checked state.
      */
     public View getView(int i, View view, ViewGroup viewgroup)
     {
-        Object obj;
+        DeleteRowHolder holder;
         if(view == null)
         {
             View rowView = inflater.inflate(R.layout.devicelist_row, null);
-            obj = new DeleteRowHolder(this);
-            ((DeleteRowHolder) (obj)).icon = (ImageView)rowView.findViewById(R.id.img);
-            ((DeleteRowHolder) (obj)).name = (TextView)rowView.findViewById(R.id.text);
-            ((DeleteRowHolder) (obj)).button = (Button)rowView.findViewById(R.id.btn);
-            ((DeleteRowHolder) (obj)).checkBox = (CheckBox)rowView.findViewById(R.id.DeleteCheck);
-            rowView.setTag(obj);
+            holder = new DeleteRowHolder(this);
+            holder.icon = (ImageView)rowView.findViewById(R.id.img);
+            holder.name = (TextView)rowView.findViewById(R.id.text);
+            holder.button = (Button)rowView.findViewById(R.id.btn);
+            holder.checkBox = (CheckBox)rowView.findViewById(R.id.DeleteCheck);
+            rowView.setTag(holder);
             view = rowView;
         } else
         {
-            obj = (DeleteRowHolder)view.getTag();
+            holder = (DeleteRowHolder)view.getTag();
         }
-        ((DeleteRowHolder) (obj)).icon.setBackgroundResource(R.drawable.icon_site);
-        ((DeleteRowHolder) (obj)).name.setText(((ServerInfo)activity.serverList.get(i)).name);
-        ((DeleteRowHolder) (obj)).button.setVisibility(8);
-        ((DeleteRowHolder) (obj)).checkBox.setVisibility(0);
-        ((DeleteRowHolder) (obj)).checkBox.setChecked(activity.getListView().isItemChecked(i));
-        ((DeleteRowHolder) (obj)).checkBox.setFocusable(false);
-        ((DeleteRowHolder) (obj)).checkBox.setClickable(false);
+        holder.icon.setBackgroundResource(R.drawable.icon_site);
+        holder.name.setText(((ServerInfo)activity.serverList.get(i)).name);
+        holder.button.setVisibility(View.GONE);
+        holder.checkBox.setVisibility(View.VISIBLE);
+        holder.checkBox.setChecked(activity.getListView().isItemChecked(i));
+        holder.checkBox.setFocusable(false);
+        holder.checkBox.setClickable(false);
         return view;
     }
 }

@@ -33,10 +33,7 @@ public class IPInstallerActivity extends Activity implements View.OnClickListene
 	 * so repeated clicks alternate.
 	 */
 	private boolean ipAscending = true;
-	/**
-	 * snAscending holds the port column's direction.
-	 */
-	private boolean snAscending = true;
+	private boolean portAscending = true;
 	private ImageView ipSortIcon;
 	private ImageView portSortIcon;
 
@@ -71,13 +68,13 @@ public class IPInstallerActivity extends Activity implements View.OnClickListene
 			ipAscending = true;
 			// Both arrows are hidden first so that only the active column shows one.
 			setSortIconsVisibility(View.GONE);
-			showSortIcon(portSortIcon, snAscending);
+			showSortIcon(portSortIcon, portAscending);
 
-			adapter.sortByPort(snAscending);
-			snAscending = !snAscending;
+			adapter.sortByPort(portAscending);
+			portAscending = !portAscending;
 			break;
 		case R.id.ip_installer_ip_relativeLayout:
-			snAscending = true;
+			portAscending = true;
 			setSortIconsVisibility(View.GONE);
 			showSortIcon(ipSortIcon, ipAscending);
 
@@ -103,14 +100,13 @@ public class IPInstallerActivity extends Activity implements View.OnClickListene
 		((TextView) findViewById(R.id.left_text))
 				.setText(R.string.Auto_Add);
 		RelativeLayout ipLayout = (RelativeLayout) findViewById(R.id.ip_installer_ip_relativeLayout);
-		// snLayout is the port column header.
-		RelativeLayout snLayout = (RelativeLayout) findViewById(R.id.ip_installer_port_relativeLayout);
+		RelativeLayout portLayout = (RelativeLayout) findViewById(R.id.ip_installer_port_relativeLayout);
 		ipSortIcon = (ImageView) findViewById(R.id.ip_installer_ip_sort);
 		portSortIcon = (ImageView) findViewById(R.id.ip_installer_port_sort);
 		ImageButton scanButton = (ImageButton) findViewById(R.id.IPInstaller_ReScan);
 
 		setSortIconsVisibility(View.GONE);
-		snLayout.setOnClickListener(this);
+		portLayout.setOnClickListener(this);
 		ipLayout.setOnClickListener(this);
 		scanButton.setOnClickListener(this);
 

@@ -57,19 +57,19 @@ public class IPListAdapter extends BaseAdapter
 				}
 			}
 			items.add(item);
-			Log.i("IPInstallerAdapter", (new StringBuilder("[addItem] IP : ")).append(item.getIpAddress()).append(", MAC:").append(item.getMacAddress()).toString());
+			Log.i("IPInstallerAdapter", "[addItem] IP : " + item.getIpAddress() + ", MAC:" + item.getMacAddress());
 			notifyDataSetChanged();
 		}
 	}
 
 	// The first sort sets the secondary order; the stable second sort sets the primary one.
-	public void sortByPort(boolean flag)
+	public void sortByPort(boolean ascending)
 	{
 		Collections.sort(items, ipComparator);
 		Collections.sort(items, portComparator);
 		// false gives descending order by reversing the ascending list, so the tie-break order is
 		// reversed as well.
-		if (!flag)
+		if (!ascending)
 			Collections.reverse(items);
 		notifyDataSetChanged();
 	}
@@ -78,11 +78,11 @@ public class IPListAdapter extends BaseAdapter
 	 * Same two-pass stable sort: the port sort runs first as the tie-break, then the IP sort sets
 	 * the main order.
 	 */
-	public void sortByIp(boolean flag)
+	public void sortByIp(boolean ascending)
 	{
 		Collections.sort(items, portComparator);
 		Collections.sort(items, ipComparator);
-		if (!flag)
+		if (!ascending)
 			Collections.reverse(items);
 		notifyDataSetChanged();
 	}
@@ -99,7 +99,7 @@ public class IPListAdapter extends BaseAdapter
 
 	public long getItemId(int position)
 	{
-		return (long) position;
+		return position;
 	}
 
 	public View getView(int position, View view, ViewGroup viewgroup)

@@ -1,5 +1,6 @@
 package com.samsung.ssm.server;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.samsung.ssm.common.HomeActivity;
@@ -17,26 +18,26 @@ class LoginResultListener
         activity = serveraddactivity;
     }
 
-    public void onHttpResult(int i, int j, HttpResponse2 httpresponse)
+    public void onHttpResult(int requestId, int errorCode, HttpResponse2 response)
     {
-        // A status of 0 is success: HomeActivity opens and the result is RESULT_OK (-1). Any other
-        // status returns RESULT_CANCELED (0) with LoginFail set. Both paths remove dialog 1 before
-        // finishing.
-        switch(j)
+        // A status of 0 is success: HomeActivity opens and the result is RESULT_OK. Any other
+        // status returns RESULT_CANCELED with LoginFail set. Both paths remove the progress
+        // dialog before finishing.
+        switch(errorCode)
         {
         case 0:
-            activity.removeDialog(1);
-            activity.setResult(-1);
+            activity.removeDialog(ServerAddActivity.DIALOG_LOGIN);
+            activity.setResult(Activity.RESULT_OK);
             activity.startActivity(new Intent(activity, HomeActivity.class));
             activity.finish();
             break;
 
         default:
         {
-            activity.removeDialog(1);
+            activity.removeDialog(ServerAddActivity.DIALOG_LOGIN);
             Intent intent = new Intent();
             intent.putExtra("LoginFail", true);
-            activity.setResult(0, intent);
+            activity.setResult(Activity.RESULT_CANCELED, intent);
             activity.finish();
             break;
         }

@@ -24,7 +24,7 @@ class PortComparator
      */
     public int compareByPort(DeviceInfo first, DeviceInfo second)
     {
-        byte result;
+        int result;
         if(first.getPort() < second.getPort())
             result = -1;
         else

@@ -49,9 +49,9 @@ public class ServerAddActivity extends Activity implements View.OnClickListener,
     private static final String EXTRA_LOGIN = "Login";
     
     private static final int DIALOG_HELP = 0;
-    private static final int DIALOG_LOGIN = 1;
+    static final int DIALOG_LOGIN = 1;
     
-    private static final int REQ_DDNS = 0;
+    private static final int REQ_AUTO_ADD = 0;
     
     private Toast toast;
     private ServerInfo serverInfo;
@@ -147,17 +147,17 @@ public class ServerAddActivity extends Activity implements View.OnClickListener,
 
     /**
      * An empty name sends requestSiteInfo first; the 5021 branch of onHttpResult then fills the
-     * name and calls startRequest. With a name present, error true sends requestConfirm and false
-     * saves and logs in directly.
+     * name and calls closeSession. With a name present, an open session is closed first (its 5014
+     * answer saves and logs in), and without one the entry is saved and logged in directly.
      */
-    private void proceedWithLogin(boolean error) {
+    private void proceedWithLogin(boolean sessionOpen) {
         String name = nameEditText.getText().toString();
         
         if (TextUtils.isEmpty(name)) {
-            cancelRequest();
+            requestServerName();
         } else {
-            if (error) {
-                startRequest();
+            if (sessionOpen) {
+                closeSession();
             } else {
                 saveAndLogin();
             }
@@ -204,9 +204,9 @@ public class ServerAddActivity extends Activity implements View.OnClickListener,
             // 네트워크 연결이 해제 되었을 경우
             showToast(R.string.No_Detected_Device_Disconnected_Network);
         } else if (!connected3G && !connected4G) {
-            // The search only starts on Wi-Fi without mobile data. Request code 0 equals REQ_DDNS,
-            // so the found ip and port come back through onActivityResult.
-            startActivityForResult(new Intent(this, IPInstallerActivity.class), 0);
+            // The search only starts on Wi-Fi without mobile data. The found ip and port come back
+            // through onActivityResult.
+            startActivityForResult(new Intent(this, IPInstallerActivity.class), REQ_AUTO_ADD);
         } else {
             // 3G 또는 4G 네트워크를 사용하는 경우
             showToast(R.string.No_Detected_Device_Different_Network);
@@ -342,18 +342,18 @@ public class ServerAddActivity extends Activity implements View.OnClickListener,
         requestHelper.setEntry(request);
     }
     
-    private void attachRequestHelper() {
+    private void openSession() {
         requestHelper.start(this);
     }
     
     /**
      * Only calls requestSiteInfo. proceedWithLogin uses it when the name is empty.
      */
-    private void cancelRequest() {
+    private void requestServerName() {
         requestHelper.requestSiteInfo();
     }
     
-    private void startRequest() {
+    private void closeSession() {
         requestHelper.requestConfirm();
     }
     
@@ -410,16 +410,16 @@ public class ServerAddActivity extends Activity implements View.OnClickListener,
 
         // A null response keeps -1 and falls to the default branch, which closes the dialog and
         // reports a connection failure.
-        int hostStatus = -1;
+        int requestType = -1;
         
         if (response != null) {
-            hostStatus = response.getRequestType();
-            Log.i(TAG, "[onHttpResult] requestType : " + hostStatus + ", errorCode : " + errorCode);
+            requestType = response.getRequestType();
+            Log.i(TAG, "[onHttpResult] requestType : " + requestType + ", errorCode : " + errorCode);
         } else {
             Log.i(TAG, "[onHttpResult] response is Null");
         }
 
-        switch (hostStatus) {
+        switch (requestType) {
         
             case 5021:
             {
@@ -434,7 +434,7 @@ public class ServerAddActivity extends Activity implements View.OnClickListener,
                 } else if (TextUtils.isEmpty(nameEditText.getText().toString())) {
                     nameEditText.setText("None");
                 }
-                startRequest();
+                closeSession();
                 break;
             }
         
@@ -468,9 +468,9 @@ public class ServerAddActivity extends Activity implements View.OnClickListener,
                     String message = "";
 
                     if (response != null) {
-                        Dimensions dimesions = (Dimensions) response.getResult();
-                        if (dimesions != null) {
-                            totalCount = dimesions.getDepth();
+                        Dimensions dimensions = (Dimensions) response.getResult();
+                        if (dimensions != null) {
+                            totalCount = dimensions.getDepth();
                         }
                     }
 
@@ -522,7 +522,7 @@ public class ServerAddActivity extends Activity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, intent);
         
         switch (requestCode) {
-            case REQ_DDNS:
+            case REQ_AUTO_ADD:
                 if (resultCode == RESULT_OK) {
                     String host = intent.getStringExtra("ip");
                     // Falls back to port 9999 when the result carries no port.
@@ -578,7 +578,7 @@ public class ServerAddActivity extends Activity implements View.OnClickListener,
             if (!validateInput()) {
                 connectServer();
                 showDialog(DIALOG_LOGIN);
-                attachRequestHelper();
+                openSession();
             }
             break;
             

@@ -47,8 +47,7 @@ public class ServerListActivity extends ListActivity
         } else
         {
             editPending = true;
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, R.string.Select_Edit_Server, 0).show();
+            Toast.makeText(this, R.string.Select_Edit_Server, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -65,7 +64,7 @@ public class ServerListActivity extends ListActivity
 
     private void openDeleteScreen()
     {
-        Toast.makeText(this, R.string.Select_Delete_Server, 0).show();
+        Toast.makeText(this, R.string.Select_Delete_Server, Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(this, ServerDeleteActivity.class);
         startActivity(intent);
     }
@@ -136,18 +135,18 @@ public class ServerListActivity extends ListActivity
         setListAdapter(adapter);
     }
 
-    protected void onListItemClick(ListView listview, View view, int i, long l)
+    protected void onListItemClick(ListView listview, View view, int position, long id)
     {
-        super.onListItemClick(listview, view, i, l);
+        super.onListItemClick(listview, view, position, id);
         if(editPending)
         {
-            editServerAt(i);
+            editServerAt(position);
         } else
         {
             Intent intent = new Intent();
-            intent.putExtra("rowId", ((ServerInfo)servers.get(i)).rowId);
-            // -1 is RESULT_OK, which tells the caller that rowId holds the chosen server.
-            setResult(-1, intent);
+            intent.putExtra("rowId", ((ServerInfo)servers.get(position)).rowId);
+            // RESULT_OK tells the caller that rowId holds the chosen server.
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

@@ -41,7 +41,7 @@ class ServerListAdapter extends BaseAdapter
 
     public long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     /**
@@ -50,23 +50,23 @@ class ServerListAdapter extends BaseAdapter
      */
     public View getView(int i, View view, ViewGroup viewgroup)
     {
-        Object obj;
+        ServerRowHolder holder;
         if(view == null)
         {
             View rowView = inflater.inflate(R.layout.devicelist_row, null);
-            obj = new ServerRowHolder(this);
-            ((ServerRowHolder) (obj)).icon = (ImageView)rowView.findViewById(R.id.img);
-            ((ServerRowHolder) (obj)).name = (TextView)rowView.findViewById(R.id.text);
-            ((ServerRowHolder) (obj)).button = (Button)rowView.findViewById(R.id.btn);
-            rowView.setTag(obj);
+            holder = new ServerRowHolder(this);
+            holder.icon = (ImageView)rowView.findViewById(R.id.img);
+            holder.name = (TextView)rowView.findViewById(R.id.text);
+            holder.button = (Button)rowView.findViewById(R.id.btn);
+            rowView.setTag(holder);
             view = rowView;
         } else
         {
-            obj = (ServerRowHolder)view.getTag();
+            holder = (ServerRowHolder)view.getTag();
         }
-        ((ServerRowHolder) (obj)).icon.setBackgroundResource(R.drawable.icon_site);
-        ((ServerRowHolder) (obj)).name.setText(((ServerInfo)activity.servers.get(i)).name);
-        ((ServerRowHolder) (obj)).button.setOnClickListener(new EditClickListener(this, i));
+        holder.icon.setBackgroundResource(R.drawable.icon_site);
+        holder.name.setText(((ServerInfo)activity.servers.get(i)).name);
+        holder.button.setOnClickListener(new EditClickListener(this, i));
         return view;
     }
 }
