@@ -23,9 +23,9 @@ public class SetupPreferenceActivity extends PreferenceActivity implements Prefe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// 0x63 is 99, the request code used to start LogoutActivity below. 0x3e8 is 1000. Only
-		// this pair marks the user logged out and closes setup.
-		if (requestCode == 0x63 && resultCode == 0x3e8)
+		// 99 is the request code used to start LogoutActivity below, and 1000 its logout result.
+		// Only this pair marks the user logged out and closes setup.
+		if (requestCode == 99 && resultCode == 1000)
 		{
 			LoginInfo.setLoggedIn(false);
 			finish();
@@ -72,7 +72,7 @@ public class SetupPreferenceActivity extends PreferenceActivity implements Prefe
 
 		// help page opens in the browser.
 		Intent i = new Intent();
-		i.setAction("android.intent.action.VIEW");
+		i.setAction(Intent.ACTION_VIEW);
 		i.setData(Uri.parse("http://www.help.example/mobile/SSM_mobile_Android_Help.html"));
 		help_preference.setIntent(i);
 
@@ -93,7 +93,7 @@ public class SetupPreferenceActivity extends PreferenceActivity implements Prefe
 		if ("logout".equals(key))
 		{
 			Intent intent = new Intent(this, LogoutActivity.class);
-			// 99 must stay equal to the 0x63 checked in onActivityResult.
+			// 99 must stay equal to the request code checked in onActivityResult.
 			startActivityForResult(intent, 99);
 			result = true;
 		}
