@@ -90,8 +90,8 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 		Log.d("AbstractView", "##### AbstractView #####");
 		holder = getHolder();
 		holder.addCallback(this);
-		// This replaces the 140 set above, so the portrait top offset is the lock-mode value plus
-		// 70 dp.
+		// This replaces the 140 set above, so the portrait top offset is the status bar height
+		// plus 70 dp.
 		topOffset = TheApp.getStatusBarHeight() + Tools.dpToPx(getContext(), 70);
 	}
 
@@ -99,31 +99,31 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 		if (index < 0 || index >= slots.size()) {
 			return -1;
 		}
-		return ((DrawStream) (DrawStream) slots.get(index)).getChannel();
+		return slots.get(index).getChannel();
 	}
 
-	public void setVolume(int id, int volume) {
+	public void setIconOffset(int id, int offsetY) {
 		if (id < 0 || id >= slots.size()) {
 			return;
 		}
-		((DrawStream) slots.get(id)).setIconOffsetY(volume);
+		slots.get(id).setIconOffsetY(offsetY);
 	}
 
-	public void setAllEnabled(boolean enabled) {
+	public void setAllSignal(boolean show) {
 		for (int i = 0; i < slots.size(); i++) {
-			((DrawStream) slots.get(i)).setShowSignal(enabled);
+			slots.get(i).setShowSignal(show);
 		}
 	}
 
-	public void setAllAudio(boolean enabled) {
+	public void setAllDate(boolean show) {
 		for (int i = 0; i < slots.size(); i++) {
-			((DrawStream) slots.get(i)).setShowDate(enabled);
+			slots.get(i).setShowDate(show);
 		}
 	}
 
-	public void setAllMuted(boolean enabled) {
+	public void setAllNames(boolean show) {
 		for (int i = 0; i < slots.size(); i++) {
-			((DrawStream) slots.get(i)).setShowText(enabled);
+			slots.get(i).setShowText(show);
 		}
 	}
 
@@ -134,25 +134,25 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 	public void setAllOverlay(boolean enabled) {
 		for (int i = 0; i < slots.size(); i++) {
 			if (selectedSlot >= 0) {
-				((DrawStream) slots.get(i)).setShowSecurityIcon(enabled);
+				slots.get(i).setShowSecurityIcon(enabled);
 			} else {
-				((DrawStream) slots.get(i)).setShowSecurityIcon(false);
+				slots.get(i).setShowSecurityIcon(false);
 			}
 		}
 	}
 
 	public void setLossVideo(boolean show) {
 		for (int i = 0; i < slots.size(); i++) {
-			((DrawStream) slots.get(i)).showConnectionFailed(show);
+			slots.get(i).showConnectionFailed(show);
 		}
 	}
 
 	public void setConnecting(boolean show) {
 		for (int i = 0; i < slots.size(); i++) {
-			if (!((DrawStream) slots.get(i)).isReady()) {
-				((DrawStream) slots.get(i)).showConnectionFailed(false);
+			if (!slots.get(i).isReady()) {
+				slots.get(i).showConnectionFailed(false);
 			} else {
-				((DrawStream) slots.get(i)).showConnecting(show);
+				slots.get(i).showConnecting(show);
 			}
 
 		}
@@ -162,10 +162,10 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 		boolean result = false;
 
 		for (int i = 0; i < slots.size(); i++) {
-			int serverId = ((DrawStream) slots.get(i)).getChannel();
+			int channel = slots.get(i).getChannel();
 
-			if (id == serverId) {
-				result = ((DrawStream) slots.get(i)).isShowingVideo();
+			if (id == channel) {
+				result = slots.get(i).isShowingVideo();
 				break;
 			}
 		}
@@ -178,35 +178,35 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 		if (id < 0 || id >= slots.size()) {
 			return;
 		}
-		((DrawStream) slots.get(id)).setZoom(isScaling, x, y);
+		slots.get(id).setZoom(isScaling, x, y);
 	}
 
-	public void setSlotEnabled(int id, boolean enabled) {
+	public void setSlotLossVideo(int id, boolean showText) {
 		if (id < 0 || id >= slots.size()) {
 			return;
 		}
-		((DrawStream) slots.get(id)).showConnectionFailed(enabled);
+		slots.get(id).showConnectionFailed(showText);
 	}
 
 	/**
 	 * The id is a slot index and is not bounds-checked, unlike the setters above.
 	 */
 	public void playSlot(int id, boolean showProgress) {
-		if (((DrawStream) slots.get(id)).isReady()) {
+		if (slots.get(id).isReady()) {
 			if (connectFailed || unauthorized) {
-				((DrawStream) slots.get(id)).showConnectionFailed(false);
+				slots.get(id).showConnectionFailed(false);
 				return;
 			}
 
-			((DrawStream) slots.get(id)).showConnecting(showProgress);
+			slots.get(id).showConnecting(showProgress);
 		} else {
-			((DrawStream) slots.get(id)).showConnectionFailed(false);
+			slots.get(id).showConnectionFailed(false);
 		}
 	}
 
 	public void stopSlot(int id) {
 		audioMuted = true;
-		((DrawStream) slots.get(id)).releaseAudio();
+		slots.get(id).releaseAudio();
 	}
 	
 	/**
@@ -215,12 +215,12 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 	 */
 	public void closeSlot(int id) {
 		for (int i = 0; i < slots.size(); i++) {
-			int serverId = ((DrawStream) slots.get(i)).getChannel();
-			if (id == serverId) {
+			int channel = slots.get(i).getChannel();
+			if (id == channel) {
 				if (slotStates[i] == 2 || slotStates[i] == 3) {
 					stopSlot(i);
 					slotStates[i] = 4;
-					int streamId = ((DrawStream) slots.get(i)).getHandle();
+					int streamId = slots.get(i).getHandle();
 					stream.close(streamId);
 					Log.i("AbstractView", "[AbstractPlayerView] Stream Closing : " + streamId);
 				}
@@ -232,7 +232,7 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 	protected void stopAll() {
 		audioMuted = true;
 		for (int i = 0; i < slots.size(); i++) {
-			((DrawStream) slots.get(i)).releaseAudio();
+			slots.get(i).releaseAudio();
 		}
 	}
 
@@ -256,7 +256,7 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 		// and a queued reopen is cancelled (6 becomes 4).
 		for (int i = 0; i < slots.size(); i++) {
 			if (slotStates[i] == 2 || slotStates[i] == 3) {
-				int id = ((DrawStream) slots.get(i)).getChannel();
+				int id = slots.get(i).getChannel();
 				closeSlot(id);
 			} else if (slotStates[i] == 1) {
 				slotStates[i] = 5;
@@ -289,7 +289,7 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 	public void closeOpened() {
 		for (int i = 0; i < slots.size(); i++) {
 			if (slotStates[i] == 2 || slotStates[i] == 3) {
-				int id = ((DrawStream) slots.get(i)).getChannel();
+				int id = slots.get(i).getChannel();
 				closeSlot(id);
 			}
 		}
@@ -346,7 +346,7 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 		int width = getWidth();
 		int height = getHeight();
 
-		DrawStream item = (DrawStream) slots.get(id);
+		DrawStream item = slots.get(id);
 
 		if (width > height) {
 			item.setOffset(0, 0);
@@ -366,7 +366,7 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 		int offset = -pageIndex / 4 * getWidth();
 
 		for (int i = 0; i < slots.size(); i++) {
-			DrawStream item = (DrawStream) slots.get(i);
+			DrawStream item = slots.get(i);
 
 			if (width > height) {
 				cellWidth = width / 2;
@@ -443,7 +443,7 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 		int offset = -1 * width * (pageIndex / 9);
 
 		for (int i = 0; i < slots.size(); i++) {
-			DrawStream item = (DrawStream) slots.get(i);
+			DrawStream item = slots.get(i);
 
 			if (width > height) {
 				cellWidth = width / 3;
@@ -562,9 +562,9 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 
 		for (int i = 0; i < slots.size(); i++) {
 			int index = i + firstSlot;
-			int handle = ((DrawStream) slots.get(index)).getHandle();
+			int handle = slots.get(index).getHandle();
 			if (info != null && handle == info.getStreamHandle()) {
-				((DrawStream) slots.get(index)).playAudio(info);
+				slots.get(index).playAudio(info);
 				return;
 			}
 		}
@@ -574,12 +574,12 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 	 * slotStates is sized from cameras, so slots must not hold more entries than cameras.
 	 */
 	public void init(int max, ServerInfo server, ArrayList cameras,
-			Handler handler, String path) {
+			Handler handler, String title) {
 		maxSlots = max;
 		this.handler = handler;
 		this.server = server;
 		this.cameras = cameras;
-		serverPath = path;
+		this.title = title;
 
 		slotStates = new int[cameras.size()];
 		for (int i = 0; i < slotStates.length; i++) {
@@ -657,14 +657,14 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 	}
 
 	public Rect getSlotRect(int id) {
-		return ((DrawStream) slots.get(id)).getBounds();
+		return slots.get(id).getBounds();
 	}
 
-	public void setSlotOptions(int id, ZoomPanController slot) {
+	public void setSlotViewport(int id, ZoomPanController viewport) {
 		if (id < 0 || id >= slots.size()) {
 			return;
 		}
-		((DrawStream) slots.get(id)).setViewport(slot);
+		slots.get(id).setViewport(viewport);
 	}
 
 	/**
@@ -691,7 +691,7 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 			return;
 		}
 
-		boolean media = ((DrawStream) slots.get(id)).isReady();
+		boolean media = slots.get(id).isReady();
 		if (!media) {
 			slotStates[id] = 0;
 			Log.e("AbstractView", String.format(
@@ -701,20 +701,20 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 			// Message 20 is sent only when a single slot is shown; in the grid the failure is just
 			// drawn on the slot.
 			if (selectedSlot > -1 || slots.size() == 1) {
-				((DrawStream) slots.get(id)).showConnectionFailed(false);
+				slots.get(id).showConnectionFailed(false);
 				sendMessage(20, 0, 0, null);
 			} else {
-				((DrawStream) slots.get(id)).showConnectionFailed(false);
+				slots.get(id).showConnectionFailed(false);
 			}
 
 			return;
 		}
 
-		int video = ((DrawStream) slots.get(id)).getVideoStatus();
+		int video = slots.get(id).getVideoStatus();
 		if (video != 1) {
 			slotStates[id] = 0;
 			Log.e("AbstractView", String.format("[AbstractPlayerView] Stream Opening : %d, Video Status : %d", id, video));
-			((DrawStream) slots.get(id)).showConnecting(false);
+			slots.get(id).showConnecting(false);
 			return;
 		}
 
@@ -731,7 +731,7 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 			openOptions.setCaptureEnabled(false);
 			((StreamRequest) slotOptions.get(id)).setMultiView(true);
 		} else {
-			boolean isCaptureEnabled = ((DrawStream) slots.get(id)).isCaptureEnabled();
+			boolean isCaptureEnabled = slots.get(id).isCaptureEnabled();
 			openOptions.setCaptureEnabled(isCaptureEnabled);
 			((StreamRequest) slotOptions.get(id)).setMultiView(false);
 		}
@@ -740,32 +740,32 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 			audioMuted = false;
 		}
 
-		int serverId = ((DrawStream) slots.get(id)).getChannel();
+		int channel = slots.get(id).getChannel();
 		StreamRequest option = (StreamRequest) slotOptions.get(id);
 
 		// The IntPoint tag comes back in onEvent as x = slot index, y = channel.
-		int channel = stream.open(serverId, option, new IntPoint(id, serverId), openOptions);
-		((DrawStream) slots.get(id)).setHandle(channel);
+		int handle = stream.open(channel, option, new IntPoint(id, channel), openOptions);
+		slots.get(id).setHandle(handle);
 
 		if (selectedSlot <= -1 && slots.size() != 1) {
 			int displayWidth = getWidth() / 2;
 			int displayHeight = getHeight() / 2;
 			if (getWidth() > getHeight()) {
-				stream.setDisplaySize(channel, displayWidth, displayHeight);
+				stream.setDisplaySize(handle, displayWidth, displayHeight);
 			} else {
 				// Portrait grid streams decode at half the width with a 4:3 height: width 1080
 				// gives 540 x 405.
-				stream.setDisplaySize(channel, displayWidth, displayWidth * 3 / 4);
+				stream.setDisplaySize(handle, displayWidth, displayWidth * 3 / 4);
 			}
 
 		}
 
-		if (!((DrawStream) slots.get(id)).isPaused()) {
-			((DrawStream) slots.get(id)).showConnecting(true);
-			((DrawStream) slots.get(id)).setPaused(false);
+		if (!slots.get(id).isPaused()) {
+			slots.get(id).showConnecting(true);
+			slots.get(id).setPaused(false);
 		}
 
-		Log.i("AbstractView", "[AbstractPlayerView] Stream Opening : " + id + ", Handle : " + channel);
+		Log.i("AbstractView", "[AbstractPlayerView] Stream Opening : " + id + ", Handle : " + handle);
 	}
 
 	/**
@@ -788,7 +788,7 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 
 	private void onStreamClosed(int id) {
 		for (int i = 0; i < slots.size(); i++) {
-			if (id != ((DrawStream) slots.get(i)).getHandle()) {
+			if (id != slots.get(i).getHandle()) {
 				continue;
 			}
 
@@ -800,7 +800,7 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 				slotStates[i] = 5;
 			}
 
-			((DrawStream) slots.get(i)).setHandle(-1);
+			slots.get(i).setHandle(-1);
 			break;
 		}
 	}
@@ -917,7 +917,7 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 				// A failed slot with a reopen queued (6) keeps its current look instead of showing
 				// the failure.
 				if (index > -1 && slotStates[index] != 6) {
-					setSlotEnabled(index, true);
+					setSlotLossVideo(index, true);
 				}
 			}
 
@@ -933,7 +933,7 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 
 			if (code != 0) {
 				reportError(code, index, streamHandle);
-				setSlotEnabled(index, true);
+				setSlotLossVideo(index, true);
 			}
 			break;
 		}
@@ -943,7 +943,7 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 		}
 		case 99: {
 			logEvent("Event Error", code, index, channel, streamHandle);
-			setSlotEnabled(index, true);
+			setSlotLossVideo(index, true);
 			break;
 		}
 		}
@@ -1010,14 +1010,14 @@ public abstract class AbstractPlayerView extends SurfaceView implements
 	}
 
 	protected boolean securityMode;
-	protected String serverPath;
+	protected String title;
 	protected ArrayList cameras;
 
 	public void setSecurityMode(boolean set) {
 		securityMode = set;
 
 		for (int i = 0; i < slots.size(); i++) {
-			((DrawStream) slots.get(i)).setShowLock(set);
+			slots.get(i).setShowLock(set);
 		}
 	}
 

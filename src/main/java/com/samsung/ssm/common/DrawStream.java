@@ -34,7 +34,7 @@ public class DrawStream {
 	public static final int DRAW_STATUS_CAMERA_LOSS	= 1;
 	public static final int DRAW_STATUS_CONNECTING	= 0;
 	public static final int DRAW_STATUS_DRAWING		= 2;
-	public static final int DRAW_STATUS_DISABLED_1	= 4;
+	public static final int DRAW_STATUS_DISABLED	= 4;
 	public static final int DRAW_STATUS_HD			= 3;
 	
 	
@@ -47,9 +47,9 @@ public class DrawStream {
 	private int miStatus = DrawStream.DRAW_STATUS_CONNECTING;
 
 	
-	private static final int DRAW_STATUS_DISABLED_2	= 5;
-	private static final int DRAW_STATUS_DISABLED_3	= 6;
-	private static final int DRAW_STATUS_DISABLED_4	= 7;
+	private static final int DRAW_STATUS_NO_CAMERA	= 5;
+	private static final int DRAW_STATUS_VIDEO_OFF	= 6;
+	private static final int DRAW_STATUS_DISCONNECTED	= 7;
 	
 	
 	private Context mContext = null;
@@ -99,7 +99,7 @@ public class DrawStream {
 	private int miTextSize		= 0;
 	
 	private int miHandle						= -1;
-	private Camera streamInfo;
+	private Camera mCamera;
 	private boolean mbRotated           = false;
 	
 	private boolean mbReady 					= true;
@@ -148,7 +148,7 @@ public class DrawStream {
 		miChannel = originalChannel;
 		msName 		= cameraName;
 		msDisplayName = msName;
-		streamInfo = LoginInfo.findCamera(miChannel);
+		mCamera = LoginInfo.findCamera(miChannel);
 		msConnecting = ctx.getText(R.string.Connecting).toString();
 		
 		loadBitmaps();
@@ -209,15 +209,15 @@ public class DrawStream {
 	
 	private Handler mHandler = null;
 	
-	private void sendMessage(int arg0, int arg1, int arg2, Object arg3)
+	private void sendMessage(int what, int arg1, int arg2, Object obj)
 	{
 		if(mHandler != null)
 		{
 			Message msg = mHandler.obtainMessage();
-			msg.what 	= arg0;
+			msg.what 	= what;
 			msg.arg1 	= arg1;
 			msg.arg2 	= arg2;
-			msg.obj 	= arg3;
+			msg.obj 	= obj;
 			
 			mHandler.sendMessage(msg);
 		}
@@ -488,7 +488,7 @@ public class DrawStream {
 			
 			// Icons not at full size are drawn at two thirds of the bitmap width, using integer
 			// math. For example, 48 px becomes 32 px.
-			float fIconSize = isbFullSizeIcons ? mhNetworkIcon[0].getWidth() : (mhNetworkIcon[0].getWidth() * 2) / 3;
+			float fIconSize = mbFullSizeIcons ? mhNetworkIcon[0].getWidth() : (mhNetworkIcon[0].getWidth() * 2) / 3;
 			
 			RectF rf = new RectF();
 			
@@ -547,12 +547,12 @@ public class DrawStream {
 				float fBackWidth = 10.0f;
 				
 				if(mbShowNetwork)
-					fBackWidth += isbFullSizeIcons ? mhNetworkIcon[0].getWidth() : (mhNetworkIcon[0].getWidth() * 2) / 3;
+					fBackWidth += mbFullSizeIcons ? mhNetworkIcon[0].getWidth() : (mhNetworkIcon[0].getWidth() * 2) / 3;
 				
 				if(mbShowFavorite && mbShowSecurityIcon)
-					fBackWidth += (isbFullSizeIcons ? mhFavoriteIcon.getWidth() : (mhFavoriteIcon.getWidth() * 2) / 3) + 10.0f;
+					fBackWidth += (mbFullSizeIcons ? mhFavoriteIcon.getWidth() : (mhFavoriteIcon.getWidth() * 2) / 3) + 10.0f;
 				
-				float fIconSize = isbFullSizeIcons ? mhLockIcon.getWidth() : (mhLockIcon.getWidth() * 2) / 3;
+				float fIconSize = mbFullSizeIcons ? mhLockIcon.getWidth() : (mhLockIcon.getWidth() * 2) / 3;
 				
 				RectF rf = new RectF();
 				
@@ -585,9 +585,9 @@ public class DrawStream {
 				// The network icon is drawn only while DRAWING, so only then does the favorite
 				// icon move left of it.
 				if((mbShowNetwork && miStatus == DRAW_STATUS_DRAWING))
-					fBackWidth += isbFullSizeIcons ? mhNetworkIcon[0].getWidth() : (mhNetworkIcon[0].getWidth() * 2) / 3;
+					fBackWidth += mbFullSizeIcons ? mhNetworkIcon[0].getWidth() : (mhNetworkIcon[0].getWidth() * 2) / 3;
 				
-				float fIconSize = isbFullSizeIcons ? mhFavoriteIcon.getWidth() : (mhFavoriteIcon.getWidth() * 2) / 3;
+				float fIconSize = mbFullSizeIcons ? mhFavoriteIcon.getWidth() : (mhFavoriteIcon.getWidth() * 2) / 3;
 				
 				RectF rf = new RectF();
 				
@@ -774,7 +774,7 @@ public class DrawStream {
 		
 		if(vi != null)
 		{
-			if(miStatus != DRAW_STATUS_DRAWING && miStatus != DRAW_STATUS_DISABLED_1)
+			if(miStatus != DRAW_STATUS_DRAWING && miStatus != DRAW_STATUS_DISABLED)
 			{
 				miStatus = DRAW_STATUS_DRAWING;
 				
@@ -787,17 +787,17 @@ public class DrawStream {
 		}
 		
 		// Unless the display is disabled, miVideoStatus can replace the state on each draw.
-		// VIDEO_STATUS_OK leaves the current state as it is. NONE gives DISABLED_2. 0 and any
-		// other value give DISABLED_3 or DISABLED_4.
-		if(miStatus != DRAW_STATUS_DISABLED_1)
+		// VIDEO_STATUS_OK leaves the current state as it is. NONE gives NO_CAMERA. 0 and any
+		// other value give VIDEO_OFF or DISCONNECTED.
+		if(miStatus != DRAW_STATUS_DISABLED)
 		{
 			if(miVideoStatus == VIDEO_STATUS_NONE)
-				miStatus = DRAW_STATUS_DISABLED_2;
+				miStatus = DRAW_STATUS_NO_CAMERA;
 			else if (miVideoStatus == 0){
-				if (streamInfo != null)
-					miStatus = (streamInfo.getFlags() & 1) == 0 ? DRAW_STATUS_DISABLED_4 : DRAW_STATUS_DISABLED_3;
+				if (mCamera != null)
+					miStatus = (mCamera.getFlags() & 1) == 0 ? DRAW_STATUS_DISCONNECTED : DRAW_STATUS_VIDEO_OFF;
 				else
-					miStatus = DRAW_STATUS_DISABLED_3;
+					miStatus = DRAW_STATUS_VIDEO_OFF;
 			}
 			else if (miVideoStatus == VIDEO_STATUS_OK)
 			{
@@ -806,12 +806,13 @@ public class DrawStream {
 			}
 			else
 			{
-				miStatus = DRAW_STATUS_DISABLED_3;
+				miStatus = DRAW_STATUS_VIDEO_OFF;
 			}
 		}
 		
-		// The DISABLED cases return early, so they draw only the name and the favorite icon, never
-		// the date. The other cases fall through and draw the name, date and favorite icon on top.
+		// The disabled, no-camera, video-off and disconnected cases return early, so they draw only
+		// the name and the favorite icon, never the date. The other cases fall through and draw
+		// the name, date and favorite icon on top.
 		switch(miStatus)
 		{
 			case DRAW_STATUS_CAMERA_LOSS:	
@@ -856,22 +857,22 @@ public class DrawStream {
 				drawStatusBitmap(canvas, mhHDIcon);
 				break;
 				
-			case DRAW_STATUS_DISABLED_1:
+			case DRAW_STATUS_DISABLED:
 				drawName(canvas);
 				return;
 				
-			case DRAW_STATUS_DISABLED_2:
+			case DRAW_STATUS_NO_CAMERA:
 				drawStatusBitmap(canvas, mhLogoIcon);
 				drawName(canvas);
 				drawFavoriteIcon(canvas);
 				return;
 				
-			case DRAW_STATUS_DISABLED_3:
+			case DRAW_STATUS_VIDEO_OFF:
 				drawName(canvas);
 				drawFavoriteIcon(canvas);
 				return;
 
-			case DRAW_STATUS_DISABLED_4:
+			case DRAW_STATUS_DISCONNECTED:
 				drawStatusBitmap(canvas, mhDisconnectIcon);
 				drawName(canvas);
 				drawFavoriteIcon(canvas);
@@ -955,10 +956,10 @@ public class DrawStream {
 		miDateColor = iColor;
 	}
 
-	public void updateDisplayName(boolean b, boolean bShowAlias2, int iColor)
+	public void updateDisplayName(boolean bShowName, boolean bShowAlias, int iColor)
 	{
-		mbShowName = b;
-		mbShowAlias	= bShowAlias2;
+		mbShowName = bShowName;
+		mbShowAlias	= bShowAlias;
 		miTextColor	= iColor;
 		
 		// Both flags together give "name - alias" when an alias exists. With neither flag set, the
@@ -1195,18 +1196,18 @@ public class DrawStream {
 				bitmapFrame = mhHDIcon;
 				break;
 				
-			case DRAW_STATUS_DISABLED_1:
-				// DISABLED_1 and DISABLED_3 have no image to show, so no snapshot is made.
+			case DRAW_STATUS_DISABLED:
+				// DISABLED and VIDEO_OFF have no image to show, so no snapshot is made.
 				return null;
 				
-			case DRAW_STATUS_DISABLED_2:
+			case DRAW_STATUS_NO_CAMERA:
 				bitmapFrame = mhLogoIcon;
 				break;
 				
-			case DRAW_STATUS_DISABLED_3:
+			case DRAW_STATUS_VIDEO_OFF:
 				return null;
 				
-			case DRAW_STATUS_DISABLED_4:
+			case DRAW_STATUS_DISCONNECTED:
 				bitmapFrame = mhDisconnectIcon;
 				break;
 		}
@@ -1277,11 +1278,11 @@ public class DrawStream {
 
 	private int miChannel = 0;
 
-	private boolean isbFullSizeIcons 			= false;
+	private boolean mbFullSizeIcons 			= false;
 
 	public void setFullSizeIcons(boolean b)
 	{
-		isbFullSizeIcons = b;
+		mbFullSizeIcons = b;
 	}
 
 	public void setShowSignal(boolean b)
@@ -1333,9 +1334,9 @@ public class DrawStream {
 		mLastBitmap = null;
 		
 		
-		// draw never leaves DISABLED_1 by itself. Only showConnecting or showConnectionFailed
+		// draw never leaves DISABLED by itself. Only showConnecting or showConnectionFailed
 		// change it.
-		miStatus = DRAW_STATUS_DISABLED_1;
+		miStatus = DRAW_STATUS_DISABLED;
 		
 		sendMessage(1, 0, 0, null);
 	}

@@ -15,13 +15,13 @@ class CameraSelectClickListener implements AdapterView.OnItemClickListener {
     // The list is hidden on every tap. Playback is only stopped and reset when the tapped camera
     // is available.
     activity.toggleGotoPanel(false);
-    if (activity.livePlayerView.onStreamClosed(position)) {
+    if (activity.livePlayerView.changeViewChannel(position)) {
       activity.zoomPan.reset();
       activity.refreshControls();
-      // Resets the toggle flag and pushes it to the selector, so the toggle tasks start from their
-      // unflipped codes.
+      // Resets the flip flag and pushes it to the slots, so the pan and tilt tasks start from
+      // their unflipped codes.
       activity.flipped = false;
-      activity.livePlayerView.setAllCamerasEnabled(activity.flipped);
+      activity.livePlayerView.setAllRotated(activity.flipped);
     }
     // The header and the controls follow the chosen camera, the one already shown included.
     activity.setOverlayMode(activity.expandedMode);

@@ -73,10 +73,10 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 {
 	private static final String TAG = "LivePlayerActivity";
 	
-	private static final int DIALOG_PROCESSING_H264OPEN = 0;
+	static final int DIALOG_PROCESSING_H264OPEN = 0;
 	private static final int DIALOG_FINISHING = 1;
-	private static final int DIALOG_NETWORK_FAILED = 2;
-	private static final int DIALOG_ADD_FAVORITE = 3;
+	static final int DIALOG_NETWORK_FAILED = 2;
+	static final int DIALOG_ADD_FAVORITE = 3;
 	private static final int DIALOG_FAVORITE_CHANGE = 4;
 	private static final int DIALOG_FAVORITE_DELETE = 5;
 
@@ -115,12 +115,12 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 	private int presetRequestId = -1;
 
 	boolean expandedMode = false;
-	private boolean ptzMode = false;
+	private boolean localZoom = false;
 	private boolean controlEnabled = false;
 
 	int pageIndex = 0;
 
-	private SparseIntArray cameraIndexByChannel = new SparseIntArray();
+	private SparseIntArray cameraIndexByDevice = new SparseIntArray();
 	/**
 	 * This is the single repeat timer for long-press commands. It is replaced on each start and
 	 * cleared by stopRepeat and shutdown.
@@ -353,7 +353,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 					cameraEntries.add(entry);
 					// The key is the device uid. When several cameras share a device, the last
 					// camera index wins.
-					cameraIndexByChannel.put(uid, i);
+					cameraIndexByDevice.put(uid, i);
 				}
 			}
 		}
@@ -381,7 +381,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 			// The full-size image is stored separately, keyed by server row and favorite row. Any
 			// exception skips the rest, including the toast.
 			Tools.writeThumbnailFile(this, serverRowId, rowId, imageStream.toByteArray());
-			livePlayerView.openStream(serverInfo.rowId);
+			livePlayerView.updateFavoriteMarks(serverInfo.rowId);
 			Toast.makeText(this, R.string.Added_Favorite_List, Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			Log.e(TAG, Log.getStackTraceString(e));
@@ -500,23 +500,23 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
     			
 	    		// Preset List
 	    		RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) presetListLayout.getLayoutParams();
-                // A value of 0 removes the bottom-alignment rule in portrait. Landscape passes -1
-                // (RelativeLayout.TRUE) to set it.
+                // A value of 0 removes the bottom-alignment rule in portrait. Landscape passes
+                // RelativeLayout.TRUE to set it.
                 lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 
 	    		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
     	        int width = wm.getDefaultDisplay().getWidth();
     	        // The video area is taken as 4:3 at screen width. For example, a width of 1080
     	        // puts the panels at 810 pixels, minus the pixel size of 145dp.
-    	        int jpegHeight = width * 3 / 4 - Tools.dpToPx(this, 145);
+    	        int panelTop = width * 3 / 4 - Tools.dpToPx(this, 145);
 	    		
 	    		// Goto Camera List
 	    		RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) gotoCameraLayout.getLayoutParams();
-	    		lp2.setMargins(0, jpegHeight, Tools.dpToPx(this, 10), 0);
+	    		lp2.setMargins(0, panelTop, Tools.dpToPx(this, 10), 0);
 	    		
 	    		// Camera Info List
 	    		RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) cameraInfoLayout.getLayoutParams();
-	    		lp3.setMargins(0, jpegHeight, Tools.dpToPx(this, 10), 0);
+	    		lp3.setMargins(0, panelTop, Tools.dpToPx(this, 10), 0);
 
 	    		// Info text
 	    		RelativeLayout.LayoutParams lp4 = (RelativeLayout.LayoutParams) infoLayout.getLayoutParams();
@@ -528,7 +528,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 	            Log.i(TAG, "<<<<< SCREEN_ORIENTATION_LANDSCAPE >>>>>");
 	    		// Preset List
 	    		RelativeLayout.LayoutParams lp5 = (RelativeLayout.LayoutParams) presetListLayout.getLayoutParams();
-                lp5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                lp5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 	    		// Goto Camera List
 	    		RelativeLayout.LayoutParams lp6 = (RelativeLayout.LayoutParams) gotoCameraLayout.getLayoutParams();
@@ -570,9 +570,9 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 		setHeaderVisible(expanded);
 		showControls(expanded);
 		// All four player flags take the inverse of expanded.
-		livePlayerView.setAllMuted(!expanded);
-		livePlayerView.setAllAudio(!expanded);
-		livePlayerView.setAllEnabled(!expanded);
+		livePlayerView.setAllNames(!expanded);
+		livePlayerView.setAllDate(!expanded);
+		livePlayerView.setAllSignal(!expanded);
 		livePlayerView.setAllOverlay(!expanded);
 	}
 	
@@ -588,21 +588,21 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 			if (orientation == Configuration.ORIENTATION_LANDSCAPE)
 			{
 				if (expandedMode) {
-					livePlayerView.setVolume(slot, Tools.dpToPx(this, 45));
+					livePlayerView.setIconOffset(slot, Tools.dpToPx(this, 45));
 				} else {
-					livePlayerView.setVolume(slot, 0);
+					livePlayerView.setIconOffset(slot, 0);
 				}
 			}
 			else if (orientation == Configuration.ORIENTATION_PORTRAIT) 
 			{
-				livePlayerView.setVolume(slot, 0);
+				livePlayerView.setIconOffset(slot, 0);
 			}
 		} 
 		else 
 		{
 			for (int i = 0; i < livePlayerView.getCameraCount(); i++) 
 			{
-				livePlayerView.setVolume(i, 0);
+				livePlayerView.setIconOffset(i, 0);
 			}
 		}
 	}
@@ -645,7 +645,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 				zoomPan.reset();
 				livePlayerView.setSlotScale(i, false, Tools.dpToPx(this, 6), Tools.dpToPx(this, 6));
 			}
-			ptzMode = false;
+			localZoom = false;
 			return;
 		}
 		
@@ -655,21 +655,21 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 		CameraChannel chnInfo = cameraChannels.get(chnId);
 		if (chnInfo != null)
 		{
-			boolean enableLandPTZ = (LoginInfo.getUserGroup().getPermission() & 0x02) != 0;
+			boolean hasPtzPermission = (LoginInfo.getUserGroup().getPermission() & 0x02) != 0;
 			
 			// A camera that supports PTZ, with a user holding permission bit 0x02, is driven by
-			// commands to the camera and ptzMode is false. Otherwise ptzMode becomes true and zoom
-			// and pan are done locally through zoomPan on the current slot. If chnInfo is null,
-			// nothing here runs and ptzMode keeps its previous value.
-			if (chnInfo.isPtzSupported() && enableLandPTZ) {
+			// commands to the camera and localZoom is false. Otherwise localZoom becomes true and
+			// zoom and pan are done locally through zoomPan on the current slot. If chnInfo is
+			// null, nothing here runs and localZoom keeps its previous value.
+			if (chnInfo.isPtzSupported() && hasPtzPermission) {
 				for (int i = 0; i < livePlayerView.getCameraCount(); i++) {
 					zoomPan.reset();
 					livePlayerView.setSlotScale(i, false, Tools.dpToPx(this, 6), Tools.dpToPx(this, 6));
 				}
-				ptzMode = false;
+				localZoom = false;
 			} else {
 				panTiltLayout.setVisibility(View.INVISIBLE);
-				livePlayerView.setSlotOptions(curIdx, zoomPan);
+				livePlayerView.setSlotViewport(curIdx, zoomPan);
 
 				int orientation = Resources.getSystem().getConfiguration().orientation;
 				
@@ -684,7 +684,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 					livePlayerView.setSlotScale(curIdx, true, Tools.dpToPx(this, 6), Tools.dpToPx(this, 6));
 				}				
 
-				ptzMode = true;
+				localZoom = true;
 			}
 		}
 	}
@@ -698,20 +698,20 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 		Camera camera = cameras.get(curIdx);
 		boolean enabled = camera.getExtension().isVideoOn();
 		
-		boolean ptz = false;
+		boolean channelActive = false;
 		if (chnInfo != null)
-			ptz = chnInfo.getFlags() == 1;
+			channelActive = chnInfo.getFlags() == 1;
 		
-		boolean zoom = false;
+		boolean ptzSupported = false;
 		if (chnInfo != null)
-			zoom = chnInfo.isPtzSupported();
+			ptzSupported = chnInfo.isPtzSupported();
 		
 		boolean userControl = (LoginInfo.getUserGroup().getPermission() & 2) != 0;
 		
 		boolean playing = livePlayerView.isSlotPlaying(chnId);
 		// Camera control needs all five conditions: PTZ support, the camera's control permission,
 		// a playing stream, user permission bit 0x02 and a channel status of 1.
-		controlEnabled = zoom && enabled && playing && userControl && ptz;
+		controlEnabled = ptzSupported && enabled && playing && userControl && channelActive;
 		
 		int orientation = Resources.getSystem().getConfiguration().orientation;
 		
@@ -758,10 +758,10 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
     		presetLandscapeButton.setEnabled(controlEnabled && !infoOn && !gotoOn);
     		presetPortraitButton.setEnabled(controlEnabled && !infoOn && !gotoOn);
     		
-    		if (ptzMode)
+    		if (localZoom)
     		{
     			panTiltLayout.setVisibility(View.INVISIBLE);
-    			// In ptzMode controlEnabled is forced true so the zoom buttons stay enabled for
+    			// In local zoom controlEnabled is forced true so the zoom buttons stay enabled for
     			// local zoom, even when the camera itself cannot be controlled.
     			controlEnabled = true;
     		} else {
@@ -902,17 +902,17 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
     	{
     		int slot = livePlayerView.getCurCamIndex();
     		int chnId = livePlayerView.getSlotId(slot);
-    		int siteId = cameras.get(slot).getDeviceUid();
-    		int devId = cameras.get(slot).getChannel();
+    		int deviceUid = cameras.get(slot).getDeviceUid();
+    		int videoChannel = cameras.get(slot).getChannel();
     		// A channel index of 0 is sent as -1. The reply is matched in onHttpResult by
     		// channelSettingsRequestId.
-    		devId = (devId == 0) ? -1 : devId;
+    		videoChannel = (videoChannel == 0) ? -1 : videoChannel;
     		
     		CameraEntry entry = cameraEntries.get(slot);
     		// With no entry for this slot, no request is sent and only the model name is filled
     		// in.
     		if (entry != null) {
-        		channelSettingsRequestId = commandSender.requestChannelSettings(entry, siteId, chnId, devId);
+        		channelSettingsRequestId = commandSender.requestChannelSettings(entry, deviceUid, chnId, videoChannel);
     		}
     		
     		updateInfoText();
@@ -998,16 +998,16 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
     	String resolution = "-";
     	String video = "-";
     	String audio = "-";
-    	int m_slot = livePlayerView.getCurCamIndex();
-    	int m_chnId = livePlayerView.getSlotId(m_slot);
-    	int devId = cameras.get(m_slot).getChannel();
+    	int slot = livePlayerView.getCurCamIndex();
+    	int chnId = livePlayerView.getSlotId(slot);
+    	int videoChannel = cameras.get(slot).getChannel();
     	// Channel index 0 falls back to the slot id as the settings key, matching the request in
     	// toggleInfoPanel.
-    	if (devId == 0) {
-    		devId = m_chnId;
+    	if (videoChannel == 0) {
+    		videoChannel = chnId;
     	}
         if (channelSettings != null) {
-        	ChannelSettings chnStgs = channelSettings.get(devId);
+        	ChannelSettings chnStgs = channelSettings.get(videoChannel);
         	if (chnStgs != null) {
 	        	String reso = chnStgs.getResolution();
 	        	int vCodec = chnStgs.getVideoCodec();
@@ -1055,9 +1055,9 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
     {
     	int index = livePlayerView.getCurCamIndex();
     	int channelId = livePlayerView.getSlotId(index);
-    	// In ptzMode the zoom buttons act on the local zoomPan and the pan/tilt buttons do
+    	// In local zoom the zoom buttons act on the local zoomPan and the pan/tilt buttons do
     	// nothing, so none of them sends a command to the camera.
-    	if (ptzMode)
+    	if (localZoom)
     	{
     		switch (id) {
     		case R.id.ZoomIn_Button:	// zoom in
@@ -1082,7 +1082,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 	            
 	        case R.id.Flip_Button:		
 	        	flipped = !flipped;
-	            livePlayerView.setAllCamerasEnabled(flipped);
+	            livePlayerView.setAllRotated(flipped);
 	            break;
 
 	        case R.id.ZoomIn_Button:	// zoom in
@@ -1135,7 +1135,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
             {
                 Bundle bundle = null;
                 int[] ids = currentStreamIds();
-                ArrayList<FavoriteItem> items = livePlayerView.getFavoriteChannel();
+                ArrayList<FavoriteItem> items = livePlayerView.getFavoriteItems();
 				// If a saved favorite has exactly the same id list in the same order, the
 				// image-change dialog is offered for it. Otherwise a new favorite is added, up to
 				// 100; after that the delete dialog is shown instead.
@@ -1511,9 +1511,9 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 		
 		int slot = livePlayerView.getCurCamIndex();
 		int chnId = livePlayerView.getSlotId(slot);
-		// In ptzMode the raw event also drives local zoom and pan, so pinch gestures below do not
+		// In local zoom the raw event also drives the zoom and pan, so pinch gestures below do not
 		// send camera zoom commands.
-		if (ptzMode && livePlayerView.isSlotPlaying(chnId)) 
+		if (localZoom && livePlayerView.isSlotPlaying(chnId)) 
 		{
 			zoomPan.onTouchEvent(event);			
 		}
@@ -1546,10 +1546,10 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
             	if (controlEnabled) handleButtonClick(R.id.TiltDown_Button);
             	break;
             case 7:	// pinch out
-            	if (controlEnabled && !ptzMode) handleButtonClick(R.id.ZoomIn_Button);
+            	if (controlEnabled && !localZoom) handleButtonClick(R.id.ZoomIn_Button);
             	break;
             case 8:	// pinch in
-            	if (controlEnabled && !ptzMode) handleButtonClick(R.id.ZoomOut_Button);
+            	if (controlEnabled && !localZoom) handleButtonClick(R.id.ZoomOut_Button);
             	break;
             default:
             	break;
@@ -1613,14 +1613,14 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
             case MotionEvent.ACTION_UP:
             	// Both UP and CANCEL unlock the sweep and settle the slots with a zero offset.
             	livePlayerView.setSweepLocked(false);
-            	livePlayerView.updateSlotState(0, 0);
+            	livePlayerView.updateSweepOffset(0, 0);
             	
         		consumed = true;
         		break;
     			
             case MotionEvent.ACTION_CANCEL:
             	livePlayerView.setSweepLocked(false);
-            	livePlayerView.updateSlotState(0, 0);
+            	livePlayerView.updateSweepOffset(0, 0);
             	
         		consumed = true;
         		break;
@@ -1628,7 +1628,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 			case MotionEvent.ACTION_MOVE:
 				if (livePlayerView.isSweepLocked()) 
 				{
-					livePlayerView.updateSlotState((int) (event.getX() - touchStartX), livePlayerView.getTop());
+					livePlayerView.updateSweepOffset((int) (event.getX() - touchStartX), livePlayerView.getTop());
 				}
 				
         		consumed = true;
@@ -1660,7 +1660,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 			if (livePlayerView.getStandAlong() >= 0 && livePlayerView.getCameraCount() > 1) 
 			{
 				flipped = false;
-				livePlayerView.setAllCamerasEnabled(flipped);
+				livePlayerView.setAllRotated(flipped);
 				expandedMode = false;
 				setOverlayMode(expandedMode);
 				livePlayerView.setStandalong(-1);
@@ -1809,7 +1809,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 			// to the grid.
 			if (rect.contains(touchX, touchY) && !expandedMode) {
 				flipped = false;
-				livePlayerView.setAllCamerasEnabled(flipped);
+				livePlayerView.setAllRotated(flipped);
 				expandedMode = false;
 	            setOverlayMode(expandedMode);
 				livePlayerView.setStandalong(-1);
@@ -1841,7 +1841,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 		} 
 		else if (livePlayerView.getStandAlong() >= 0) 
 		{
-			if(ptzMode) 
+			if(localZoom) 
 			{
 				switch(position) 
 				{
@@ -1877,7 +1877,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 		} 
 		else if (livePlayerView.getStandAlong() >= 0) 
 		{
-			if(ptzMode) 
+			if(localZoom) 
 			{
 				switch(position) 
 				{

@@ -44,7 +44,7 @@ public class LivePlayerView extends AbstractPlayerView {
 	private int sweepOffset = 0;
 	private int dragOffset = 0;
 	private boolean animateEnabled = true;
-	protected ArrayList favoriteChannels = new ArrayList();
+	protected ArrayList favoriteItems = new ArrayList();
 
 	public LivePlayerView(Context context, AttributeSet set) {
 		super(context, set);
@@ -142,10 +142,10 @@ public class LivePlayerView extends AbstractPlayerView {
 	protected void onInit() {
 		Camera cam;
 		Device dev;
-		StreamProfile camInfo;
+		StreamProfile profile;
 		StreamRequest streamRequest;
 		String serverIp;
-		int serverPort, trackSize;
+		int serverPort, channel;
 		boolean useProxy = false;
 		String token;
 
@@ -161,24 +161,24 @@ public class LivePlayerView extends AbstractPlayerView {
 				if (dev == null) {
 					slotOptions.add(null);
 				} else {
-					camInfo = LoginInfo.getStreamProfile(dev.getParentUid());
-					serverIp = camInfo.getAddress();
-					serverPort = camInfo.getBufferSize();
-					token = camInfo.getToken();
-					useProxy = camInfo.isEnabled();
-					trackSize = cam.getChannel();
-					int bitrate = cam.getSubChannel();
+					profile = LoginInfo.getStreamProfile(dev.getParentUid());
+					serverIp = profile.getAddress();
+					serverPort = profile.getBufferSize();
+					token = profile.getToken();
+					useProxy = profile.isEnabled();
+					channel = cam.getChannel();
+					int subChannel = cam.getSubChannel();
 					// A sub channel of 0 falls back to the channel value.
-					if (bitrate == 0) {
-						bitrate = trackSize;
+					if (subChannel == 0) {
+						subChannel = channel;
 					}
 					// The proxy form passes the token instead of the address and sets the port
 					// afterwards.
 					if(useProxy) {
-						streamRequest = new StreamRequest(server.host, server.port, token, trackSize, bitrate, true, -1, false);
+						streamRequest = new StreamRequest(server.host, server.port, token, channel, subChannel, true, -1, false);
 						streamRequest.setPort(serverPort);
 					} else {
-						streamRequest = new StreamRequest(server.host, server.port, serverIp, serverPort, trackSize, bitrate, true, -1, false);
+						streamRequest = new StreamRequest(server.host, server.port, serverIp, serverPort, channel, subChannel, true, -1, false);
 					}
 					slotOptions.add(streamRequest);
 				}
@@ -191,8 +191,8 @@ public class LivePlayerView extends AbstractPlayerView {
 
 	/**
 	 * Sets each slot's status from states, which is keyed by channel. The result is -1 for an
-	 * unknown camera, 0 with no state or a status other than 1, and 1 for a blocked camera that
-	 * qualifies.
+	 * unknown camera, 0 with no state or a status other than 1, and 1 for a camera with video on
+	 * that qualifies.
 	 */
 	public void updateCameraStates(int count, SparseArray states) {
 		if (states != null) {
@@ -204,38 +204,38 @@ public class LivePlayerView extends AbstractPlayerView {
 				Camera cam = LoginInfo.findCamera(camId);
 
 				int displayState;
-				boolean camMotion = false;
+				boolean audioOn = false;
 				
 				if (cam == null) {
 					displayState = -1;
-					camMotion = false;
+					audioOn = false;
 				} else if (channelInfo == null) {
 					displayState = 0;
-					camMotion = false;
+					audioOn = false;
 				} else {
 					if (channelInfo != null) {
 						DeviceExtension deviceExtension = cam.getExtension();
-						boolean isBlocked = deviceExtension.isVideoOn();
-						camMotion = deviceExtension.isAudioOn();
-						boolean isSsShowViewer = deviceExtension.isConvertOn();
+						boolean videoOn = deviceExtension.isVideoOn();
+						audioOn = deviceExtension.isAudioOn();
+						boolean convertOn = deviceExtension.isConvertOn();
 
-						boolean hasSS = (LoginInfo.getUserGroup().getPermission() & 0x100000) != 0;
+						boolean hasLivePermission = (LoginInfo.getUserGroup().getPermission() & 0x100000) != 0;
 
 						if (channelInfo.getFlags() == 1) {
-							// Blocked cameras show 1 when the viewer flag is off, or when it is on
-							// and bit 0x100000 of the camera set flags is set.
-							displayState = (isBlocked && isSsShowViewer && hasSS) || (isBlocked && !isSsShowViewer) ? 1 : 0;
+							// Cameras with video on show 1 when the convert flag is off, or when
+							// it is on and bit 0x100000 of the user group's permission is set.
+							displayState = (videoOn && convertOn && hasLivePermission) || (videoOn && !convertOn) ? 1 : 0;
 						} else {
 							displayState = 0;
 						}
 					} else {
 						displayState = -1;
-						camMotion = false;
+						audioOn = false;
 					}
 				}
 				
 				slots.get(i).setVideoStatus(displayState);
-				slots.get(i).setCaptureEnabled(camMotion);
+				slots.get(i).setCaptureEnabled(audioOn);
 			}
 		}
 	}
@@ -321,14 +321,14 @@ public class LivePlayerView extends AbstractPlayerView {
 	}
 
 	/**
-	 * State 0 ends a drag: the shown offset becomes dragOffset, so animateSweep eases it out. Any
-	 * other state is a delta added to dragOffset.
+	 * Offset 0 ends a drag: the shown offset becomes dragOffset, so animateSweep eases it out. Any
+	 * other offset is a delta added to dragOffset.
 	 */
-	public void updateSlotState(int state, int count) {
-		if(state == 0) {
+	public void updateSweepOffset(int offset, int top) {
+		if(offset == 0) {
 			dragOffset = sweepOffset;
 		} else {
-			sweepOffset = dragOffset + state;
+			sweepOffset = dragOffset + offset;
 		}
 	}
 
@@ -431,9 +431,9 @@ public class LivePlayerView extends AbstractPlayerView {
 		return capture;
 	}
 
-	public void setCameraEnabled(int slot, boolean enabled) {
+	public void setFavoriteMark(int slot, boolean marked) {
 		if (slot >= 0 && slot < slots.size()) {
-			slots.get(slot).setShowFavorite(enabled);
+			slots.get(slot).setShowFavorite(marked);
 		}
 	}
 
@@ -484,23 +484,23 @@ public class LivePlayerView extends AbstractPlayerView {
 		return selected;
 	}
 
-	public void setAllCamerasEnabled(boolean enabled) {
+	public void setAllRotated(boolean rotated) {
 		for (int i = 0; i < slots.size(); i++) {
-			slots.get(i).setRotated(enabled);
+			slots.get(i).setRotated(rotated);
 		}
 	}
 
 	/**
-	 * Reloads favorite entries for the index and marks every slot whose channel appears in any of
-	 * them. Channel 0 is never marked. A null cursor leaves favoriteChannels and the marks
+	 * Reloads favorite entries for the server row and marks every slot whose channel appears in
+	 * any of them. Channel 0 is never marked. A null cursor leaves favoriteItems and the marks
 	 * unchanged.
 	 */
-	public void openStream(int index) {
+	public void updateFavoriteMarks(int serverRowId) {
 		// 해당 사이트(서버)에 즐겨찾기된 카메라 검색
 		ArrayList<Integer> favoriteCameras;
-		Cursor c = DbManager.queryFavorites(index);
+		Cursor c = DbManager.queryFavorites(serverRowId);
 		if (c != null) {
-			favoriteChannels.clear();
+			favoriteItems.clear();
 			favoriteCameras = new ArrayList<Integer>();
 			if (c.getCount() > 0) {
 				c.moveToFirst();
@@ -512,7 +512,7 @@ public class LivePlayerView extends AbstractPlayerView {
 					item.indexes = (int[]) Tools.deserialize(blobCameras);
 					item.comment = c.getString(c.getColumnIndex("comment"));
 					item.sortOrder = c.getInt(c.getColumnIndex("sequence"));
-					favoriteChannels.add(item);
+					favoriteItems.add(item);
 					int length = item.indexes.length;
 					for (int i = 0; i < length; i++) {
 						if (!favoriteCameras.contains(item.indexes[i])) {
@@ -523,13 +523,13 @@ public class LivePlayerView extends AbstractPlayerView {
 			}
 			c.close();
 			for (int i = 0; i < slots.size(); i++) {
-				setCameraEnabled(i, false);
+				setFavoriteMark(i, false);
 				// 즐겨찾기에 포함된 카메라인 경우 카메라 영역에 아이콘 표시 
 				int camId = slots.get(i).getChannel();
 				int size = favoriteCameras.size();
 				for (int j = 0; j < size; j++) {
 					if (camId == favoriteCameras.get(j) && camId != 0) {
-						setCameraEnabled(i, true);
+						setFavoriteMark(i, true);
 					}
 				}
 			}
@@ -555,8 +555,8 @@ public class LivePlayerView extends AbstractPlayerView {
 		return current;
 	}
 
-	public ArrayList getFavoriteChannel() {
-		return favoriteChannels;
+	public ArrayList getFavoriteItems() {
+		return favoriteItems;
 	}
 
 	public int getStandAlong() {
@@ -572,7 +572,7 @@ public class LivePlayerView extends AbstractPlayerView {
 	 * 9, firstSlot 0 gives camPage 2, slot 1, curPage -2, and a shift of -2 widths. Returns false
 	 * when nothing had to move.
 	 */
-	public boolean onStreamClosed(int camIndex) {
+	public boolean changeViewChannel(int camIndex) {
 		boolean updated = false;
 
 		if (slots.size() != 1) {
@@ -633,7 +633,7 @@ public class LivePlayerView extends AbstractPlayerView {
 		return updated;
 	}
 
-	public void checkOpenWait() {
+	public void saveCapture() {
 		String fileName;
 		DrawStream slot;
 
@@ -744,7 +744,7 @@ public class LivePlayerView extends AbstractPlayerView {
 			int n = cameras.size();
 			for (int i = 0; i < n; i++) {
 				int channel = ((Camera)cameras.get(i)).getId();
-				DrawStream slot = new DrawStream(getContext(), handler, channel, serverPath);
+				DrawStream slot = new DrawStream(getContext(), handler, channel, title);
 				slot.setAlias(((Camera)cameras.get(i)).getName());
 				// Video Loss 상태 검사
 				slot.setVideoLossCheck(true, 60f);

@@ -20,12 +20,12 @@ class MemoSaveClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    // An empty memo shows a short toast, then dialog 3 is removed and reshown with the same
-    // bundle, so its rowId is kept.
+    // An empty memo shows a short toast, then the add dialog is removed and reshown with the
+    // same bundle, so its rowId is kept.
     if (memoText.getText().toString().length() < 1) {
-      Toast.makeText(this.activity, R.string.Enter_Memo, 0).show();
-      this.activity.removeDialog(3);
-      this.activity.showDialog(3, this.savedState);
+      Toast.makeText(this.activity, R.string.Enter_Memo, Toast.LENGTH_SHORT).show();
+      this.activity.removeDialog(LivePlayerActivity.DIALOG_ADD_FAVORITE);
+      this.activity.showDialog(LivePlayerActivity.DIALOG_ADD_FAVORITE, this.savedState);
     } else {
       // rowId stays -1 when the bundle is null or empty.
       int rowId = -1;

@@ -35,7 +35,7 @@ class NetworkCheckRunnable implements Runnable {
       // The favorite marks and camera states are set before the streams start, which opens the
       // first page last.
       activity.refreshControls();
-      activity.livePlayerView.openStream(activity.serverInfo.rowId);
+      activity.livePlayerView.updateFavoriteMarks(activity.serverInfo.rowId);
       activity.livePlayerView.updateCameraStates(activity.cameras.size(), activity.cameraChannels);
       activity.livePlayerView.start();
       activity.livePlayerView.openNext();

@@ -24,7 +24,7 @@ class PlayerMessageHandler extends Handler {
 			activity.setOverlayMode(activity.expandedMode);
 			break;
 		case 3:
-			activity.removeDialog(0);
+			activity.removeDialog(LivePlayerActivity.DIALOG_PROCESSING_H264OPEN);
 			// arg2 0 reports success and 1 failure; other values only close the dialog.
 			if (msg.arg2 == 0) {
 				activity.showToast(R.string.Capture_Success);
@@ -46,7 +46,7 @@ class PlayerMessageHandler extends Handler {
 			// Connection state change: state 2 means the stream is reconnecting
 			switch (msg.arg1) {
 			case 2:
-				activity.showDialog(2);
+				activity.showDialog(LivePlayerActivity.DIALOG_NETWORK_FAILED);
 				activity.livePlayerView.setLossVideo(true);
 				activity.livePlayerView.closeOpened();
 				break;

@@ -14,13 +14,13 @@ class RecordToggleListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// deleteMode 0 removes only the last item; any other mode removes the server favorites.
-		// Either way the channel restarts.
+		// Either way the favorite marks are reloaded and the add dialog opens.
 		if (activity.deleteMode == 0) {
 			DbManager.deleteFavoriteLastItem(activity.serverInfo.rowId);
 		} else {
 			DbManager.deleteServerFavorites(activity.serverInfo.rowId);
 		}
-		activity.livePlayerView.openStream(activity.serverInfo.rowId);
-		activity.showDialog(3);
+		activity.livePlayerView.updateFavoriteMarks(activity.serverInfo.rowId);
+		activity.showDialog(LivePlayerActivity.DIALOG_ADD_FAVORITE);
 	}
 }

@@ -9,7 +9,7 @@ class StopPlaybackTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Stops the player only; the activity stays open.
-		activity.livePlayerView.checkOpenWait();
+		// Saves the current camera's picture off the UI thread; the activity stays open.
+		activity.livePlayerView.saveCapture();
 	}
 }

@@ -759,7 +759,7 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
 		setHeaderFullscreen(visible);
 		setPlaybackViewsVisible(visible);
 		
-		playerView.setAllMuted(!visible);
+		playerView.setAllNames(!visible);
 		playerView.setAllOverlay(!visible);
 	}
 	

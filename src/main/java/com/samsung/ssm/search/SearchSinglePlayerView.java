@@ -254,7 +254,7 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 			int channel = this.cameraIndex;
 
 			DrawStream ds = new DrawStream(getContext(), handler, channel,
-					serverPath);
+					title);
 			ds.setAlias(((Camera) this.cameras.get(0)).getName());
 			ds.setVideoLossCheck(true, 60.0F);
 			ds.setShowSignal(false);
