@@ -196,8 +196,8 @@ public class HomeActivity extends TabActivity implements OnTabChangeListener {
 	}
 	
 	/**
-	 * Search is allowed when bit 0x0100 of the camera set's permission is set; for example, 0x0101
-	 * allows it and 0x0001 does not. Any exception, including a null camera set, falls back to
+	 * Search is allowed when bit 0x0100 of the user group's permission is set; for example, 0x0101
+	 * allows it and 0x0001 does not. Any exception, including a null user group, falls back to
 	 * allowing search.
 	 */
 	private boolean checkSearchAuth() {

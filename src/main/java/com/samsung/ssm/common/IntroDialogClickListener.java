@@ -10,7 +10,7 @@ class IntroDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dlg, int sumthin) {
+    public void onClick(DialogInterface dlg, int which) {
         // Any button calls scheduleStart with zero delay, the same as cancelling the dialog.
         activity.scheduleStart(0L);
     }

@@ -13,11 +13,11 @@ class LoginResultListener implements CameraEventListener {
     }
 
     @Override
-    public void onHttpResult(int vendor, int command, HttpResponse2 result) {
+    public void onHttpResult(int requestId, int errorCode, HttpResponse2 response) {
         task.activity.removeDialog(1);
-        // Command 0 opens HomeActivity and sets result 1. Any other command finishes with result
+        // Error code 0 opens HomeActivity and sets result 1. Any other code finishes with result
         // 2. Dialog 1 is removed in both cases.
-        if (command == 0) {
+        if (errorCode == 0) {
             task.activity.startActivity(new Intent(
                     task.activity, HomeActivity.class));
             task.activity.setResult(1);

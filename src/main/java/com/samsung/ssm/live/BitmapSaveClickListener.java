@@ -11,15 +11,15 @@ import java.io.ByteArrayOutputStream;
 
 class BitmapSaveClickListener implements DialogInterface.OnClickListener {
   private final Bundle args;
-  private final Bitmap bitmap;
   private final Bitmap thumbnail;
+  private final Bitmap image;
   final LivePlayerActivity activity;
 
-  BitmapSaveClickListener(LivePlayerActivity activity, Bundle args, Bitmap bitmap, Bitmap thumbnail) {
+  BitmapSaveClickListener(LivePlayerActivity activity, Bundle args, Bitmap thumbnail, Bitmap image) {
     this.activity = activity;
     this.args = args;
-    this.bitmap = bitmap;
     this.thumbnail = thumbnail;
+    this.image = image;
   }
 
   @Override
@@ -31,17 +31,17 @@ class BitmapSaveClickListener implements DialogInterface.OnClickListener {
 
     ByteArrayOutputStream changedbytes = new ByteArrayOutputStream();
 
-    // PNG is lossless, so quality 100 has no effect. The full image is stored with the current
+    // PNG is lossless, so quality 100 has no effect. The thumbnail is stored with the current
     // time in milliseconds.
-    bitmap.compress(Bitmap.CompressFormat.PNG, 100, changedbytes);
+    thumbnail.compress(Bitmap.CompressFormat.PNG, 100, changedbytes);
     DbManager.updateFavoriteThumbnail(rowId, changedbytes.toByteArray(), System.currentTimeMillis());
 
-    int siteId = this.activity.serverInfo.rowId;
-    // A fresh stream is required. Reusing the old one would append the thumbnail bytes after the
-    // full image.
+    int serverRowId = this.activity.serverInfo.rowId;
+    // A fresh stream is required. Reusing the old one would append the full image bytes after the
+    // thumbnail.
     changedbytes = new ByteArrayOutputStream();
-    this.thumbnail.compress(Bitmap.CompressFormat.PNG, 100, changedbytes);
+    this.image.compress(Bitmap.CompressFormat.PNG, 100, changedbytes);
     byte[] data = changedbytes.toByteArray();
-    Tools.writeThumbnailFile(this.activity, siteId, rowId, data);
+    Tools.writeThumbnailFile(this.activity, serverRowId, rowId, data);
   }
 }

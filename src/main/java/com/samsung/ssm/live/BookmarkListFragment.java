@@ -45,7 +45,7 @@ public class BookmarkListFragment extends ListFragment {
      * Clears and refills items in place, so an adapter built on this same list sees the new rows.
      * A null or empty cursor leaves items empty.
      */
-    private void loadBookmarks() {
+    private void loadFavorites() {
         items.clear();
         Cursor cursor = DbManager.queryFavorites(serverInfo.rowId);
         if (cursor != null) {
@@ -78,16 +78,16 @@ public class BookmarkListFragment extends ListFragment {
         listView.setOnTouchListener(dragController);
 
         // Items must be loaded before setupAdapter, because the adapter is built on this list.
-        loadBookmarks();
+        loadFavorites();
         setupAdapter();
         return listView;
-    };
+    }
 
     public DragSortController createDragController(DragSortListView v) {
         DragSortController controller = new DragSortController(v);
         controller.setDragHandleId(R.id.SortImage);
         return controller;
-    };
+    }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -95,22 +95,22 @@ public class BookmarkListFragment extends ListFragment {
         listView = (DragSortListView)getListView();
         listView.setOnItemClickListener(new ItemClickListener(this));
         listView.setDropListener(dropListener);
-    };
+    }
 
     @Override
     public void onResume() {
         super.onResume();
         // Reloads items and redraws. This relies on adapter already existing from onCreateView.
-        loadBookmarks();
+        loadFavorites();
         adapter.notifyDataSetChanged();
-    };
+    }
 
     protected int getLayoutResId() {
         return R.layout.dslv_fragment_main;
     }
 
     /**
-     * Built when the fragment is constructed, so it is ready before line 84 registers it.
+     * Built when the fragment is constructed, so it is ready before onActivityCreated registers it.
      */
     private DragSortListView.DropListener dropListener = new ReorderListener(this);
 
@@ -118,7 +118,7 @@ public class BookmarkListFragment extends ListFragment {
         adapter = new FavoriteListAdapter(getActivity(), items);
         adapter.setSortMode(true);
         setListAdapter(adapter);
-    };
+    }
 
     /**
      * index must be valid in items. rowId is captured now, so OK updates the row that was chosen
@@ -128,10 +128,10 @@ public class BookmarkListFragment extends ListFragment {
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity().getParent());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.bookmark_add, null);
         final EditText comment = (EditText)view.findViewById(R.id.Memo_EditText);
-        comment.setText(((FavoriteItem)items.get(index)).comment);
+        comment.setText(items.get(index).comment);
         // Places the cursor after the existing memo text.
         comment.setSelection(comment.getText().length());
-        final int rowId = ((FavoriteItem)items.get(index)).rowId;
+        final int rowId = items.get(index).rowId;
         alert.setView(view);
         alert.setTitle(R.string.Edit_Favorite);
         alert.setPositiveButton(R.string.OK, new MemoSaveListener(this, comment, index, rowId));
@@ -140,5 +140,5 @@ public class BookmarkListFragment extends ListFragment {
         Window window = dialog.getWindow();
         // Forces the soft keyboard open as soon as the dialog shows.
         window.setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-    };
+    }
 }

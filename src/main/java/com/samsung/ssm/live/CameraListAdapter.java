@@ -60,10 +60,10 @@ class CameraListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CameraRowHolder2 holder;
+		CameraListRowHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.devicelist_row, null);
-			holder = new CameraRowHolder2(this);
+			holder = new CameraListRowHolder(this);
 
 			holder.icon = (ImageView) convertView.findViewById(R.id.img);
 			holder.name = (TextView) convertView.findViewById(R.id.text);
@@ -71,7 +71,7 @@ class CameraListAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (CameraRowHolder2) convertView.getTag();
+			holder = (CameraListRowHolder) convertView.getTag();
 		}
 		holder.icon.setBackgroundResource(R.drawable.icon_cam);
 

@@ -3,9 +3,6 @@ package com.samsung.ssm.live;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.samsung.techwin.sdk.connection.CameraEntry;
-import com.samsung.techwin.profile.Camera;
-
 class CameraListItemClickListener implements AdapterView.OnItemClickListener {
   final LivePlayerActivity activity;
 
@@ -23,9 +20,9 @@ class CameraListItemClickListener implements AdapterView.OnItemClickListener {
     activity.updateButtonStates(true);
     int curIndex = activity.livePlayerView.getCurCamIndex();
     int channel = activity.livePlayerView.getSlotId(curIndex);
-    int cameraId = ((Camera)activity.cameras.get(curIndex)).getId();
+    int cameraId = activity.cameras.get(curIndex).getId();
     int presetIndex = activity.presetAdapter.getKeyAt(position);
 
-    activity.commandSender.sendPresetCommand((CameraEntry)activity.cameraEntries.get(curIndex), cameraId, channel, presetIndex);
+    activity.commandSender.sendPresetCommand(activity.cameraEntries.get(curIndex), cameraId, channel, presetIndex);
   }
 }

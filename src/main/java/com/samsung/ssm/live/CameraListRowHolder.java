@@ -7,10 +7,10 @@ import android.widget.TextView;
 /**
  * Cached child views of one devicelist_row, stored as the row's tag.
  */
-class CameraRowHolder2 {
+class CameraListRowHolder {
 	final CameraListAdapter adapter;
 
-	CameraRowHolder2(CameraListAdapter adapter) {
+	CameraListRowHolder(CameraListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -27,7 +27,7 @@ class CameraNameAdapter
   public CameraNameAdapter(LivePlayerActivity a, Context context, int layout, ArrayList names)
   {
     activity = a;
-    inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+    inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.names = names;
     itemLayout = layout;
   }
@@ -66,8 +66,8 @@ class CameraNameAdapter
   @Override
   public View getView(int position, View convertView, ViewGroup parent)
   {
-    // Rows are recycled, so every branch below sets the marker's visibility. 0 is VISIBLE and 4 is
-    // INVISIBLE, which keeps the row's spacing.
+    // Rows are recycled, so every branch below sets the marker's visibility. INVISIBLE keeps the
+    // row's spacing.
     if (convertView == null) {
       convertView = inflater.inflate(itemLayout, parent, false);
     }
@@ -78,18 +78,18 @@ class CameraNameAdapter
     if (activity.livePlayerView.getStandAlong() >= 0)
     {
       if (position == currentCamIndex) {
-        img.setVisibility(0);
+        img.setVisibility(View.VISIBLE);
       } else {
-        img.setVisibility(4);
+        img.setVisibility(View.INVISIBLE);
       }
     }
     // in grouped view, mark every camera of the current group
     else if (position / activity.streamCount == currentCamIndex / activity.streamCount) {
-      // Example: with columnCount 4 and current index 5, the group is 1, so rows 4 to 7 are
-      // marked. columnCount must not be 0.
-      img.setVisibility(0);
+      // Example: with streamCount 4 and current index 5, the group is 1, so rows 4 to 7 are
+      // marked. streamCount must not be 0.
+      img.setVisibility(View.VISIBLE);
     } else {
-      img.setVisibility(4);
+      img.setVisibility(View.INVISIBLE);
     }
     TextView text = (TextView)convertView.findViewById(R.id.gotocaramelist_text);
     text.setText((CharSequence)names.get(position));

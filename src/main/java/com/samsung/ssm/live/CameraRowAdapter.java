@@ -24,10 +24,10 @@ class CameraRowAdapter
   
   public CameraRowAdapter(Context context)
   {
-    inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+    inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
   
-  public ChannelEntry getDevice(int position)
+  public ChannelEntry getEntry(int position)
   {
     return (ChannelEntry)items.valueAt(position);
   }
@@ -51,7 +51,7 @@ class CameraRowAdapter
   @Override
   public Object getItem(int position)
   {
-    return getDevice(position);
+    return getEntry(position);
   }
   
   @Override
@@ -74,15 +74,15 @@ class CameraRowAdapter
     } else {
       holder = (CameraRowHolder)convertView.getTag();
     }
-    // 8 is View.GONE, so this list never shows the icon.
-    holder.icon.setVisibility(8);
+    // This list never shows the icon.
+    holder.icon.setVisibility(View.GONE);
     
-    int deviceId = ((ChannelEntry)items.valueAt(position)).getNumber();
+    int number = ((ChannelEntry)items.valueAt(position)).getNumber();
     String name = ((ChannelEntry)items.valueAt(position)).getName();
     
     // The number is padded to two digits, then right-aligned to three characters. Example: 7 and
     // "Cam" give " 07 Cam", while 123 gives "123 Cam".
-    String nameLabel = String.format("%3s %s", new Object[] { String.format("%02d", new Object[] { Integer.valueOf(deviceId) }), name });
+    String nameLabel = String.format("%3s %s", String.format("%02d", number), name);
     
     holder.label.setText(nameLabel);
     

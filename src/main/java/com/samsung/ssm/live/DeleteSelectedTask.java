@@ -24,10 +24,10 @@ class DeleteSelectedTask implements Runnable {
 			if (!selectedItems.get(index)) {
 				continue;
 			}
-			int deviceId = activity.serverInfo.rowId;
+			int serverRowId = activity.serverInfo.rowId;
 			int rowId = ((FavoriteItem) activity.favorites.get(index)).rowId;
 			DbManager.deleteFavorite(rowId);
-			Tools.deleteThumbnailFile(activity, deviceId, rowId);
+			Tools.deleteThumbnailFile(activity, serverRowId, rowId);
 		}
 
 		// Completion is signalled 500 ms later, which closes the dialog and leaves.

@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class ItemClickListener implements AdapterView.OnItemClickListener {
-	final BookmarkListFragment activity;
+	final BookmarkListFragment fragment;
 
-	ItemClickListener(BookmarkListFragment activity) {
-		this.activity = activity;
+	ItemClickListener(BookmarkListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Tapping a row opens the edit dialog for that list position.
-		activity.showEditDialog(position);
+		fragment.showEditDialog(position);
 	}
 }

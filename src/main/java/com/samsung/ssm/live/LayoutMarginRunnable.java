@@ -1,5 +1,6 @@
 package com.samsung.ssm.live;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.samsung.ssm.TheApp;
@@ -19,7 +20,7 @@ class LayoutMarginRunnable implements Runnable {
     int statusBarHeight = TheApp.getStatusBarHeight();
     this.layoutParams.setMargins(0, statusBarHeight, 0, 0);
     this.activity.headerLayout.setLayoutParams(this.layoutParams);
-    // 0 is View.VISIBLE. The controls appear only after the player view has been repositioned.
-    this.activity.infoLayout.setVisibility(0);
+    // The controls appear only after the player view has been repositioned.
+    this.activity.infoLayout.setVisibility(View.VISIBLE);
   }
 }

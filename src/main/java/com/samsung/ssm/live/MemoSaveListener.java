@@ -8,13 +8,13 @@ import com.samsung.ssm.R;
 import com.samsung.ssm.db.DbManager;
 
 class MemoSaveListener implements DialogInterface.OnClickListener {
-	final BookmarkListFragment activity;
+	final BookmarkListFragment fragment;
 	private final EditText input;
 	private final int position;
 	private final int memoId;
 
-	MemoSaveListener(BookmarkListFragment activity, EditText input, int position, int memoId) {
-		this.activity = activity;
+	MemoSaveListener(BookmarkListFragment fragment, EditText input, int position, int memoId) {
+		this.fragment = fragment;
 		this.input = input;
 		this.position = position;
 		this.memoId = memoId;
@@ -25,15 +25,15 @@ class MemoSaveListener implements DialogInterface.OnClickListener {
 		// An empty memo is rejected and the edit dialog reopens, so a stored comment is never
 		// blanked.
 		if (input.getText().toString().length() < 1) {
-			Toast.makeText(activity.getActivity().getParent(), R.string.Enter_Memo,
+			Toast.makeText(fragment.getActivity().getParent(), R.string.Enter_Memo,
 					Toast.LENGTH_SHORT).show();
-			activity.showEditDialog(position);
+			fragment.showEditDialog(position);
 		} else {
 			// The database row and the cached item both get the text, so the list shows it without
 			// reloading.
 			DbManager.updateFavoriteComment(memoId, input.getText().toString());
-			activity.items.get(position).comment = input.getText().toString();
-			activity.adapter.notifyDataSetChanged();
+			fragment.items.get(position).comment = input.getText().toString();
+			fragment.adapter.notifyDataSetChanged();
 		}
 	}
 }

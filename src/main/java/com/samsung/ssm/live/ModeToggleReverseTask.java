@@ -1,11 +1,9 @@
 package com.samsung.ssm.live;
 
-import com.samsung.techwin.sdk.connection.CameraEntry;
-
 import java.util.TimerTask;
 
 /**
- * Mirror of ModeToggleTask: 9000 when modeToggled is set, else 9001. The two classes must stay
+ * Mirror of ModeToggleTask: 9000 when flipped is set, else 9001. The two classes must stay
  * swapped, or both send the same code.
  */
 class ModeToggleReverseTask extends TimerTask {
@@ -22,8 +20,8 @@ class ModeToggleReverseTask extends TimerTask {
   @Override
   public void run() {
     if (activity.flipped)
-      activity.commandSender.sendPanTiltCommand((CameraEntry)activity.cameraEntries.get(this.cameraIndex), 9000, this.channel);
+      activity.commandSender.sendPanTiltCommand(activity.cameraEntries.get(this.cameraIndex), 9000, this.channel);
     else
-      activity.commandSender.sendPanTiltCommand((CameraEntry)activity.cameraEntries.get(this.cameraIndex), 9001, this.channel);
+      activity.commandSender.sendPanTiltCommand(activity.cameraEntries.get(this.cameraIndex), 9001, this.channel);
   }
 }

@@ -1,11 +1,9 @@
 package com.samsung.ssm.live;
 
-import com.samsung.techwin.sdk.connection.CameraEntry;
-
 import java.util.TimerTask;
 
 /**
- * Sends 9001 when modeToggled is set, else 9000. The flag is read at run time, so a change after
+ * Sends 9001 when flipped is set, else 9000. The flag is read at run time, so a change after
  * scheduling still applies.
  */
 class ModeToggleTask extends TimerTask {
@@ -22,8 +20,8 @@ class ModeToggleTask extends TimerTask {
   @Override
   public void run() {
     if (activity.flipped)
-      activity.commandSender.sendPanTiltCommand((CameraEntry)activity.cameraEntries.get(this.cameraIndex), 9001, this.channel);
+      activity.commandSender.sendPanTiltCommand(activity.cameraEntries.get(this.cameraIndex), 9001, this.channel);
     else
-      activity.commandSender.sendPanTiltCommand((CameraEntry)activity.cameraEntries.get(this.cameraIndex), 9000, this.channel);
+      activity.commandSender.sendPanTiltCommand(activity.cameraEntries.get(this.cameraIndex), 9000, this.channel);
   }
 }

@@ -6,10 +6,10 @@ import com.mobeta.android.dslv.DragSortListView;
 import com.samsung.ssm.db.DbManager;
 
 class ReorderListener implements DragSortListView.DropListener {
-	final BookmarkListFragment activity;
+	final BookmarkListFragment fragment;
 
-	ReorderListener(BookmarkListFragment activity) {
-		this.activity = activity;
+	ReorderListener(BookmarkListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -17,18 +17,18 @@ class ReorderListener implements DragSortListView.DropListener {
 		// A drop onto the same position skips the database write and the redraw.
 		if (from != to) {
 			// Remove, then insert: moving 0 to 2 in [A,B,C] gives [B,C,A].
-			FavoriteItem item = activity.items.remove(from);
-			activity.items.add(to, item);
+			FavoriteItem item = fragment.items.remove(from);
+			fragment.items.add(to, item);
 
 			// Store the new position of every favorite
 			SparseIntArray array = new SparseIntArray();
-			int n = activity.items.size();
+			int n = fragment.items.size();
 			for (int i = 0; i < n; i++) {
-				array.put(activity.items.get(i).rowId, i);
+				array.put(fragment.items.get(i).rowId, i);
 			}
 
 			DbManager.updateFavoriteSequences(array);
-			activity.adapter.notifyDataSetChanged();
+			fragment.adapter.notifyDataSetChanged();
 		}
 	}
 

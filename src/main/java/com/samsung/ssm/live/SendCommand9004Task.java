@@ -1,11 +1,9 @@
 package com.samsung.ssm.live;
 
-import com.samsung.techwin.sdk.connection.CameraEntry;
-
 import java.util.TimerTask;
 
 /**
- * Sends simple command 9004. The camera entry is looked up by index only when the task runs, not
+ * Sends zoom command 9004 (zoom in). The camera entry is looked up by index only when the task runs, not
  * when it is scheduled.
  */
 class SendCommand9004Task extends TimerTask {
@@ -21,6 +19,6 @@ class SendCommand9004Task extends TimerTask {
 
   @Override
   public void run() {
-    activity.commandSender.sendZoomCommand((CameraEntry)activity.cameraEntries.get(this.cameraIndex), 9004, this.channel);
+    activity.commandSender.sendZoomCommand(activity.cameraEntries.get(this.cameraIndex), 9004, this.channel);
   }
 }

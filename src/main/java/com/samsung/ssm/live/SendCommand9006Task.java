@@ -1,12 +1,10 @@
 package com.samsung.ssm.live;
 
-import com.samsung.techwin.sdk.connection.CameraEntry;
-
 import java.util.TimerTask;
 
 /**
- * Speed command 9006 goes through sendSpeedCommand. The camera entry is looked up by index when
- * the task runs.
+ * Sends focus command 9006 (focus near). The camera entry is looked up by index when the task
+ * runs.
  */
 class SendCommand9006Task extends TimerTask {
   private final int cameraIndex;
@@ -21,6 +19,6 @@ class SendCommand9006Task extends TimerTask {
 
   @Override
   public void run() {
-    activity.commandSender.sendFocusCommand((CameraEntry)activity.cameraEntries.get(cameraIndex), 9006, channel);
+    activity.commandSender.sendFocusCommand(activity.cameraEntries.get(cameraIndex), 9006, channel);
   }
 }

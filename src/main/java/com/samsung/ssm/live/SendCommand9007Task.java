@@ -1,12 +1,9 @@
 package com.samsung.ssm.live;
 
-import com.samsung.techwin.sdk.connection.CameraEntry;
-
 import java.util.TimerTask;
 
 /**
- * Speed command 9007 goes through sendSpeedCommand, not sendSimpleCommand. The camera entry is
- * looked up when the task runs.
+ * Sends focus command 9007 (focus far). The camera entry is looked up when the task runs.
  */
 class SendCommand9007Task extends TimerTask {
   private final int cameraIndex;
@@ -21,6 +18,6 @@ class SendCommand9007Task extends TimerTask {
 
   @Override
   public void run() {
-    this.activity.commandSender.sendFocusCommand((CameraEntry)this.activity.cameraEntries.get(this.cameraIndex), 9007, this.channel);
+    this.activity.commandSender.sendFocusCommand(this.activity.cameraEntries.get(this.cameraIndex), 9007, this.channel);
   }
 }

@@ -1,11 +1,9 @@
 package com.samsung.ssm.live;
 
-import com.samsung.techwin.sdk.connection.CameraEntry;
-
 import java.util.TimerTask;
 
 /**
- * Mirror of SpeedToggleTask: 9002 when modeToggled is set, else 9003. The two classes must stay
+ * Mirror of SpeedToggleTask: 9002 when flipped is set, else 9003. The two classes must stay
  * swapped, or both send the same code.
  */
 class SpeedToggleReverseTask extends TimerTask {
@@ -22,8 +20,8 @@ class SpeedToggleReverseTask extends TimerTask {
   @Override
   public void run() {
     if (activity.flipped)
-      activity.commandSender.sendPanTiltCommand((CameraEntry)activity.cameraEntries.get(this.cameraIndex), 9002, this.channel);
+      activity.commandSender.sendPanTiltCommand(activity.cameraEntries.get(this.cameraIndex), 9002, this.channel);
     else
-      activity.commandSender.sendPanTiltCommand((CameraEntry)activity.cameraEntries.get(this.cameraIndex), 9003, this.channel);
+      activity.commandSender.sendPanTiltCommand(activity.cameraEntries.get(this.cameraIndex), 9003, this.channel);
   }
 }

@@ -1,11 +1,9 @@
 package com.samsung.ssm.live;
 
-import com.samsung.techwin.sdk.connection.CameraEntry;
-
 import java.util.TimerTask;
 
 /**
- * Sends 9003 when modeToggled is set, else 9002. The flag and the camera entry are both read at
+ * Sends 9003 when flipped is set, else 9002. The flag and the camera entry are both read at
  * run time.
  */
 class SpeedToggleTask extends TimerTask {
@@ -22,8 +20,8 @@ class SpeedToggleTask extends TimerTask {
   @Override
   public void run() {
     if (activity.flipped)
-      activity.commandSender.sendPanTiltCommand((CameraEntry)activity.cameraEntries.get(this.cameraIndex), 9003, this.channel);
+      activity.commandSender.sendPanTiltCommand(activity.cameraEntries.get(this.cameraIndex), 9003, this.channel);
     else
-      activity.commandSender.sendPanTiltCommand((CameraEntry)activity.cameraEntries.get(this.cameraIndex), 9002, this.channel);
+      activity.commandSender.sendPanTiltCommand(activity.cameraEntries.get(this.cameraIndex), 9002, this.channel);
   }
 }
