@@ -89,23 +89,23 @@ public class BookmarkAdapter extends BaseAdapter  {
     	Bitmap bmp = BitmapFactory.decodeByteArray(item.thumbnailData, 0, item.thumbnailData.length);
     	holder.thumbnail.setImageBitmap(bmp);
     	
-    	String name = item.title;
-    	// Names from the logged-in device and camera take precedence over the stored title and
-    	// channelName, which are used only when a lookup returns null.
-    	Device device = LoginInfo.getDevice(item.serviceId);
+    	String name = item.deviceName;
+    	// Names from the logged-in device and camera take precedence over the stored device and
+    	// camera names, which are used only when a lookup returns null.
+    	Device device = LoginInfo.getDevice(item.deviceUid);
 		if(device != null) {
 			name = device.getName();
 		}
     	
-    	String channel = item.channelName;
+    	String channel = item.cameraName;
     	
-    	Camera camera = LoginInfo.getCamera(item.serviceId, item.channelCode);
+    	Camera camera = LoginInfo.getCamera(item.deviceUid, item.cameraUid);
     	if (camera != null) channel = camera.getName();
     	
     	holder.name.setText(name);
     	holder.channel.setText(channel);
     	holder.time.setText( Tools.formatDateTime(item.timestamp) );
-    	holder.comment.setText(item.commentText);
+    	holder.comment.setText(item.comment);
     	
     	// The parent must be a ListView. The checkbox only displays the list's checked state, and
     	// is made non-focusable and non-clickable so the row itself receives the touch.
@@ -143,11 +143,11 @@ public class BookmarkAdapter extends BaseAdapter  {
     	// In normal display, a row is greyed when status bit 0x8 is set, when bit 0x1 is clear, or
     	// when no config entry or camera is found.
     	if (!checkMode && !highlighted) {
-    		CameraChannel cc = LoginInfo.getConfigEntry(item.channelCode);
+    		CameraChannel cc = LoginInfo.getConfigEntry(item.cameraUid);
     		if (cc != null && camera != null) {
-    			boolean bDisconnect = (cc.getFlags() & 8) != 0 ? true : false;
-    			boolean bOff = (cc.getFlags() & 1) == 0 ? true : false;	    			
-    			if (bDisconnect || bOff) {
+    			boolean bDeactivated = (cc.getFlags() & 8) != 0;
+    			boolean bDisconnected = (cc.getFlags() & 1) == 0;	    			
+    			if (bDeactivated || bDisconnected) {
     				holder.name.setTextColor(Color.GRAY);
         			holder.time.setTextColor(Color.GRAY);
         			holder.channel.setTextColor(Color.GRAY);

@@ -29,7 +29,7 @@ public class BookmarkDeleteActivity extends ListActivity implements
 		View.OnClickListener {
 
 	private static final int CONFIRM_DELETE_DIALOG = 0;
-	private static final int PROGRESS_DIALOG = 1;
+	static final int PROGRESS_DIALOG = 1;
 
 	ArrayList bookmarks = new ArrayList();
 

@@ -7,16 +7,16 @@ package com.samsung.ssm.bookmark;
 public class BookmarkItem  {
 	
 	public int rowId;
-	public int serviceId;
-	public int channelCode;
-	public int flags;
+	public int deviceUid;
+	public int cameraUid;
+	public int overlap;
 	/**
 	 * This must be non-null, because the adapter decodes it for every row.
 	 */
 	public byte[] thumbnailData;
-	public String title;
-	public String channelName;
+	public String deviceName;
+	public String cameraName;
 	public long timestamp;
-	public String url;
-	public String commentText;
+	public String dst;
+	public String comment;
 }

@@ -94,8 +94,8 @@ public class BookmarkListActivity extends ListActivity implements
 
 	private void requestRecordList(int position) {
 		BookmarkItem item = (BookmarkItem) bookmarks.get(position);
-		int deviceUid = item.serviceId;
-		int cameraUid = item.channelCode;
+		int deviceUid = item.deviceUid;
+		int cameraUid = item.cameraUid;
 
 		this.listRequestId = this.requestSender.requestCameraInfo(
 				this.cameraRequest, deviceUid, cameraUid);
@@ -135,15 +135,15 @@ public class BookmarkListActivity extends ListActivity implements
 		// Handles both orders of start and end. When start < end, a time is inside only when
 		// strictly between them, e.g. a Mar..Oct window contains Jul. When start > end, the window
 		// wraps the new year, e.g. Oct..Mar contains Dec and Feb. Equal bounds never count.
-		int hslHsM = this.dstStart.compareTo(this.dstEnd);
-		int hslm12 = this.dstStart.compareTo(time);
-		int hslM12 = this.dstEnd.compareTo(time);
+		int startVsEnd = this.dstStart.compareTo(this.dstEnd);
+		int startVsTime = this.dstStart.compareTo(time);
+		int endVsTime = this.dstEnd.compareTo(time);
 
-		boolean hslDst = (hslHsM < 0) && (hslm12 < 0) && (hslM12 > 0);
-		if (hslDst) {
+		boolean inWindow = (startVsEnd < 0) && (startVsTime < 0) && (endVsTime > 0);
+		if (inWindow) {
 			value = true;
 		} else {
-			boolean inSummer = (hslHsM > 0) && ((hslm12 < 0) || (hslM12 > 0));
+			boolean inSummer = (startVsEnd > 0) && ((startVsTime < 0) || (endVsTime > 0));
 			if (inSummer) {
 				value = true;
 			}
@@ -200,20 +200,20 @@ public class BookmarkListActivity extends ListActivity implements
 		currentDate.add(Calendar.HOUR_OF_DAY, -1);
 		String time2 = dt2;
 
-		ArrayList ArrayList = buildTimeLines();
+		ArrayList timeLines = buildTimeLines();
 
 		// End time is one hour after the bookmark, limited by the recorded time lines
 		currentDate.add(Calendar.HOUR_OF_DAY, +1);
-		for (int i = 0; i < ArrayList.size(); i++) {
-			if (currentDate.compareTo(((TimeLineEntry) ArrayList.get(i))
+		for (int i = 0; i < timeLines.size(); i++) {
+			if (currentDate.compareTo(((TimeLineEntry) timeLines.get(i))
 					.getEndTime()) > 0) {
 				time2 = sdf
-						.format(((TimeLineEntry) ArrayList.get(i))
+						.format(((TimeLineEntry) timeLines.get(i))
 								.getEndTime().getTime());
 			} else {
-				if ((currentDate.compareTo(((TimeLineEntry) ArrayList
+				if ((currentDate.compareTo(((TimeLineEntry) timeLines
 						.get(i)).getEndTime()) > 0)
-						|| (currentDate.compareTo(((TimeLineEntry) ArrayList
+						|| (currentDate.compareTo(((TimeLineEntry) timeLines
 								.get(i)).getStartTime()) < 0)) {
 					break;
 				}
@@ -222,24 +222,24 @@ public class BookmarkListActivity extends ListActivity implements
 		}
 		currentDate.add(Calendar.HOUR_OF_DAY, -1);
 
-		String item_url = ((BookmarkItem) bookmarks.get(this.selectedPosition)).url;
+		String dst = ((BookmarkItem) bookmarks.get(this.selectedPosition)).dst;
 
-		// The bookmark's url string is appended to the start time and passed on unchanged.
-		String currentUrl = dt1 + item_url;
+		// The bookmark's dst string is appended to the start time and passed on unchanged.
+		String startTime = dt1 + dst;
 
-		int deviceUid = item.serviceId;
-		int cameraUid = item.channelCode;
-		long item_timestamp = item.timestamp;
-		int item_bookmark_overlap = item.flags;
+		int deviceUid = item.deviceUid;
+		int cameraUid = item.cameraUid;
+		long timestamp = item.timestamp;
+		int overlap = item.overlap;
 
 		Intent intent = new Intent();
 		intent.setClass(this, SearchSinglePlayerActivity.class);
 		intent.putExtra("deviceUid", deviceUid);
 		intent.putExtra("cameraUid", cameraUid);
-		intent.putExtra("Time", item_timestamp);
-		intent.putExtra("StartTime", currentUrl);
+		intent.putExtra("Time", timestamp);
+		intent.putExtra("StartTime", startTime);
 		intent.putExtra("EndTime", time2);
-		intent.putExtra("Overlap", item_bookmark_overlap);
+		intent.putExtra("Overlap", overlap);
 		startActivity(intent);
 	}
 
@@ -250,7 +250,7 @@ public class BookmarkListActivity extends ListActivity implements
 		final EditText memoText = (EditText) layout
 				.findViewById(R.id.Memo_EditText);
 		memoText
-				.setText(((BookmarkItem) bookmarks.get(position)).commentText);
+				.setText(((BookmarkItem) bookmarks.get(position)).comment);
 		// Places the cursor at the end of the existing memo.
 		memoText.setSelection(memoText.getText().length());
 
@@ -274,10 +274,10 @@ public class BookmarkListActivity extends ListActivity implements
 				((BookmarkItem) bookmarks.get(this.selectedPosition)).timestamp);
 		GregorianCalendar recordTime = new GregorianCalendar();
 		recordTime.setTime(dt);
-		// A url of exactly "Z" reverses the shift: DST-typed lines are kept and all others move
+		// A dst of exactly "Z" reverses the shift: DST-typed lines are kept and all others move
 		// one hour forward. Other bookmarks move DST-typed lines one hour back and keep the rest.
 		boolean isNonStdTime = false;
-		if (((BookmarkItem) bookmarks.get(this.selectedPosition)).url
+		if (((BookmarkItem) bookmarks.get(this.selectedPosition)).dst
 				.equals("Z")) {
 			isNonStdTime = true;
 		}
@@ -354,15 +354,15 @@ public class BookmarkListActivity extends ListActivity implements
 	private void requestTimeLine() {
 		BookmarkItem item = (BookmarkItem) bookmarks.get(this.selectedPosition);
 
-		int deviceUid = item.serviceId;
-		int cameraUid = item.channelCode;
+		int deviceUid = item.deviceUid;
+		int cameraUid = item.cameraUid;
 
 		Date dt = new Date(
 				((BookmarkItem) bookmarks.get(this.selectedPosition)).timestamp);
 		GregorianCalendar recordTime = new GregorianCalendar();
 		recordTime.setTime(dt);
 
-		int streamMask = ((BookmarkItem) bookmarks.get(this.selectedPosition)).flags;
+		int overlap = ((BookmarkItem) bookmarks.get(this.selectedPosition)).overlap;
 
 		// Requests the whole local day of the bookmark, 00:00:00 to 23:59:59.
 		GregorianCalendar startTime = new GregorianCalendar();
@@ -395,7 +395,7 @@ public class BookmarkListActivity extends ListActivity implements
 		this.timeLineRequestId = this.requestSender.requestTimeLine(
 				this.cameraRequest, 9009,
 				deviceUid, cameraUid, requestDate, requestStartTime,
-				requestEndTime, streamMask);
+				requestEndTime, overlap);
 	}
 
 	@Override
@@ -494,15 +494,15 @@ public class BookmarkListActivity extends ListActivity implements
 		this.selectedPosition = position;
 
 		BookmarkItem item = (BookmarkItem) bookmarks.get(position);
-		int deviceUid = item.serviceId;
-		int cameraUid = item.channelCode;
+		int deviceUid = item.deviceUid;
+		int cameraUid = item.cameraUid;
 
-		Camera dev = LoginInfo.getCamera(deviceUid, cameraUid);
+		Camera camera = LoginInfo.getCamera(deviceUid, cameraUid);
 
 		if (editMode) {
 			editBookmark(position);
 		} else { // Connect
-			if (dev == null) {
+			if (camera == null) {
 				Log.e("BookmarkListActivity",
 						"[onListItemClick] camera not exist");
 				Toast.makeText(this, R.string.Not_Exist_Device, Toast.LENGTH_SHORT).show();

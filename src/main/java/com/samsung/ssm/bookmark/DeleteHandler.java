@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Any message, whatever its what, removes dialog 1 and leaves the delete screen.
+ * Any message, whatever its what, removes the progress dialog and leaves the delete screen.
  */
 class DeleteHandler extends Handler {
 	
@@ -19,7 +19,7 @@ class DeleteHandler extends Handler {
     public void handleMessage(Message msg) {
     	
     	// Close the progress dialog and leave the delete screen
-    	activity.removeDialog(1);
+    	activity.removeDialog(BookmarkDeleteActivity.PROGRESS_DIALOG);
     	activity.onBackPressed();
     }
-};
+}

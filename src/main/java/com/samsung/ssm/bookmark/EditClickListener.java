@@ -29,7 +29,7 @@ class EditClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         DbManager.updateBookmarkComment(bookmarkId, input.getText().toString());
         BookmarkItem item = (BookmarkItem)activity.bookmarks.get(position);
-        item.commentText = input.getText().toString();
+        item.comment = input.getText().toString();
         activity.adapter.notifyDataSetChanged();
     }
 }

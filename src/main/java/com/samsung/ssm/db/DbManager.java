@@ -78,19 +78,17 @@ public class DbManager {
 				do {
 					BookmarkItem item = new BookmarkItem();
 					
-					// Columns map to fields as follows: device_uid to serviceId, camera_uid to
-					// channelCode, overlap to flags, dst to url. Items keep the query's
-					// time-descending order.
+					// Items keep the query's time-descending order.
 					item.rowId = cursor.getInt(cursor.getColumnIndex("rowid"));
 					item.thumbnailData = cursor.getBlob(cursor.getColumnIndex("thumbnail"));
-					item.serviceId = cursor.getInt(cursor.getColumnIndex("device_uid"));
-					item.title = cursor.getString(cursor.getColumnIndex("device_name"));
+					item.deviceUid = cursor.getInt(cursor.getColumnIndex("device_uid"));
+					item.deviceName = cursor.getString(cursor.getColumnIndex("device_name"));
 					item.timestamp = cursor.getLong(cursor.getColumnIndex("time"));
-					item.commentText = cursor.getString(cursor.getColumnIndex("comment"));
-					item.channelCode = cursor.getInt(cursor.getColumnIndex("camera_uid"));
-					item.channelName = cursor.getString(cursor.getColumnIndex("camera_name"));
-					item.flags = cursor.getInt(cursor.getColumnIndex("overlap"));
-					item.url = cursor.getString(cursor.getColumnIndex("dst"));
+					item.comment = cursor.getString(cursor.getColumnIndex("comment"));
+					item.cameraUid = cursor.getInt(cursor.getColumnIndex("camera_uid"));
+					item.cameraName = cursor.getString(cursor.getColumnIndex("camera_name"));
+					item.overlap = cursor.getInt(cursor.getColumnIndex("overlap"));
+					item.dst = cursor.getString(cursor.getColumnIndex("dst"));
 					
 					arrayList.add(item);
 				} while (cursor.moveToNext());

@@ -43,7 +43,7 @@ public class BookmarkJobsTest extends AppTest {
         }
         run("back\nback\nback\ntap Bookmark");
         waitFor("three bookmarks listed", () -> ((ListView) host.find("list")).getCount() == 3);
-        assertEquals("Entrance", row(0).channelName);
+        assertEquals("Entrance", row(0).cameraName);
 
         run("item list 1");
         waitFor("the bookmark played", () -> host.top() instanceof SearchSinglePlayerActivity && played() > 0);
@@ -51,8 +51,8 @@ public class BookmarkJobsTest extends AppTest {
         assertTrue(host.focused() instanceof BookmarkListActivity);
 
         run("menu Edit\nitem list 2\ntype Memo_EditText Renamed\ntap OK");
-        assertEquals("Renamed", row(2).commentText);
-        assertEquals("Renamed", ((BookmarkItem) DbManager.queryBookmarks(LoginInfo.getServerInfo().rowId).get(2)).commentText);
+        assertEquals("Renamed", row(2).comment);
+        assertEquals("Renamed", ((BookmarkItem) DbManager.queryBookmarks(LoginInfo.getServerInfo().rowId).get(2)).comment);
 
         run("back\nmenu Delete\nitem list 0");
         assertTrue(ticked(0));
