@@ -11,7 +11,8 @@ class ChoiceListener implements DialogInterface.OnClickListener {
   }
 
   public void onClick(DialogInterface dialog, int which) {
-    // Stores the chosen row. RecordToggleListener adds on 0 and replaces otherwise.
-    activity.retryCount = which;
+    // Stores the chosen row. RecordToggleListener deletes the oldest bookmark on 0 and all of
+    // them otherwise.
+    activity.deleteMode = which;
   }
 }

@@ -74,10 +74,10 @@ class PlayerHandler extends Handler {
           break;
         }
         if (msg.arg1 == 2) {
-          // exiting marks a speed change sent by ScaleItemClickListener. arg2 0 shows the new
-          // speed, and any other value restores the previous one.
-          if (activity.exiting) {
-            activity.exiting = false;
+          // speedChangePending marks a speed change sent by ScaleItemClickListener. arg2 0 shows
+          // the new speed, and any other value restores the previous one.
+          if (activity.speedChangePending) {
+            activity.speedChangePending = false;
             switch (msg.arg2) {
               case 0:
                 activity.speedTextView.setText(String.format("x%d", activity.playSpeed));
@@ -85,12 +85,12 @@ class PlayerHandler extends Handler {
               case 401:
                 activity.playerView.setLossVideo(true);
                 // restore the previous speed
-                activity.playSpeed = activity.pendingCount;
-                activity.speedIndex = activity.pendingIndex;
+                activity.playSpeed = activity.previousSpeed;
+                activity.speedIndex = activity.previousSpeedIndex;
                 break;
               default:
-                activity.playSpeed = activity.pendingCount;
-                activity.speedIndex = activity.pendingIndex;
+                activity.playSpeed = activity.previousSpeed;
+                activity.speedIndex = activity.previousSpeedIndex;
                 break;
             }
           } else {

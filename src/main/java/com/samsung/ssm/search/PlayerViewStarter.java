@@ -30,8 +30,8 @@ if(!Tools.isNetworkConnected(activity)){
     }else{
       // Camera info must be set before connect and startPlay.
       CameraInfo info = LoginInfo.getConfigInfo();
-      activity.sparseCache = info.getChannels();
-      activity.playerView.setCameraInfo(activity.sparseCache);
+      activity.cameraChannels = info.getChannels();
+      activity.playerView.setCameraInfo(activity.cameraChannels);
       activity.playerView.start();
       activity.playerView.openNext();
 }

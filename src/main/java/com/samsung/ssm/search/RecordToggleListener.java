@@ -13,9 +13,9 @@ class RecordToggleListener implements DialogInterface.OnClickListener {
   }
 
   public void onClick(DialogInterface dialog, int which) {
-    // Choice 0 adds an entry for the server id, and any other choice replaces it. Dialog 1 follows
-    // either way.
-    if (activity.retryCount == 0) {
+    // Choice 0 deletes the server's oldest bookmark, and any other choice deletes them all. The
+    // add dialog follows either way.
+    if (activity.deleteMode == 0) {
       DbManager.deleteBookmarkLastItem(activity.serverInfo.rowId);
     } else {
       DbManager.clearServerBookmarks(activity.serverInfo.rowId);

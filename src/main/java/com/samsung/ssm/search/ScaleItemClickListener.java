@@ -19,10 +19,10 @@ class ScaleItemClickListener implements AdapterView.OnItemClickListener {
 
     // Picking the current speed does nothing.
     if (activity.speedIndex != position) {
-      activity.playerView.setAudioVolume(true, 60.0f);
+      activity.playerView.setVideoLossCheck(true, 60.0f);
       // Saved so PlayerHandler can restore them if the server rejects the new speed.
-      activity.pendingCount = activity.playSpeed;
-      activity.pendingIndex = activity.speedIndex;
+      activity.previousSpeed = activity.playSpeed;
+      activity.previousSpeedIndex = activity.speedIndex;
       activity.speedIndex = position;
 
       Object item = parent.getItemAtPosition(position);
@@ -34,7 +34,7 @@ class ScaleItemClickListener implements AdapterView.OnItemClickListener {
 
       // Tells PlayerHandler that the next what-222, arg1-2 reply answers this change. The controls
       // stay disabled until then.
-      activity.exiting = true;
+      activity.speedChangePending = true;
       Log.d("SearchSinglePlayerActivity", "[onItemClick] SetScale : " + activity.playSpeed);
       activity.playerView.play(0, activity.playPosition, activity.playSpeed);
       activity.controlsEnabled = false;

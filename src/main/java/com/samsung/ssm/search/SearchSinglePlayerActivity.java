@@ -83,7 +83,7 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
 	
 	private int maxPlayTime = 3600;
 	private boolean noRecordPeriod = false;
-	private ArrayList bookmarkList = new ArrayList();
+	private ArrayList cameras = new ArrayList();
 	
 	private Toast toast;
 	
@@ -101,11 +101,11 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
   boolean paused = false;  // true while paused, false while playing
   private boolean ended = false;
   boolean controlsEnabled = true;
-  boolean exiting = false;
-  int pendingCount = 0;
-  int pendingIndex = 0;
+  boolean speedChangePending = false;
+  int previousSpeed = 0;
+  int previousSpeedIndex = 0;
   boolean seeking = false;  // true after the seek bar was touched
-	SparseArray sparseCache = new SparseArray();
+	SparseArray cameraChannels = new SparseArray();
 	
 	private NetworkReceiver networkReceiver = null;
 	private IntentFilter intentFilter = null;
@@ -113,7 +113,7 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
 	private StringBuilder timeBuilder = new StringBuilder();
 	private Formatter timeFormatter = new Formatter(timeBuilder, Locale.getDefault());
 	
-	int retryCount = 0;
+	int deleteMode = 0;
 	private String title = "";
 	ServerInfo serverInfo;
 	
@@ -151,7 +151,7 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
 				// ended is cleared first so onResume takes its start branch.
 				if(ended) {
 					flipped = false;
-					playerView.setMuted(flipped);
+					playerView.setFlipped(flipped);
 					seekBar.setProgress(0);
 					playTimeView.setText(formatTime(0));
 					
@@ -167,7 +167,7 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
 					seeking = false;
 					playTimeView.setTextColor(Color.WHITE);
 					
-          playerView.setAudioVolume(true, 60.0F);
+          playerView.setVideoLossCheck(true, 60.0F);
 					
 					playSpeed = 1;
 					speedIndex = 0;
@@ -214,9 +214,8 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
 				setSpeedListVisible(true);
 				break;
       case R.id.Flip_Button:
-        // The flipped flag doubles as the mute state passed to the player.
         flipped = !flipped;
-        playerView.setMuted(flipped);
+        playerView.setFlipped(flipped);
         setSpeedListVisible(false);
         break;
 			case R.id.Bookmark_Button:
@@ -292,7 +291,7 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
 			Device device = LoginInfo.getDevice(deviceUid);
 			Camera camera = LoginInfo.getCamera(deviceUid, cameraUid);
 			// This list, holding the one camera, is handed to playerView.init in initViews.
-			bookmarkList.add(camera);
+			cameras.add(camera);
 			title = device.getName();
 		}
 		
@@ -309,7 +308,7 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
 
 		// init views
 		initViews();
-		// Controls start hidden, which also mutes the player and turns the overlay on.
+		// Controls start hidden, which also shows the slot's name and overlay.
 		setControlsVisible(controlsVisible);
 		
 		// Applies the bottom margin for the starting orientation, since onConfigurationChanged
@@ -334,7 +333,7 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
 				break;
 			case 1:
         // Grabs the current frame here, before the memo dialog is shown, for saveBookmark.
-        snapshot = playerView.onStreamClosed(0);
+        snapshot = playerView.copyFrame(0);
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				View layout = LayoutInflater.from(this).inflate(R.layout.bookmark_add, null);
@@ -553,10 +552,10 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
 		
 		bookmarkButton.setEnabled(false);
 		
-		// A drag on a playing slot pauses through the normal Pause path, unless openStream reports
-		// true.
+		// A drag on a playing slot pauses through the normal Pause path, unless the slot is
+		// already paused.
 		int id = playerView.getSlotId(0);
-		if(playerView.isSlotPlaying(id) && !playerView.openStream(id)) {
+		if(playerView.isSlotPlaying(id) && !playerView.isSlotPaused(id)) {
 			onClick(pauseButton);
 		}
 	}
@@ -629,7 +628,7 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
 		titleView.setText(title);
 		
 		playerView = (SearchSinglePlayerView)findViewById(R.id.SearchSinglePlayer);
-		playerView.init(1, serverInfo, bookmarkList, handler, title);
+		playerView.init(1, serverInfo, cameras, handler, title);
 		playerView.setCameraIndex(cameraUid);
 		playerView.setStartTime(startTime);
 		
@@ -719,7 +718,7 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
 		}
 	}
 	
-	void saveBookmark(String string) {
+	void saveBookmark(String comment) {
 	
 		Bitmap bitmap;
 		byte[] image;
@@ -744,10 +743,10 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
 			
 			String deviceName = LoginInfo.getDevice(deviceUid).getName();
 			String cameraName = LoginInfo.getCamera(deviceUid, cameraUid).getName();
-			int logicalDeviceId = LoginInfo.getServerInfo().rowId;
-			String tag = startTimeText.endsWith("Z") ? "Z" : "";
+			int serverRowId = LoginInfo.getServerInfo().rowId;
+			String dst = startTimeText.endsWith("Z") ? "Z" : "";
 			
-			DbManager.insertBookmark(logicalDeviceId, image, deviceUid, deviceName, timestamp, string, cameraUid, cameraName, overlap, tag);
+			DbManager.insertBookmark(serverRowId, image, deviceUid, deviceName, timestamp, comment, cameraUid, cameraName, overlap, dst);
 			showToast(R.string.Added_Bookmark_List);
 		} catch(Exception e) {
 			Log.e(TAG, Log.getStackTraceString(e));
@@ -904,18 +903,17 @@ public class SearchSinglePlayerActivity extends Activity implements DialogInterf
     // Past maxPlayTime the buttons are left as updatePlayPosition set them at the end.
     if (maxPlayTime >= (int)playPosition) {
       boolean play = playerView.isSlotPlaying(playerView.getSlotId(0));
-      boolean keep = playerView.openStream(playerView.getSlotId(0));
+      boolean slotPaused = playerView.isSlotPaused(playerView.getSlotId(0));
       
       playButton.setEnabled(play && controlsEnabled && !noRecordPeriod);
       pauseButton.setEnabled(play && controlsEnabled);
       seekBar.setEnabled(play && controlsEnabled && !ended);
-      // Speed and flip controls are disabled whenever openStream reports true for slot 0, even
-      // while playing.
-      ffButton.setEnabled(!keep && play && controlsEnabled);
-      if (keep || !play || !controlsEnabled)
+      // Speed and flip controls are disabled whenever slot 0 is paused, even while playing.
+      ffButton.setEnabled(!slotPaused && play && controlsEnabled);
+      if (slotPaused || !play || !controlsEnabled)
         setSpeedListVisible(false);
-      speedTextView.setEnabled(!keep && play && controlsEnabled);
-      flipButton.setEnabled(!keep && play && controlsEnabled);
+      speedTextView.setEnabled(!slotPaused && play && controlsEnabled);
+      flipButton.setEnabled(!slotPaused && play && controlsEnabled);
       // Bookmarks are blocked while the seek bar is being dragged and after the end.
       bookmarkButton.setEnabled(play && !seeking && !ended);
     }

@@ -40,10 +40,10 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 	 * Sizes the selected slot: landscape fills the whole view; portrait keeps full width at 4:3
 	 * below topOffset, e.g. width 720 gives height 540.
 	 */
-	private void checkOpenWait() {
+	private void layoutSelectedSlot() {
 		int w = getWidth(), h = getHeight();
 		int index = this.firstSlot + this.selectedSlot;
-		DrawStream slot = (DrawStream) slots.get(index);
+		DrawStream slot = slots.get(index);
 
 		slot.setOffset(0, 0);
 		if (w > h) {
@@ -65,27 +65,27 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 			String address = streamProfile.getAddress();
 			int bufferSize = streamProfile.getBufferSize();
 			String streamingToken = streamProfile.getToken();
-			boolean isONVIF = streamProfile.isEnabled();
+			boolean useProxy = streamProfile.isEnabled();
 			int videoChannel = camera.getChannel();
-			int audioChanel = camera.getSubChannel();
-			// Audio channel 0 falls back to the video channel.
-			if (audioChanel == 0) {
-				audioChanel = videoChannel;
+			int subChannel = camera.getSubChannel();
+			// Sub channel 0 falls back to the video channel.
+			if (subChannel == 0) {
+				subChannel = videoChannel;
 			}
 
 			boolean wifiConnected = Tools.isWifiConnected(getContext());
 			StreamRequest option;
-			// ONVIF-enabled profiles are opened by token and get their buffer size set afterwards;
-			// others are opened by address with the buffer size in the constructor. The flag after
-			// the channels is true when Wi-Fi is not connected.
-			if (isONVIF) {
+			// Proxied profiles are opened by token and get their port set afterwards; others are
+			// opened by address with the port in the constructor. The flag after the channels is
+			// true when Wi-Fi is not connected.
+			if (useProxy) {
 				option = new StreamRequest(server.host, server.port,
 						streamingToken, videoChannel,
-						audioChanel, !wifiConnected, -1, true);
+						subChannel, !wifiConnected, -1, true);
 				option.setPort(bufferSize);
 			} else {
 				option = new StreamRequest(server.host, server.port, address,
-						bufferSize, videoChannel, audioChanel, !wifiConnected,
+						bufferSize, videoChannel, subChannel, !wifiConnected,
 						-1, true);
 			}
 			this.slotOptions.add(option);
@@ -99,8 +99,8 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 		// drawVideo rejects frames from before it.
 		if (!this.endPlayback) {
 			lastTimeStamp = startTime;
-			((DrawStream) this.slots.get(index)).setPaused(false);
-			int streamHandle = ((DrawStream) this.slots.get(index)).getHandle();
+			this.slots.get(index).setPaused(false);
+			int streamHandle = this.slots.get(index).getHandle();
 			stream.play(streamHandle, startTime, speed);
 			Log.i("SearchSinglePlayerView", "[play] Stream Playing, Index: "
 					+ index + ", Speed: " + speed + ", Handle: " + streamHandle);
@@ -134,7 +134,7 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 			// maxTime.
 			sendMessage(111, 0, 0, Double.valueOf(currentTime));
 		}
-		((DrawStream) this.slots.get(0)).draw(canvas, vi);
+		this.slots.get(0).draw(canvas, vi);
 	}
 
 	public void setSearchRange(GregorianCalendar start, GregorianCalendar end,
@@ -145,22 +145,22 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 		this.openOptions.setRange(start, end, dstTime, useDST, order, eventMask);
 	}
 
-	public void setAudioVolume(boolean mute, float volume) {
-		((DrawStream) this.slots.get(0)).setVideoLossCheck(mute, volume);
+	public void setVideoLossCheck(boolean enabled, float seconds) {
+		this.slots.get(0).setVideoLossCheck(enabled, seconds);
 	}
 
-	public void setMuted(boolean mute) {
-		((DrawStream) this.slots.get(0)).setRotated(mute);
+	public void setFlipped(boolean flipped) {
+		this.slots.get(0).setRotated(flipped);
 	}
 
-	public boolean openStream(int index) {
-		boolean exists = (!this.slots.isEmpty()) ? ((DrawStream) this.slots.get(0))
+	public boolean isSlotPaused(int index) {
+		boolean paused = (!this.slots.isEmpty()) ? this.slots.get(0)
 				.isPaused() : false;
-		return exists;
+		return paused;
 	}
 
-	public Bitmap onStreamClosed(int index) {
-		DrawStream slot = (DrawStream) this.slots.get(index);
+	public Bitmap copyFrame(int index) {
+		DrawStream slot = this.slots.get(index);
 		return slot.copyFrame();
 	}
 
@@ -168,8 +168,8 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 		// Resets lastTimeStamp so no earlier position blocks frames after a pause.
 		if ((!this.endPlayback) && (stream != null)) {
 			lastTimeStamp = 0;
-			((DrawStream) this.slots.get(index)).setPaused(true);
-			int streamHandle = ((DrawStream) this.slots.get(index)).getHandle();
+			this.slots.get(index).setPaused(true);
+			int streamHandle = this.slots.get(index).getHandle();
 			stream.pause(streamHandle);
 			Log.i("SearchSinglePlayerView",
 					"[pause] Stream Pausing : " + index + ", Handle : "
@@ -182,40 +182,40 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 	}
 
 	/**
-	 * Null list does nothing. A slot keeps its video status only with local access; otherwise it
-	 * is set to 0.
+	 * Null list does nothing. A slot keeps its video status only when its video is allowed;
+	 * otherwise it is set to 0.
 	 */
 	public void setCameraInfo(SparseArray channelList) {
 		if (channelList != null) {
 			int count = this.slots.size();
 			for (int i = 0; i < count; i++) {
-				int channel = ((DrawStream) this.slots.get(i)).getChannel();
+				int channel = this.slots.get(i).getChannel();
 				CameraChannel cc = (CameraChannel) channelList.get(channel);
 				Camera camera = LoginInfo.findCamera(channel);
-				boolean localAccess = false;
+				boolean videoAllowed = false;
 
 				if (camera == null) {
-					localAccess = false;
+					videoAllowed = false;
 				} else if (cc == null) {
-					localAccess = false;
+					videoAllowed = false;
 				} else if (cc != null) {
 					DeviceExtension de = camera.getExtension();
-					boolean isPTSaleMode = de.isVideoOn();
-					boolean isPTOnvif = de.isConvertOn();
-					boolean hasLargeset = (LoginInfo.getUserGroup().getPermission() & 0x200000) != 0;
+					boolean videoOn = de.isVideoOn();
+					boolean convertOn = de.isConvertOn();
+					boolean hasPlaybackPermission = (LoginInfo.getUserGroup().getPermission() & 0x200000) != 0;
 
-					// Needs channel status 1 and sale mode, and either no ONVIF or ONVIF together
-					// with the camera-set flag bit.
+					// Needs channel status 1 and video on, and either no convert flag or the
+					// convert flag together with the user group's playback permission bit.
 					if (cc.getFlags() == 1) {
-						if ((isPTSaleMode && isPTOnvif && hasLargeset)
-								|| (isPTSaleMode && !isPTOnvif)) {
-							localAccess = true;
+						if ((videoOn && convertOn && hasPlaybackPermission)
+								|| (videoOn && !convertOn)) {
+							videoAllowed = true;
 						}
 					}
 				}
 
-				if (!localAccess) {
-					((DrawStream) this.slots.get(i)).setVideoStatus(0);
+				if (!videoAllowed) {
+					this.slots.get(i).setVideoStatus(0);
 				}
 			}
 		}
@@ -225,7 +225,7 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 	 * While true, play and pausePlayback do nothing, and slot 0 stays paused.
 	 */
 	public void setEndPlayback(boolean end) {
-		((DrawStream) this.slots.get(0)).setPaused(end);
+		this.slots.get(0).setPaused(end);
 		this.endPlayback = end;
 	}
 
@@ -247,7 +247,7 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 			Log.e("SearchSinglePlayerView",
 					"[surfaceCreated] mbEndPlayback : " + this.endPlayback);
 		} else if (this.slots.size() > 0) {
-			((DrawStream) this.slots.get(0)).showConnecting(false);
+			this.slots.get(0).showConnecting(false);
 		} else {
 			// The only slot is created once, on the first surface. It uses cameraIndex as channel
 			// and the first camera's name. Only it gets the name and start-time date labels.
@@ -264,13 +264,12 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 			this.slots.add(ds);
 			if (slots.size() == 1) {
 				this.selectedSlot = 0;
-				((DrawStream) this.slots.get(0))
-						.updateDisplayName(true, true, -1);
-				((DrawStream) this.slots.get(0)).setDate(true, this.startTime,
+				this.slots.get(0).updateDisplayName(true, true, -1);
+				this.slots.get(0).setDate(true, this.startTime,
 						Color.rgb(177, 177, 177));
 			}
 
-			checkOpenWait();
+			layoutSelectedSlot();
 		}
 	}
 }
