@@ -78,16 +78,16 @@ class CalendarAdapter extends BaseAdapter {
     else
       holder.dayText.setPaintFlags(Paint.ANTI_ALIAS_FLAG);
 
-    if (day.recorded) {
+    if (day.currentMonth) {
       holder.dayText.setTextSize(23);
-      // hasRecords is indexed by day of month minus one, so day 1 reads slot 0. selected is set to
-      // match the background drawn.
+      // hasRecords is indexed by day of month minus one, so day 1 reads slot 0. hasRecord is set
+      // to match the background drawn.
       if (activity.hasRecords != null && activity.days != null && activity.hasRecords[day.day - 1]) {
         holder.dayText.setBackgroundResource(R.drawable.gridview_recode_selector);
-        day.selected = true;
+        day.hasRecord = true;
       } else {
         holder.dayText.setBackgroundResource(R.drawable.gridview_norecode_selector);
-        day.selected = false;
+        day.hasRecord = false;
       }
 
       if ((position % 7) == 0)
@@ -97,7 +97,7 @@ class CalendarAdapter extends BaseAdapter {
       else
         holder.dayText.setTextColor(Color.WHITE);
     } else {
-      // Cells that are not recorded get smaller, dimmer text and leave selected untouched.
+      // Cells of the other months get smaller, dimmer text and leave hasRecord untouched.
       holder.dayText.setBackgroundResource(R.drawable.gridview_norecode_selector);
       holder.dayText.setTextSize(16);
 

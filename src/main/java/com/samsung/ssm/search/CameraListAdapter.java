@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the cameras for the activity's site and device. Rows stay disabled unless the camera is
- * connected and flag bit 0 is clear.
+ * connected and flag bit 0 is set.
  */
 class CameraListAdapter extends BaseAdapter {
 
@@ -83,7 +83,7 @@ class CameraListAdapter extends BaseAdapter {
     CameraChannel channelInfo = LoginInfo.getConfigEntry(((Camera) cameras.get(position)).getId());
     if (channelInfo != null) {
       // Only status 1 counts as connected.
-      cameraConnected = (channelInfo.getFlags() == 1) ? true : false;
+      cameraConnected = channelInfo.getFlags() == 1;
       channelFlag = channelInfo.getFlags();
     }
 

@@ -14,7 +14,7 @@ class DayInfo {
    */
   int     day;
 
-  boolean recorded;
+  boolean currentMonth;
 
-  boolean selected;
+  boolean hasRecord;
 }

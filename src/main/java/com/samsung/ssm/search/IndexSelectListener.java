@@ -11,11 +11,12 @@ class IndexSelectListener implements DialogInterface.OnClickListener {
   }
 
   public void onClick(DialogInterface dialog, int item) {
-    // itemNames and itemIds must be parallel arrays, because the chosen position indexes both.
+    // overlapLabels and overlapValues must be parallel arrays, because the chosen position
+    // indexes both.
     activity.selectedOverlap = item;
     activity.overlapButton.setText(activity.overlapLabels[activity.selectedOverlap]);
-    activity.removeDialog(0);
-    activity.showDialog(0);
+    activity.removeDialog(SearchTimeLineActivity.DIALOG_REQUEST);
+    activity.showDialog(SearchTimeLineActivity.DIALOG_REQUEST);
     activity.requestTimeLines(activity.searchType, activity.overlapValues[activity.selectedOverlap]);
     dialog.dismiss();
   }

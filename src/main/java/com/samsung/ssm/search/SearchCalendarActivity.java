@@ -81,12 +81,12 @@ public class SearchCalendarActivity extends Activity implements View.OnClickList
 	/**
 	 * 달력 갱신
 	 * 
-	 * @param year
+	 * @param yearOffset
 	 *            전달 또는 다음달 값이 넘어옴
-	 * @param month
+	 * @param monthOffset
 	 */
-	final void setCalendar(int year, int month) {
-		// year and month are offsets added to the shown month, not absolute values; setCalendar(0,
+	final void setCalendar(int yearOffset, int monthOffset) {
+		// The offsets are added to the shown month, they are not absolute values; setCalendar(0,
 		// -1) steps back one month. calendar must sit on day 1 so DAY_OF_WEEK is the month's first
 		// weekday.
 		hasRecords = null;
@@ -94,8 +94,8 @@ public class SearchCalendarActivity extends Activity implements View.OnClickList
 		nextMonthButton.setEnabled(true);
 		lastMonthButton.setEnabled(true);
 
-		calendar.add(Calendar.YEAR, year);
-		calendar.add(Calendar.MONTH, month);
+		calendar.add(Calendar.YEAR, yearOffset);
+		calendar.add(Calendar.MONTH, monthOffset);
 
 		String date;
 		// Only a locale string of exactly "en", with no country, uses the fixed "MMM, yyyy"
@@ -127,8 +127,8 @@ public class SearchCalendarActivity extends Activity implements View.OnClickList
 			dayInfo.year = calendar.get(Calendar.YEAR);
 			dayInfo.month = calendar.get(Calendar.MONTH);
 			dayInfo.day = daysOfLastMonth - firstDay + 2 + i;
-			dayInfo.recorded = false;
-			dayInfo.selected = false;
+			dayInfo.currentMonth = false;
+			dayInfo.hasRecord = false;
 			days.add(dayInfo);
 		}
 
@@ -140,9 +140,9 @@ public class SearchCalendarActivity extends Activity implements View.OnClickList
 			dayInfo.year = calendar.get(Calendar.YEAR);
 			dayInfo.month = calendar.get(Calendar.MONTH);
 			dayInfo.day = i + 1;
-			// Only the shown month's cells are marked recorded.
-			dayInfo.recorded = true;
-			dayInfo.selected = false;
+			// Only the shown month's cells are marked as its own.
+			dayInfo.currentMonth = true;
+			dayInfo.hasRecord = false;
 			days.add(dayInfo);
 		}
 
@@ -154,8 +154,8 @@ public class SearchCalendarActivity extends Activity implements View.OnClickList
 			dayInfo.year = calendar.get(Calendar.YEAR);
 			dayInfo.month = calendar.get(Calendar.MONTH);
 			dayInfo.day = i + 1;
-			dayInfo.recorded = false;
-			dayInfo.selected = false;
+			dayInfo.currentMonth = false;
+			dayInfo.hasRecord = false;
 			days.add(dayInfo);
 		}
 
@@ -173,7 +173,7 @@ public class SearchCalendarActivity extends Activity implements View.OnClickList
 	}
 
 	@Override
-	public void onHttpResult(int requestCode, int error, HttpResponse2 response) {
+	public void onHttpResult(int id, int error, HttpResponse2 response) {
 		if (null != response) {
 			Log.i("SearchCalendarActivity", "[onHttpResult] requestType : " + response.getRequestType() + ", errorCode : " + error);
 			com.samsung.ssm.util.Tools.logLong("SearchCalendarActivity", response.getBody());
@@ -182,7 +182,7 @@ public class SearchCalendarActivity extends Activity implements View.OnClickList
 		}
 
 		// -10000 and 401 get their own messages. Any error clears the record marks and closes the
-		// dialog, whatever the request code.
+		// dialog, whatever the request id.
 		if (error != 0) {
 			if (error == -10000) {
 				showMessage(R.string.No_Record);
@@ -197,7 +197,7 @@ public class SearchCalendarActivity extends Activity implements View.OnClickList
 			removeDialog(1);
 		} else {
 			// Successful replies to anything but the latest request are ignored.
-			if (requestCode == requestId) {
+			if (id == requestId) {
 				CalendarInfo recordCalendar = null;
 				if (null != response) {
 					recordCalendar = (CalendarInfo) response.getResult();
@@ -211,20 +211,20 @@ public class SearchCalendarActivity extends Activity implements View.OnClickList
 				} else {
 
 					// 녹화된 시간이 하나도 없는지 아닌지를 구분해야 함.
-					boolean noRocord = true;
+					boolean noRecord = true;
 
 					if (recordCalendar != null) {
 						hasRecords = recordCalendar.getRecordedDays();
 
 						for (int i = 0; i < hasRecords.length; i++) {
 							if (hasRecords[i]) {
-								noRocord = false;
+								noRecord = false;
 								break;
 							}
 						}
 					}
 
-					if (noRocord) {
+					if (noRecord) {
 						showMessage(R.string.No_Record);
 						hasRecords = null;
 					}
@@ -352,7 +352,7 @@ public class SearchCalendarActivity extends Activity implements View.OnClickList
 			setCalendar(0, 1);
 			requestRecords();
 		} else {
-			if (((DayInfo) (days.get(position))).selected) {
+			if (((DayInfo) (days.get(position))).hasRecord) {
 				// Builds yyyyMMdd with a 1-based month. Example: 2015, month 2 (March), day 7
 				// gives "20150307".
 				String date = String.format("%d%02d%02d", info.year, info.month + 1, info.day);

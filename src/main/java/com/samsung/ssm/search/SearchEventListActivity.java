@@ -126,7 +126,7 @@ public class SearchEventListActivity extends ListActivity {
 				// Only a caller passing SearchTimeLineActivity's class name in "ClassName" gets
 				// entries; any other value leaves the list empty.
 				if (intent.getStringExtra("ClassName").equals(SearchTimeLineActivity.class.getName())) {
-					allEvents = (TimeLineEntry[]) SearchTimeLineActivity.records.clone();
+					allEvents = SearchTimeLineActivity.records.clone();
 				}
 				if (allEvents != null) {
 					for (int i = 0; i < allEvents.length; i++) {
@@ -201,8 +201,8 @@ public class SearchEventListActivity extends ListActivity {
 				}
 			}
 
-			TextView evnetTimeText = (TextView) findViewById(R.id.EventTime);
-			evnetTimeText.setText(shortTimeFormat.format(startTime.getTime()) + " ~ " + shortTimeFormat.format(endTime.getTime()));
+			TextView eventTimeText = (TextView) findViewById(R.id.EventTime);
+			eventTimeText.setText(shortTimeFormat.format(startTime.getTime()) + " ~ " + shortTimeFormat.format(endTime.getTime()));
 			EventListAdapter adapter = new EventListAdapter(this, this);
 			setListAdapter(adapter);
 		}
@@ -213,8 +213,7 @@ public class SearchEventListActivity extends ListActivity {
 		GregorianCalendar startTime = ((TimeLineEntry) events.get(position)).getStartTime();
 		GregorianCalendar endTime = ((TimeLineEntry) events.get(position)).getEndTime();
 
-		Intent intent = null;
-		intent = new Intent();
+		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putInt("position", position);
 		bundle.putSerializable("index", (Serializable) (eventIndexes.get(position)));
@@ -229,7 +228,7 @@ public class SearchEventListActivity extends ListActivity {
 		// 리스트에서 클릭시 실제 녹화정보를 Toast 로 보여줌
 		Toast.makeText(this, getString(R.string.Event_Play_Info_Noti,
 										mediumTimeFormat.format(endTime.getTime()),
-										getString(getTypeNameRes((RecordType) (((TimeLineEntry) events.get(position)).getRecordType())))),
+										getString(getTypeNameRes(((TimeLineEntry) events.get(position)).getRecordType()))),
 						Toast.LENGTH_LONG)
 				.show();
 

@@ -106,8 +106,8 @@ class SearchSiteAdapter extends BaseAdapter {
 		if(position < deviceCount) {
 			int did = (Integer)entries.get(position);
 			Device dev = LoginInfo.getDevice(did);			
-			boolean single = false;
-			holder.online = single;
+			boolean anyOnline = false;
+			holder.online = anyOnline;
 			ArrayList cameras = LoginInfo.getCameraArray(activity.siteUid, did);
 			int N = cameras.size();
 			for(int j = 0; j < N; j++) {
@@ -115,14 +115,14 @@ class SearchSiteAdapter extends BaseAdapter {
 				CameraChannel ch = LoginInfo.getConfigEntry(camera.getId());
 				if(ch != null) {
 					if((ch.getFlags() == 1))
-						single = true;
+						anyOnline = true;
 				}
 				
-				if(single) {					
+				if(anyOnline) {					
 					break;
 				}
 			}
-			holder.online = single;
+			holder.online = anyOnline;
 			
 			if(holder.online) {
 				ArrayList camArray = LoginInfo.getCameraArray(activity.siteUid, did);
@@ -143,7 +143,7 @@ class SearchSiteAdapter extends BaseAdapter {
 			holder.icon.setBackgroundResource(R.drawable.icon_site);
 
 			
-			boolean single = false;
+			boolean anyOnline = false;
 			ArrayList cameras = LoginInfo.getCamerasUnder(sid);
 			
 			// getCamerasUnder may return null. N then stays 0 and the site row is drawn as
@@ -156,14 +156,14 @@ class SearchSiteAdapter extends BaseAdapter {
 				CameraChannel ch = LoginInfo.getConfigEntry(camera.getId());
 				if(ch != null) {
 					if((ch.getFlags() == 1))
-						single = true;
+						anyOnline = true;
 				}
 				
-				if(single) {
+				if(anyOnline) {
 					break;
 				}
 			}
-			holder.online = single;
+			holder.online = anyOnline;
 			if(holder.online) {
 				if(cameras == null || cameras.size() == 0)
 					holder.online = false;

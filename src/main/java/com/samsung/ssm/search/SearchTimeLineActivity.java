@@ -51,7 +51,7 @@ public class SearchTimeLineActivity extends Activity
 {
     private static final String TAG = "SearchTimeLineActivity";
 
-    private static final int DIALOG_REQUEST = 0;
+    static final int DIALOG_REQUEST = 0;
     private static final int DIALOG_OVERLAP = 1;
     private static final int DIALOG_DST_OVERLAP = 2;
     private static final int DIALOG_TIMEPICKER_START = 3;
@@ -455,12 +455,12 @@ public class SearchTimeLineActivity extends Activity
         {
             if (channel.isDstEnabled())
             {
-                this.dstStart = channel.getDstStart(this.currentTime.get(1));
-                this.dstEnd = channel.getDstEnd(this.currentTime.get(1));
+                this.dstStart = channel.getDstStart(this.currentTime.get(GregorianCalendar.YEAR));
+                this.dstEnd = channel.getDstEnd(this.currentTime.get(GregorianCalendar.YEAR));
                 // An end that falls on hour 0 is pulled back one second, so 00:00:00 becomes
                 // 23:59:59 of the previous day and the end stays on the day the clocks change.
-                if ((this.dstEnd != null) && (this.dstEnd.get(11) == 0))
-                    this.dstEnd.add(13, -1);
+                if ((this.dstEnd != null) && (this.dstEnd.get(GregorianCalendar.HOUR_OF_DAY) == 0))
+                    this.dstEnd.add(GregorianCalendar.SECOND, -1);
             }
         }
         catch (Exception e)
@@ -529,7 +529,7 @@ public class SearchTimeLineActivity extends Activity
 
     private void updateDateText()
     {
-        DateFormat dateFormat = DateFormat.getDateInstance(2);
+        DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
         this.dateView.setText(dateFormat.format(this.currentTime.getTime()));
         Log.i("SearchTimeLineActivity", "[SearchTimeLineActivity] setDateText : "
                 + this.dateView.getText().toString());
@@ -591,7 +591,7 @@ public class SearchTimeLineActivity extends Activity
 
     final void updateStartTimeText()
     {
-        DateFormat dateFormat = DateFormat.getTimeInstance(3);
+        DateFormat dateFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
         startTimeButton.setText(dateFormat.format(currentTime.getTime()));
         Log.i("SearchTimeLineActivity", "[SearchTimeLineActivity] setStartTimeText : "
                 + startTimeButton.getText().toString());
@@ -633,7 +633,7 @@ public class SearchTimeLineActivity extends Activity
 
     final void updateEndTimeText()
     {
-        DateFormat dateFormat = DateFormat.getTimeInstance(3);
+        DateFormat dateFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
         endTimeButton.setText(dateFormat.format(endTime.getTime()));
         Log.i("SearchTimeLineActivity", "[SearchTimeLineActivity] setEndTimeText : "
                 + endTimeButton.getText().toString());
@@ -923,7 +923,7 @@ public class SearchTimeLineActivity extends Activity
             {
                 cameraInfo = (CameraInfo) response.getResult();
                 // Only the first channel of the camera info is used for DST.
-                cameraChannel = (CameraChannel) cameraInfo.getChannels().valueAt(0);
+                cameraChannel = cameraInfo.getChannels().valueAt(0);
             }
             parseDstCalendars(cameraChannel);
             this.overlapRequestId = this.httpRequester.requestOverlaps(this.requestSession, this.deviceUid,
@@ -1044,8 +1044,7 @@ public class SearchTimeLineActivity extends Activity
             // play.
             case R.id.Play_Button:
 
-                boolean b = eventTypes.contains(RecordType.All);
-                if (!b)
+                if (!eventTypes.contains(RecordType.All))
                 {
                     startEventList();
                 }
@@ -1059,13 +1058,13 @@ public class SearchTimeLineActivity extends Activity
             // on the year of the new date.
             case R.id.LastDay_Button:
                 shiftDay(-1);
-                showDialog(0);
+                showDialog(DIALOG_REQUEST);
                 dayRequestId = httpRequester.requestCameraInfo(requestSession, deviceUid, cameraUid);
                 break;
 
             case R.id.NextDay_Button:
                 shiftDay(1);
-                showDialog(0);
+                showDialog(DIALOG_REQUEST);
                 dayRequestId = this.httpRequester.requestCameraInfo(this.requestSession, this.deviceUid,
                         this.cameraUid);
                 break;
@@ -1227,7 +1226,7 @@ public class SearchTimeLineActivity extends Activity
                 {
                     progressDialog = new ProgressDialog(this);
                     progressDialog.setMessage(getString(R.string.Accessing));
-                    progressDialog.setProgressStyle(0);
+                    progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     progressDialog.setCancelable(false);
                 }
                 dialog = progressDialog;
@@ -1247,15 +1246,15 @@ public class SearchTimeLineActivity extends Activity
 
             // Start Time
             case DIALOG_TIMEPICKER_START:
-                int hour = currentTime.get(11);
-                int minute = currentTime.get(12);
+                int hour = currentTime.get(GregorianCalendar.HOUR_OF_DAY);
+                int minute = currentTime.get(GregorianCalendar.MINUTE);
                 dialog = new TimePickerDialog(this, startTimeListener, hour, minute, false);
                 break;
 
             // End Time
             case DIALOG_TIMEPICKER_END:
-                hour = endTime.get(11);
-                minute = endTime.get(12);
+                hour = endTime.get(GregorianCalendar.HOUR_OF_DAY);
+                minute = endTime.get(GregorianCalendar.MINUTE);
                 dialog = new TimePickerDialog(this, endTimeListener, hour, minute, false);
                 break;
 
@@ -1297,15 +1296,15 @@ public class SearchTimeLineActivity extends Activity
 
             // The picker is reset to the current value every time it is shown.
             case DIALOG_TIMEPICKER_START:
-                int hour = currentTime.get(11);
-                int minute = currentTime.get(12);
+                int hour = currentTime.get(GregorianCalendar.HOUR_OF_DAY);
+                int minute = currentTime.get(GregorianCalendar.MINUTE);
                 ((TimePickerDialog) dialog).updateTime(hour, minute);
                 ((TimePickerDialog) dialog).show();
                 break;
 
             case DIALOG_TIMEPICKER_END:
-                hour = endTime.get(11);
-                minute = endTime.get(12);
+                hour = endTime.get(GregorianCalendar.HOUR_OF_DAY);
+                minute = endTime.get(GregorianCalendar.MINUTE);
                 ((TimePickerDialog) dialog).updateTime(hour, minute);
                 ((TimePickerDialog) dialog).show();
                 break;

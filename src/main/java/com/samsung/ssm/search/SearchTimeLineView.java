@@ -89,18 +89,17 @@ public class SearchTimeLineView extends SurfaceView implements
 	}
 
 	/**
-	 * The dial diameter is the smaller view side in dp, capped at 600dp. Here midX and midY hold
-	 * the full width and height.
+	 * The dial diameter is the smaller view side in dp, capped at 600dp.
 	 */
 	private void layoutDial() {
-		int midX = getWidth(), midY = getHeight();
+		int width = getWidth(), height = getHeight();
 
-		int maxLen = Math.min(Math.min(Tools.pxToDpRound(context, midX),
-				Tools.pxToDpRound(context, midY)), 600);
+		int maxLen = Math.min(Math.min(Tools.pxToDpRound(context, width),
+				Tools.pxToDpRound(context, height)), 600);
 		int diameter = Tools.dpToPx(context, maxLen);
 
-		final boolean gtSize = Tools.isTablet(context);
-		if (gtSize) {
+		final boolean isTablet = Tools.isTablet(context);
+		if (isTablet) {
 			// dialThickness is static, so every instance uses the values from the last layout.
 			dialThickness = Tools.dpToPx(context, 40);
 			labelOffset = Tools.dpToPx(context, 30);
@@ -114,10 +113,10 @@ public class SearchTimeLineView extends SurfaceView implements
 		this.outerBounds = new RectF();
 		// Inset by labelOffset plus two labelPaddings to leave room for the hour labels, e.g.
 		// 15+2*7 = 29dp per side on phones.
-		this.outerBounds.left = (midX / 2 - diameter / 2 + (labelOffset + labelPadding * 2));
-		this.outerBounds.top = (midY / 2 - diameter / 2 + (labelOffset + labelPadding * 2));
-		this.outerBounds.right = (midX / 2 + diameter / 2 - (labelOffset + labelPadding * 2));
-		this.outerBounds.bottom = (midY / 2 + diameter / 2 - (labelOffset + labelPadding * 2));
+		this.outerBounds.left = (width / 2 - diameter / 2 + (labelOffset + labelPadding * 2));
+		this.outerBounds.top = (height / 2 - diameter / 2 + (labelOffset + labelPadding * 2));
+		this.outerBounds.right = (width / 2 + diameter / 2 - (labelOffset + labelPadding * 2));
+		this.outerBounds.bottom = (height / 2 + diameter / 2 - (labelOffset + labelPadding * 2));
 
 		int[] colors = { Color.argb(76, 150, 150, 150),
 				Color.argb(76, 220, 220, 220) };
@@ -163,7 +162,7 @@ public class SearchTimeLineView extends SurfaceView implements
 		this.textPaint.setColor(Color.WHITE);
 		this.textPaint.setTextAlign(Align.CENTER);
 
-		if (gtSize) {
+		if (isTablet) {
 			this.textPaint.setTextSize(Tools.dpToPx(getContext(), 32));
 		} else {
 			this.textPaint.setTextSize(Tools.dpToPx(getContext(), 16));
@@ -237,12 +236,12 @@ public class SearchTimeLineView extends SurfaceView implements
 			// drawn and hasData is not refreshed.
 			if (surfaceCanvas != null) {
 				drawLabels(surfaceCanvas);
-				long fps = System.currentTimeMillis();
+				long drawTime = System.currentTimeMillis();
 				drawEventArcs(surfaceCanvas);
-				fps = System.currentTimeMillis() - fps;
+				drawTime = System.currentTimeMillis() - drawTime;
 
 				Log.i("SearchTimeLineView", "[onMyDraw] TimeLine Draw Time : "
-						+ fps);
+						+ drawTime);
 			} else {
 				Log.e("SearchTimeLineView",
 						"[onMyDraw] Lock canvas is null returned.");

@@ -3,6 +3,7 @@ package com.samsung.ssm.search;
 import com.samsung.techwin.sdk.data.TimeType;
 import com.samsung.techwin.sdk.data.TimeLineEntry;
 
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.GregorianCalendar;
 
@@ -18,14 +19,13 @@ public class TimeLineComparator implements Comparator {
 				.getStartTime().clone();
 		if ((first.getTimeType() == TimeType.DST2)
 				|| (first.getTimeType() == TimeType.Normal)) {
-			// Field 11 is Calendar.HOUR_OF_DAY: DST2 and Normal entries count one hour later than
-			// DST1 entries.
-			firstTime.add(11, 1);
+			// DST2 and Normal entries count one hour later than DST1 entries.
+			firstTime.add(Calendar.HOUR_OF_DAY, 1);
 		}
 
 		if ((second.getTimeType() == TimeType.DST2)
 				|| (second.getTimeType() == TimeType.Normal)) {
-			secondTime.add(11, 1);
+			secondTime.add(Calendar.HOUR_OF_DAY, 1);
 		}
 
 		return firstTime.compareTo(secondTime);

@@ -26,11 +26,11 @@ class TimeLineHandler extends Handler {
       int min = (msg.arg1 - hour * 3600) / 60;
       int sec = msg.arg1 - hour * 3600 - min * 60;
       // A missing or non-Boolean obj counts as false.
-      boolean byCallback = false;
+      boolean fromUser = false;
       if (msg.obj != null && (msg.obj instanceof Boolean))
-        byCallback = (boolean) ((Boolean) msg.obj);
-      Log.e("SearchTimeLineActivity", "fromUser " + byCallback);
-      activity.setTimeOfDay(hour, min, sec, byCallback);
+        fromUser = (Boolean) msg.obj;
+      Log.e("SearchTimeLineActivity", "fromUser " + fromUser);
+      activity.setTimeOfDay(hour, min, sec, fromUser);
       break;
     }
   }

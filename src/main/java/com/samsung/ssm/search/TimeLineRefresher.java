@@ -19,13 +19,13 @@ class TimeLineRefresher implements Runnable {
       activity.updateTimeLineState();
     }
 
-    boolean b = activity.timeLineView.applyEventTypes(activity.eventTypes);
-    activity.startTimeButton.setEnabled((b));
+    boolean hasRecords = activity.timeLineView.applyEventTypes(activity.eventTypes);
+    activity.startTimeButton.setEnabled(hasRecords);
     // While All is selected, the event button keeps whatever state it already had.
     if (activity.eventTypes.contains(RecordType.All) == false)
-      activity.eventButton.setEnabled((b));
+      activity.eventButton.setEnabled(hasRecords);
 
-    activity.playButton.setEnabled((b));
+    activity.playButton.setEnabled(hasRecords);
     activity.timeLineView.setTimeAndDraw(activity.currentTime);
     activity.timeLineView.setHandler(activity.handler);
   }
