@@ -65,10 +65,9 @@ public final class CryptoUtil
 
   private static String toPaddedHex(String s)
   {
-    Long l = Long.valueOf(Long.parseLong(s));
-    String HexString = Long.toHexString(l.longValue()).toUpperCase();
-    while (HexString.length() < 2) HexString = "0" + HexString;
-    return HexString;
+    String hexString = Long.toHexString(Long.parseLong(s)).toUpperCase();
+    while (hexString.length() < 2) hexString = "0" + hexString;
+    return hexString;
   }
 
   private static String hexToDecimal(String hex)

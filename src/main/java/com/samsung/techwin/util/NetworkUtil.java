@@ -34,7 +34,7 @@ public class NetworkUtil
     String retVal = "127.0.0.1";
     try {
       if (isWifiConnected(context)) {
-        WifiManager wifi = (WifiManager)context.getSystemService("wifi");
+        WifiManager wifi = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifi.getConnectionInfo();
         if (wifiInfo != null) {
           retVal = Formatter.formatIpAddress(wifiInfo.getIpAddress());
@@ -53,7 +53,7 @@ public class NetworkUtil
             // Skips loopback and IPv6 addresses, so only IPv4 is ever returned from this branch.
             if ((inetAddress.isLoopbackAddress()) || (!(inetAddress instanceof Inet4Address)))
               continue;
-            retVal = inetAddress.getHostAddress().toString();
+            retVal = inetAddress.getHostAddress();
 
             Log.i("Utils", "[getLocalIp] Address(3G/4G) : " + retVal);
             return retVal;
@@ -68,8 +68,8 @@ public class NetworkUtil
   }
 
   public static boolean isWifiConnected(Context context) {
-    // Type 1 is ConnectivityManager.TYPE_WIFI. It returns false when no Wi-Fi network info exists.
-    NetworkInfo activeNetwork = ((ConnectivityManager)context.getSystemService("connectivity")).getNetworkInfo(1);
+    // It returns false when no Wi-Fi network info exists.
+    NetworkInfo activeNetwork = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
     return activeNetwork != null ? activeNetwork.isConnected() : false;
   }

@@ -20,13 +20,14 @@ public final class MediaStream
   private static final int CALLBACK_TYPE_EVENT = 2;
   private static final int CALLBACK_TYPE_VIDEO = 0;
   private static final int FALSE = 0;
-  private static final int HANDLER_CLOSE_RESULT = 2003;
-  private static final int HANDLER_OPEN_RESULT = 2000;
-  private static final int HANDLER_PAUSE_RESULT = 2002;
-  private static final int HANDLER_PLAY_RESULT = 2001;
+  static final int HANDLER_CLOSE_RESULT = 2003;
+  static final int HANDLER_OPEN_RESULT = 2000;
+  static final int HANDLER_PAUSE_RESULT = 2002;
+  static final int HANDLER_PLAY_RESULT = 2001;
   private static final int NULL = -1;
   /**
-   * Status values stored per handle: open() sets 2, close() sets 3, and a successful play sets 4.
+   * Status values stored per handle: open() sets OPENNING, close() sets CLOSING, and a successful
+   * play sets PLAY.
    */
   public static final int STREAM_STATUS_CLOSING = 3;
   public static final int STREAM_STATUS_NOT_OPEN = 0;
@@ -120,7 +121,7 @@ public final class MediaStream
       SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
       result = sdf.format(time.getTime());
       if (isGMT) {
-        result = new StringBuilder(String.valueOf(result)).append("Z").toString();
+        result = result + "Z";
       }
     }
     catch (Exception e) {
@@ -146,15 +147,15 @@ public final class MediaStream
   }
 
   /**
-   * Success only records status 4 and sends no message. Failures are posted as 2001 with the
-   * handle in arg1 and the error in arg2.
+   * Success only records the play status and sends no message. Failures are posted as
+   * HANDLER_PLAY_RESULT with the handle in arg1 and the error in arg2.
    */
   final void setPlayResult(int streamHandle, int result)
   {
     if (result == 0)
-      this.mStreamHandleManager.setStatus(streamHandle, 4);
+      this.mStreamHandleManager.setStatus(streamHandle, STREAM_STATUS_PLAY);
     else
-      sendMessage(2001, streamHandle, result, null);
+      sendMessage(HANDLER_PLAY_RESULT, streamHandle, result, null);
   }
 
   public void close(int streamHandle)
@@ -163,10 +164,10 @@ public final class MediaStream
       Log.e("MediaStream", "MediaStream is Not Initialize!!");
       return;
     }
-    // The status is read before being set to closing (3), so the close task receives the state the
+    // The status is read before being set to closing, so the close task receives the state the
     // stream was in.
     int curStatus = getStreamStatus(streamHandle);
-    this.mStreamHandleManager.setStatus(streamHandle, 3);
+    this.mStreamHandleManager.setStatus(streamHandle, STREAM_STATUS_CLOSING);
 
     Thread t = new Thread(new StreamCloseTask(this, streamHandle, curStatus));
     t.start();
@@ -234,8 +235,7 @@ public final class MediaStream
 
   /**
    * Callback and handle manager are sized before the native object is created. One callback object
-   * is registered for video (0), audio (1) and event (2). On an exception mCNBStream may stay
-   * null.
+   * is registered for video, audio and event. On an exception mCNBStream may stay null.
    */
   public void initialize(int maxStreamCount) {
     try {
@@ -244,9 +244,9 @@ public final class MediaStream
       this.mCNBStream = new CNBStream(maxStreamCount);
       this.mCNBStream.init();
       this.mCNBStream.setLogLevel(3);
-      this.mCNBStream.setCallback(0, this.mStreamCallback);
-      this.mCNBStream.setCallback(1, this.mStreamCallback);
-      this.mCNBStream.setCallback(2, this.mStreamCallback);
+      this.mCNBStream.setCallback(CALLBACK_TYPE_VIDEO, this.mStreamCallback);
+      this.mCNBStream.setCallback(CALLBACK_TYPE_AUDIO, this.mStreamCallback);
+      this.mCNBStream.setCallback(CALLBACK_TYPE_EVENT, this.mStreamCallback);
     }
     catch (Exception e) {
       Log.e("MediaStream", Log.getStackTraceString(e));
@@ -254,10 +254,10 @@ public final class MediaStream
   }
 
   /**
-   * Returns the handle at once with status 2. The native open runs on a new thread. The channel
-   * may be -1 when none is free.
+   * Returns the handle at once with the opening status. The native open runs on a new thread. The
+   * channel may be -1 when none is free.
    */
-  public int open(int videoCount, StreamRequest streamRequest, Object data, OpenOptions openOptions) {
+  public int open(int cameraChannel, StreamRequest streamRequest, Object data, OpenOptions openOptions) {
     int streamHandle = this.mStreamHandleManager.getHandleValue();
     int channel = getAvailableChannel();
     boolean isPlayback = openOptions.isPlayback();
@@ -265,15 +265,15 @@ public final class MediaStream
 
     Thread t = new Thread(new StreamOpenTask(this, streamRequest, openOptions, isPlayback, streamHandle, channel));
     t.start();
-    this.mStreamHandleManager.setStatus(streamHandle, 2);
+    this.mStreamHandleManager.setStatus(streamHandle, STREAM_STATUS_OPENNING);
     return streamHandle;
   }
 
   public void pause(int streamHandle) {
-    // Only playback streams can pause. Others get a 2002 message with error -100030, and nothing
-    // native is called.
+    // Only playback streams can pause. Others get a HANDLER_PAUSE_RESULT message with error
+    // -100030, and nothing native is called.
     if (!this.mStreamHandleManager.isPlayback(streamHandle)) {
-      sendMessage(2002, streamHandle, -100030, null);
+      sendMessage(HANDLER_PAUSE_RESULT, streamHandle, -100030, null);
     } else {
       Thread t = new Thread(new StreamPauseTask(this, streamHandle));
       t.start();
@@ -334,10 +334,10 @@ public final class MediaStream
     MediaStream.isNeon = isNeon;
   }
 
-   public static abstract interface OnMediaListener
+   public interface OnMediaListener
   {
-    public abstract void onAudio(AudioInfo info, Object userData);
-    public abstract void onVideo(VideoInfo info, Object userData);
-    public abstract void onEvent(EventInfo eventInfo, Object userData);
+    void onAudio(AudioInfo info, Object userData);
+    void onVideo(VideoInfo info, Object userData);
+    void onEvent(EventInfo eventInfo, Object userData);
   }
 }

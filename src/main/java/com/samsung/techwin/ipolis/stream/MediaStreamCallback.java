@@ -153,4 +153,4 @@ final class MediaStreamCallback extends CNBCallback
 		indexEvent = -1;
 		resetCallCnt = -1;
 	}
-};
+}

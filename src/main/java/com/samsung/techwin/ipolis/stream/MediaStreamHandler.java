@@ -21,10 +21,10 @@ final class MediaStreamHandler extends Handler
   public void handleMessage(Message msg) {
     int eventType;
     switch (msg.what) {
-    case 2000: eventType = 20; break;
-    case 2001: eventType = 2; break;
-    case 2002: eventType = 1; break;
-    case 2003: eventType = 21; break;
+    case MediaStream.HANDLER_OPEN_RESULT: eventType = 20; break;
+    case MediaStream.HANDLER_PLAY_RESULT: eventType = 2; break;
+    case MediaStream.HANDLER_PAUSE_RESULT: eventType = 1; break;
+    case MediaStream.HANDLER_CLOSE_RESULT: eventType = 21; break;
     default: return;
     }
     int handle = msg.arg1;

@@ -19,6 +19,6 @@ final class StreamCloseTask implements Runnable
     int result = (this.previousStatus == MediaStream.STREAM_STATUS_NOT_OPEN || channel < 0) ? 0 : this.stream.mCNBStream.close(channel);
     this.stream.mStreamHandleManager.setOpened(channel, false);
     this.stream.mStreamHandleManager.setStatus(this.streamHandle, MediaStream.STREAM_STATUS_NOT_OPEN);
-    this.stream.sendMessage(2003, this.streamHandle, result, null);
+    this.stream.sendMessage(MediaStream.HANDLER_CLOSE_RESULT, this.streamHandle, result, null);
   }
 }

@@ -41,11 +41,11 @@ final class StreamOpenTask implements Runnable
     if (result != 0) {
       this.stream.mStreamHandleManager.setOpened(this.channel, false);
       this.stream.mStreamHandleManager.setStatus(this.streamHandle, MediaStream.STREAM_STATUS_NOT_OPEN);
-      this.stream.sendMessage(2000, this.streamHandle, result, null);
+      this.stream.sendMessage(MediaStream.HANDLER_OPEN_RESULT, this.streamHandle, result, null);
       return;
     }
     this.stream.mStreamHandleManager.setStatus(this.streamHandle, MediaStream.STREAM_STATUS_OPEN);
-    this.stream.sendMessage(2000, this.streamHandle, result, null);
+    this.stream.sendMessage(MediaStream.HANDLER_OPEN_RESULT, this.streamHandle, result, null);
     if (this.isPlayback)
       this.stream.setPlayResult(this.streamHandle, this.stream.mCNBStream.play(this.stream.getStringTime(this.options.getStart(),
           this.options.isDst()), this.channel, this.options.getSeekPosition(), this.options.getSpeed()));

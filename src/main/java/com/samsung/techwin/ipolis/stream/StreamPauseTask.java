@@ -16,6 +16,6 @@ final class StreamPauseTask implements Runnable
     int result = this.stream.mCNBStream.pause(this.stream.mStreamHandleManager.getChannel(this.streamHandle));
     if (result == 0)
       this.stream.mStreamHandleManager.setStatus(this.streamHandle, MediaStream.STREAM_STATUS_PAUSE);
-    this.stream.sendMessage(2002, this.streamHandle, result, null);
+    this.stream.sendMessage(MediaStream.HANDLER_PAUSE_RESULT, this.streamHandle, result, null);
   }
 }
