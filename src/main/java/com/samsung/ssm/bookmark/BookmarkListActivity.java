@@ -35,7 +35,7 @@ import com.samsung.techwin.profile.Camera;
 import com.samsung.techwin.profile.StreamProfile;
 import com.samsung.techwin.network.CameraCommandSender;
 import com.samsung.techwin.network.CameraEventListener;
-import com.samsung.techwin.network.HttpResponse2;
+import com.samsung.techwin.network.ApiResult;
 import com.samsung.techwin.sdk.connection.CameraEntry;
 
 import java.text.SimpleDateFormat;
@@ -399,7 +399,7 @@ public class BookmarkListActivity extends ListActivity implements
 	}
 
 	@Override
-	public void onHttpResult(int id, int errorCode, HttpResponse2 response) {
+	public void onHttpResult(int id, int errorCode, ApiResult response) {
 		if (response != null) {
 			Log.i("BookmarkListActivity", "[onHttpResult] requestType : "
 					+ response.getRequestType() + ", errorCode : " + errorCode);
@@ -529,13 +529,13 @@ public class BookmarkListActivity extends ListActivity implements
 
 				String ip = info.getAddress();
 				int port = info.getPort();
-				boolean upnpConnected = info.isEnabled();
-				String tunnelUrl = info.getToken();
+				boolean ddnsActive = info.isDdnsActive();
+				String ddnsId = info.getDdnsId();
 
-				// A tunnel connection takes precedence over the direct address and port.
-				if (upnpConnected) {
+				// A DDNS connection takes precedence over the direct address and port.
+				if (ddnsActive) {
 					this.cameraRequest.setConnection(this.serverInfo.id,
-							this.serverInfo.password, tunnelUrl);
+							this.serverInfo.password, ddnsId);
 				} else {
 					this.cameraRequest.setConnection(this.serverInfo.id,
 							this.serverInfo.password, ip, port);

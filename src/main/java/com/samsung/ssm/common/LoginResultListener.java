@@ -2,7 +2,7 @@ package com.samsung.ssm.common;
 
 import android.content.Intent;
 
-import com.samsung.techwin.network.HttpResponse2;
+import com.samsung.techwin.network.ApiResult;
 import com.samsung.techwin.network.CameraEventListener;
 
 class LoginResultListener implements CameraEventListener {
@@ -13,7 +13,7 @@ class LoginResultListener implements CameraEventListener {
     }
 
     @Override
-    public void onHttpResult(int requestId, int errorCode, HttpResponse2 response) {
+    public void onHttpResult(int requestId, int errorCode, ApiResult response) {
         task.activity.removeDialog(1);
         // Error code 0 opens HomeActivity and sets result 1. Any other code finishes with result
         // 2. Dialog 1 is removed in both cases.

@@ -18,7 +18,7 @@ class LayoutEditClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens another layout list inside the live group, keyed by this layout's page uid.
 		Intent intent = new Intent(adapter.activity, LiveLayoutListActivity.class);
-		intent.putExtra("LayoutUid", layout.getPage());
+		intent.putExtra("LayoutUid", layout.getUid());
 		LiveActivityGroup.instance.pushActivity(intent, 2);
 	}
 }

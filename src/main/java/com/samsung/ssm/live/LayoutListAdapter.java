@@ -36,7 +36,7 @@ class LayoutListAdapter extends BaseAdapter {
 	}
 
 	public int getLayoutUid(int position) {
-		return ((PageConfig) layouts.get(position)).getPage();
+		return ((PageConfig) layouts.get(position)).getUid();
 	}
 
 	@Override
@@ -71,7 +71,7 @@ class LayoutListAdapter extends BaseAdapter {
 			holder = (LayoutRowHolder) convertView.getTag();
 		}
 		PageConfig layout = (PageConfig) layouts.get(position);
-		int layoutUid = layout.getPage();
+		int layoutUid = layout.getUid();
 		String label = layout.getLabel();
 
 		ArrayList childLayouts = LoginInfo.getLayoutArray(layoutUid);
@@ -103,7 +103,7 @@ class LayoutListAdapter extends BaseAdapter {
 			holder.primaryImage.setVisibility(View.VISIBLE);
 			holder.secondaryImage.setVisibility(View.GONE);
 			holder.title.setTypeface(null, Typeface.NORMAL);
-		} else if (layout.getPage() == activity.layoutUid) {
+		} else if (layout.getUid() == activity.layoutUid) {
 			holder.primaryImage.setVisibility(View.VISIBLE);
 			holder.secondaryImage.setVisibility(View.GONE);
 			holder.title.setTypeface(null, Typeface.BOLD);

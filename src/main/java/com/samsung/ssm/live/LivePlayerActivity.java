@@ -57,7 +57,7 @@ import com.samsung.techwin.profile.Device;
 import com.samsung.techwin.profile.StreamProfile;
 import com.samsung.techwin.network.CameraCommandSender;
 import com.samsung.techwin.network.CameraEventListener;
-import com.samsung.techwin.network.HttpResponse2;
+import com.samsung.techwin.network.ApiResult;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -339,14 +339,14 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 					StreamProfile profile = LoginInfo.getStreamProfile(device.getParentUid());
 					String host = profile.getAddress();
 					int port = profile.getPort();
-					boolean forwarding = profile.isEnabled();
-					String forwardUid = profile.getToken();
+					boolean ddnsActive = profile.isDdnsActive();
+					String ddnsId = profile.getDdnsId();
 					
 					CameraEntry entry;
-					// Forwarded devices are reached through their forward uid instead of host and
+					// Devices with DDNS active are reached through their DDNS id instead of host and
 					// port.
-					if (forwarding) {
-						entry = new CameraEntry(serverInfo.id, serverInfo.password, forwardUid);
+					if (ddnsActive) {
+						entry = new CameraEntry(serverInfo.id, serverInfo.password, ddnsId);
 					} else {
 						entry = new CameraEntry(serverInfo.id, serverInfo.password, host, port);
 					}
@@ -1712,7 +1712,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
 	}
 	
 	@Override
-    public void onHttpResult(int reqId, int errCode, HttpResponse2 rsp) 
+    public void onHttpResult(int reqId, int errCode, ApiResult rsp) 
 	{
 		// Responses that arrive while pausing or closing are dropped.
 		if(exiting) return;

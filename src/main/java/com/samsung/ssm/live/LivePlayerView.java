@@ -145,9 +145,9 @@ public class LivePlayerView extends AbstractPlayerView {
 		StreamProfile profile;
 		StreamRequest streamRequest;
 		String serverIp;
-		int serverPort, channel;
-		boolean useProxy = false;
-		String token;
+		int rtspPort, channel;
+		boolean ddnsActive = false;
+		String ddnsId;
 
 		// Adds one slotOptions entry per camera. Null entries are kept so slotOptions indexes stay
 		// aligned with cameras and slots.
@@ -163,22 +163,22 @@ public class LivePlayerView extends AbstractPlayerView {
 				} else {
 					profile = LoginInfo.getStreamProfile(dev.getParentUid());
 					serverIp = profile.getAddress();
-					serverPort = profile.getBufferSize();
-					token = profile.getToken();
-					useProxy = profile.isEnabled();
+					rtspPort = profile.getRtspPort();
+					ddnsId = profile.getDdnsId();
+					ddnsActive = profile.isDdnsActive();
 					channel = cam.getChannel();
 					int subChannel = cam.getSubChannel();
 					// A sub channel of 0 falls back to the channel value.
 					if (subChannel == 0) {
 						subChannel = channel;
 					}
-					// The proxy form passes the token instead of the address and sets the port
+					// The DDNS form passes the DDNS id instead of the address and sets the port
 					// afterwards.
-					if(useProxy) {
-						streamRequest = new StreamRequest(server.host, server.port, token, channel, subChannel, true, -1, false);
-						streamRequest.setPort(serverPort);
+					if(ddnsActive) {
+						streamRequest = new StreamRequest(server.host, server.port, ddnsId, channel, subChannel, true, -1, false);
+						streamRequest.setPort(rtspPort);
 					} else {
-						streamRequest = new StreamRequest(server.host, server.port, serverIp, serverPort, channel, subChannel, true, -1, false);
+						streamRequest = new StreamRequest(server.host, server.port, serverIp, rtspPort, channel, subChannel, true, -1, false);
 					}
 					slotOptions.add(streamRequest);
 				}

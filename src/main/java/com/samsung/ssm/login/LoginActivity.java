@@ -27,7 +27,7 @@ import com.samsung.ssm.search.SearchActivityGroup;
 import com.samsung.ssm.server.ServerAddActivity;
 import com.samsung.ssm.util.Crypto;
 import com.samsung.techwin.device.Dimensions;
-import com.samsung.techwin.network.HttpResponse2;
+import com.samsung.techwin.network.ApiResult;
 import com.samsung.techwin.network.CameraCommandSender;
 import com.samsung.techwin.network.CameraEventListener;
 
@@ -130,7 +130,7 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
 
     /** Handles the result of a login request. */
     @Override
-    public void onHttpResult(int requestId, int errorCode, HttpResponse2 response) {
+    public void onHttpResult(int requestId, int errorCode, ApiResult response) {
         Log.i(TAG, "[onHttpResult] requestId : " + requestId + ", errorCode : " + errorCode);
 
         // Error code 0 is success; every other code dismisses the progress dialog and shows a
@@ -201,13 +201,13 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
                 showToast(R.string.Change_Your_Password);
             } else if (errorCode == 704 || errorCode == 705) {
                 // 704 and 705 read the remaining number of attempts from the response data's
-                // depth. Missing data gives 0. For example, a depth of 3 shows the Login_Fail
-                // text, a space, then Login_Try_Again formatted with 3. A null response falls back
-                // to the generic connection message.
+                // lock time. Missing data gives 0. For example, a lock time of 3 shows the
+                // Login_Fail text, a space, then Login_Try_Again formatted with 3. A null response
+                // falls back to the generic connection message.
                 if (response != null) {
                     // The response carries the remaining number of login attempts
                     Dimensions dimensions = (Dimensions) response.getData();
-                    int count = (dimensions != null) ? dimensions.getDepth() : 0;
+                    int count = (dimensions != null) ? dimensions.getLockTime() : 0;
                     passwordEditText.getText().clear();
 
                     String toastStr = "" + getString(R.string.Login_Fail);

@@ -218,7 +218,7 @@ public class LoginInfo {
         try {
             PageConfig targetLayout = getLayout(targetLayoutUid);
             if (targetLayout != null) {
-                SparseArray handlerArray = targetLayout.getHandlers();
+                SparseArray layoutCameras = targetLayout.getCameras();
                 result = new ArrayList<Camera>();
                 int layoutSize = targetLayout.getPageSize();
                 // Every cell is filled first so that set() below can address any index under the
@@ -228,9 +228,9 @@ public class LoginInfo {
                     emptyCamera.setName("");
                     result.add(emptyCamera);
                 }
-                int handlerSize = handlerArray.size();
-                for (int loop = 0; loop < handlerSize; loop++) {
-                    LayoutCam cameraCell = (LayoutCam)handlerArray.valueAt(loop);
+                int cameraCount = layoutCameras.size();
+                for (int loop = 0; loop < cameraCount; loop++) {
+                    LayoutCam cameraCell = (LayoutCam)layoutCameras.valueAt(loop);
                     int cameraSlot = cameraCell.getSlot();
                     int targetCameraId = cameraCell.getCameraUid();
                     Camera targetCamera = findCamera(targetCameraId);
@@ -262,17 +262,17 @@ public class LoginInfo {
     public static ArrayList<Camera> getCamerasUnder(int parentId) {
         ArrayList<Camera> cameraArray = new ArrayList<Camera>();
         ArrayList<Integer> parentList = new ArrayList<Integer>();
-        // The site hierarchy comes from the entity list and the device nodes from the site tree.
+        // The site hierarchy comes from the site list and the device nodes from the site tree.
         // Both must be loaded, since nothing here catches a null.
-        SiteList zoneSiteList = getSiteList();
-        parentList = addChildUids(zoneSiteList.getSites(), parentList, 0, parentId);
+        SiteList sites = getSiteList();
+        parentList = addChildUids(sites.getSites(), parentList, 0, parentId);
         SiteList deviceSiteList = siteTree.getRootGroup();
         SparseArray siteArray = deviceSiteList.getSites();
         int nodes = parentList.size();
         for (int index = 0; index < nodes; index++) {
             int workingSiteNumber = parentList.get(index);
             SiteNode workingNode = (SiteNode) siteArray.get(workingSiteNumber);
-            // Uids known to the entity list but absent from the site tree contribute no cameras.
+            // Uids known to the site list but absent from the site tree contribute no cameras.
             if (workingNode != null) {
                 SparseArray<DeviceNode> workingCamera = workingNode.getDevices();
                 int workingSize = workingCamera.size();
@@ -300,8 +300,8 @@ public class LoginInfo {
     }
 
     /**
-     * Collects layouts under parentId across all zone sites, keeping only those whose channel
-     * value is 1. Null if the zone tree is unset or a lookup throws.
+     * Collects layouts under parentId across all layout tree sites, keeping only those whose
+     * screen mode is 1. Null if the layout tree is unset or a lookup throws.
      */
     public static ArrayList<PageConfig> getLayoutArray(int parentId) {
         ArrayList<PageConfig> layoutArray = null;
@@ -321,8 +321,8 @@ public class LoginInfo {
                     if (targetParentId == parentId) {
                         PageConfig targetLayout = getLayout(targetChildId);
                         if (targetLayout != null) {
-                            int targetGrid = targetLayout.getChannel();
-                            if( targetGrid == 1 ) {
+                            int screenMode = targetLayout.getScreenMode();
+                            if( screenMode == 1 ) {
                                 layoutArray.add(targetLayout);
                             }
                         }
@@ -349,16 +349,16 @@ public class LoginInfo {
     }
     
     /**
-     * Only profiles that are not enabled change; these are the ones connected by address and port.
-     * Off Wi-Fi, a non-empty title replaces the address. Throws if no gateway list is set.
+     * Only profiles without DDNS change; these are the ones connected by address and port. Off
+     * Wi-Fi, a non-empty WAN address replaces the address. Throws if no gateway list is set.
      */
     public static void applyCachedNames(Context context) {
         int size = gatewayList.getGateways().size();
         for (int index = 0; index < size; index++) {
             StreamProfile profile = gatewayList.getGateways().valueAt(index);
-            if (!profile.isEnabled()) {
+            if (!profile.isDdnsActive()) {
                 boolean isWifi = NetworkUtil.isWifiConnected(context);
-                String cachedName = profile.getTitle();
+                String cachedName = profile.getWanAddress();
                 if (!isWifi && (cachedName.length() > 0)) {
                     profile.setAddress(cachedName);
                 }
@@ -393,7 +393,7 @@ public class LoginInfo {
      * Merges channels into configInfo, which is created on first use. Entries accumulate across
      * calls until logout clears them.
      */
-    public static void updateConfig(int parentSiteUid, CameraInfo latest) {
+    public static void updateConfig(int gatewayUid, CameraInfo latest) {
         if (configInfo == null) {
             configInfo = new CameraInfo();
         }
@@ -406,15 +406,15 @@ public class LoginInfo {
                     if (targetChannel != null) {
                         Device targetDevice = getDevice(targetChannel.getDeviceUid());
                         if (targetDevice != null) {
-                            // channels of devices under another site are skipped entirely
-                            if (parentSiteUid != targetDevice.getParentUid()) {
+                            // channels of devices under another gateway are skipped entirely
+                            if (gatewayUid != targetDevice.getParentUid()) {
                                 continue;
                             }
                             configInfo.addChannel(targetChannel);
                         }
 
                         // Flags still reach the matching camera when its device is unknown and the
-                        // channel was not stored. Only a site mismatch skips this.
+                        // channel was not stored. Only a gateway mismatch skips this.
                         int cameraFlags = targetChannel.getFlags();
                         Camera targetCamera;
                         targetCamera = getCamera(targetChannel.getDeviceUid(), targetChannel.getCameraUid());

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.samsung.techwin.network.CameraCommandSender;
 import com.samsung.techwin.network.CameraEventListener;
-import com.samsung.techwin.network.HttpResponse2;
+import com.samsung.techwin.network.ApiResult;
 import com.samsung.techwin.util.NetworkUtil;
 import com.samsung.techwin.sdk.connection.CameraEntry;
 import com.samsung.techwin.sdk.data.CameraInfo;
@@ -38,7 +38,7 @@ public class LoginManager implements CameraEventListener {
 
     private int errorCode;
 
-    private HttpResponse2 response;
+    private ApiResult response;
 
     private SparseArray<StreamProfile> cameraList;
 
@@ -64,8 +64,8 @@ public class LoginManager implements CameraEventListener {
     }
 
     /**
-     * Camera connections reuse the server credentials. Enabled profiles connect by token, and the
-     * rest by address and port.
+     * Camera connections reuse the server credentials. Profiles with DDNS active connect by DDNS
+     * id, and the rest by address and port.
      */
     private CameraEntry createCameraRequest(ServerInfo serverInfo, StreamProfile cameraInfo) {
         CameraEntry cameraServer = new CameraEntry();
@@ -73,11 +73,11 @@ public class LoginManager implements CameraEventListener {
         String password = serverInfo.password;
         String host = cameraInfo.getAddress();
         int port = cameraInfo.getPort();
-        String cameraId = cameraInfo.getToken();
-        boolean tunneled = cameraInfo.isEnabled();
+        String ddnsId = cameraInfo.getDdnsId();
+        boolean ddnsActive = cameraInfo.isDdnsActive();
 
-        if (tunneled) {
-            cameraServer.setConnection(id, password, cameraId);
+        if (ddnsActive) {
+            cameraServer.setConnection(id, password, ddnsId);
         } else {
             cameraServer.setConnection(id, password, host, port);
         }
@@ -102,7 +102,7 @@ public class LoginManager implements CameraEventListener {
         return cameraServer;
     }
 
-    private void saveResult(int requestId, int errorCode, HttpResponse2 response) {
+    private void saveResult(int requestId, int errorCode, ApiResult response) {
         this.requestId = requestId;
         this.errorCode = errorCode;
         this.response = response;
@@ -130,7 +130,7 @@ public class LoginManager implements CameraEventListener {
     }
 
     @Override
-    public void onHttpResult(int requestId, int error, HttpResponse2 response) {
+    public void onHttpResult(int requestId, int error, ApiResult response) {
         // The switch uses the response's own request type, not the request id. With no
         // response it stays -1 and lands in default, which logs out.
         int requestType = -1;
@@ -148,12 +148,12 @@ public class LoginManager implements CameraEventListener {
                     // once none is left, the login is complete.
                     int index = currentIndex - 1;
                     StreamProfile cameraInfo = cameraList.valueAt(index);
-                    int siteUid = cameraInfo.getStreamType();
-                    LoginInfo.updateConfig(siteUid, camInfo);
+                    int gatewayUid = cameraInfo.getUid();
+                    LoginInfo.updateConfig(gatewayUid, camInfo);
                     // if connect failed and wifi network
                     if (error != 0) {
                         // fallback to name, once: a failure at the name itself goes on to the next camera
-                        String cachedName = cameraInfo.getTitle();
+                        String cachedName = cameraInfo.getWanAddress();
                         if (NetworkUtil.isWifiConnected(this.context) && (cachedName.length() > 0)
                                 && !cachedName.equals(cameraInfo.getAddress())) {
                             cameraInfo.setAddress(cachedName);
@@ -186,7 +186,7 @@ public class LoginManager implements CameraEventListener {
                         Dimensions userDetail = (Dimensions) response.getResult();
                         if( userDetail != null ) {
                             LoginInfo.setUserDetail(userDetail);
-                            httpClient.requestUserDetail();
+                            httpClient.requestUserGroups();
                         } else {
                             listener.onHttpResult(requestId, -1000000, response);
                             error = -1000000;
@@ -253,7 +253,7 @@ public class LoginManager implements CameraEventListener {
                                 cameraCount = 0;
                             // Relies on the user detail stored by the 5013 step. This and the
                             // other steps that read it throw without it.
-                            int userGroupUid = LoginInfo.getUserDetail().getHeight();
+                            int userGroupUid = LoginInfo.getUserDetail().getUserGroupUid();
                             httpClient.requestDeviceList(userGroupUid);
                         } else {
                             httpClient.cancel();
@@ -274,8 +274,8 @@ public class LoginManager implements CameraEventListener {
                         SiteTree siteTree = (SiteTree) response.getResult();
                         if( siteTree != null ) {
                             LoginInfo.setSiteTree(siteTree);    
-                            int userGroupUid = LoginInfo.getUserDetail().getHeight();
-                            httpClient.requestSiteTree(userGroupUid);
+                            int userGroupUid = LoginInfo.getUserDetail().getUserGroupUid();
+                            httpClient.requestSiteList(userGroupUid);
                         } else {
                             httpClient.cancel();
                             error = -1000000;
@@ -295,8 +295,8 @@ public class LoginManager implements CameraEventListener {
                         SiteList siteList = (SiteList) response.getResult();
                         if( siteList != null ) {
                             LoginInfo.setSiteList(siteList);    
-                            int userGroupUid = LoginInfo.getUserDetail().getHeight();
-                            httpClient.requestSiteList(userGroupUid);
+                            int userGroupUid = LoginInfo.getUserDetail().getUserGroupUid();
+                            httpClient.requestLayoutMappings(userGroupUid);
                         } else {
                             httpClient.cancel();
                             error = -1000000;
@@ -316,7 +316,7 @@ public class LoginManager implements CameraEventListener {
                         SiteTree layoutTree = (SiteTree) response.getResult();
                         if( layoutTree != null ) {
                             LoginInfo.setLayoutTree(layoutTree);    
-                            httpClient.requestDeviceInfo();
+                            httpClient.requestLayoutList();
                         } else {
                             httpClient.cancel();
                             error = -1000000;
@@ -337,8 +337,8 @@ public class LoginManager implements CameraEventListener {
                         LayoutList layoutList = (LayoutList) response.getResult();
                         if( layoutList != null ) {
                             LoginInfo.setLayoutList(layoutList);    
-                            int userGroupUid = LoginInfo.getUserDetail().getHeight();
-                            httpClient.requestLayouts(userGroupUid);
+                            int userGroupUid = LoginInfo.getUserDetail().getUserGroupUid();
+                            httpClient.requestMediaGateways(userGroupUid);
                         } else {
                             httpClient.cancel();
                             error = -1000000;
@@ -349,8 +349,8 @@ public class LoginManager implements CameraEventListener {
                     }
                 } else if(error == 404) {
                     // No layout list is stored, so LoginInfo.getLayout returns null for every id.
-                    int userGroupUid = LoginInfo.getUserDetail().getHeight();
-                    httpClient.requestLayouts(userGroupUid);
+                    int userGroupUid = LoginInfo.getUserDetail().getUserGroupUid();
+                    httpClient.requestMediaGateways(userGroupUid);
                 } else {
                     httpClient.cancel();
                 }
@@ -363,8 +363,8 @@ public class LoginManager implements CameraEventListener {
                         if( userGroups != null && userGroups.getGroups().size() > 0 ) {
                             // Only the first group is kept.
                             LoginInfo.setUserGroup(userGroups.getGroups().valueAt(0));
-                            int userGroupUid = LoginInfo.getUserDetail().getHeight();
-                            httpClient.requestUserGroups(userGroupUid);
+                            int userGroupUid = LoginInfo.getUserDetail().getUserGroupUid();
+                            httpClient.requestSiteMappings(userGroupUid);
                         } else {
                             httpClient.cancel();
                             error = -1000000;
@@ -428,7 +428,7 @@ public class LoginManager implements CameraEventListener {
         return errorCode;
     }
 
-    public HttpResponse2 getResponse() {
+    public ApiResult getResponse() {
         return response;
     }
 }

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.samsung.ssm.R;
 import com.samsung.techwin.sdk.connection.CameraEntry;
-import com.samsung.techwin.network.HttpResponse2;
+import com.samsung.techwin.network.ApiResult;
 import com.samsung.techwin.network.CameraCommandSender;
 import com.samsung.techwin.network.CameraEventListener;
 
@@ -133,7 +133,7 @@ public class LogoutActivity extends Activity implements CameraEventListener {
     }
 
     @Override
-    public void onHttpResult(int requestId, int errorCode, HttpResponse2 response) {
+    public void onHttpResult(int requestId, int errorCode, ApiResult response) {
         // A null response is only logged, so the progress dialog stays up.
         if (response != null) {
             int requestType = response.getRequestType();

@@ -24,7 +24,7 @@ import com.samsung.techwin.profile.StreamProfile;
 import com.samsung.techwin.sdk.connection.CameraEntry;
 import com.samsung.techwin.network.CameraCommandSender;
 import com.samsung.techwin.network.CameraEventListener;
-import com.samsung.techwin.network.HttpResponse2;
+import com.samsung.techwin.network.ApiResult;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class SearchCalendarActivity extends Activity implements View.OnClickList
 	}
 
 	@Override
-	public void onHttpResult(int id, int error, HttpResponse2 response) {
+	public void onHttpResult(int id, int error, ApiResult response) {
 		if (null != response) {
 			Log.i("SearchCalendarActivity", "[onHttpResult] requestType : " + response.getRequestType() + ", errorCode : " + error);
 			com.samsung.ssm.util.Tools.logLong("SearchCalendarActivity", response.getBody());
@@ -371,17 +371,17 @@ public class SearchCalendarActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		// Connection details are rebuilt on every resume, and the month is then requested again.
-		// With UPnP on, the token is passed as host with no port.
+		// With DDNS active, the DDNS id is passed as host with no port.
 		Device device = LoginInfo.getDevice(deviceUid);
 		StreamProfile profile = LoginInfo.getStreamProfile(device.getParentUid());
 
 		String host = profile.getAddress();
 		int httpPort = profile.getPort();
-		boolean upnp = profile.isEnabled();
-		String upnpHost = profile.getToken();
+		boolean ddnsActive = profile.isDdnsActive();
+		String ddnsId = profile.getDdnsId();
 
-		if (upnp == true) {
-			request.setConnection(serverInfo.id, serverInfo.password, upnpHost);
+		if (ddnsActive == true) {
+			request.setConnection(serverInfo.id, serverInfo.password, ddnsId);
 		} else {
 			request.setConnection(serverInfo.id, serverInfo.password, host, httpPort);
 		}

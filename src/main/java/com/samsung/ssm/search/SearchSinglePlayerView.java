@@ -63,9 +63,9 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 			StreamProfile streamProfile = LoginInfo.getStreamProfile(LoginInfo
 					.getDevice(camera.getDeviceUid()).getParentUid());
 			String address = streamProfile.getAddress();
-			int bufferSize = streamProfile.getBufferSize();
-			String streamingToken = streamProfile.getToken();
-			boolean useProxy = streamProfile.isEnabled();
+			int rtspPort = streamProfile.getRtspPort();
+			String ddnsId = streamProfile.getDdnsId();
+			boolean useProxy = streamProfile.isDdnsActive();
 			int videoChannel = camera.getChannel();
 			int subChannel = camera.getSubChannel();
 			// Sub channel 0 falls back to the video channel.
@@ -75,17 +75,17 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 
 			boolean wifiConnected = Tools.isWifiConnected(getContext());
 			StreamRequest option;
-			// Proxied profiles are opened by token and get their port set afterwards; others are
-			// opened by address with the port in the constructor. The flag after the channels is
+			// Profiles with DDNS active are opened by DDNS id and get their port set afterwards;
+			// others are opened by address with the port in the constructor. The flag after the channels is
 			// true when Wi-Fi is not connected.
 			if (useProxy) {
 				option = new StreamRequest(server.host, server.port,
-						streamingToken, videoChannel,
+						ddnsId, videoChannel,
 						subChannel, !wifiConnected, -1, true);
-				option.setPort(bufferSize);
+				option.setPort(rtspPort);
 			} else {
 				option = new StreamRequest(server.host, server.port, address,
-						bufferSize, videoChannel, subChannel, !wifiConnected,
+						rtspPort, videoChannel, subChannel, !wifiConnected,
 						-1, true);
 			}
 			this.slotOptions.add(option);

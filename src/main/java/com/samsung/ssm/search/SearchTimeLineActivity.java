@@ -33,7 +33,7 @@ import com.samsung.techwin.sdk.data.TimeType;
 import com.samsung.techwin.profile.StreamProfile;
 import com.samsung.techwin.network.CameraCommandSender;
 import com.samsung.techwin.network.CameraEventListener;
-import com.samsung.techwin.network.HttpResponse2;
+import com.samsung.techwin.network.ApiResult;
 import com.samsung.techwin.sdk.network.TimeLineUtils;
 import com.samsung.techwin.sdk.connection.CameraEntry;
 
@@ -879,7 +879,7 @@ public class SearchTimeLineActivity extends Activity
      * delivered<br>
      */
     @Override
-    public void onHttpResult(int requestId, int errCode, HttpResponse2 response)
+    public void onHttpResult(int requestId, int errCode, ApiResult response)
     {
         if (response != null)
         {
@@ -1194,14 +1194,14 @@ public class SearchTimeLineActivity extends Activity
         StreamProfile cameraStreams = LoginInfo.getStreamProfile(LoginInfo.getDevice(deviceUid).getParentUid());
         String host = cameraStreams.getAddress();
         int port = cameraStreams.getPort();
-        boolean tunnel = cameraStreams.isEnabled();
-        String tunnelId = cameraStreams.getToken();
+        boolean ddnsActive = cameraStreams.isDdnsActive();
+        String ddnsId = cameraStreams.getDdnsId();
 
-        // A tunnel profile connects through its tunnel id, otherwise directly to host and port,
+        // A DDNS profile connects through its DDNS id, otherwise directly to host and port,
         // with the same credentials.
-        if (tunnel)
+        if (ddnsActive)
         {
-            requestSession.setConnection(serverInfo.id, serverInfo.password, tunnelId);
+            requestSession.setConnection(serverInfo.id, serverInfo.password, ddnsId);
         }
         else
         {
@@ -1333,12 +1333,12 @@ public class SearchTimeLineActivity extends Activity
         StreamProfile cameraStreams = LoginInfo.getStreamProfile(LoginInfo.getDevice(deviceUid).getParentUid());
         String host = cameraStreams.getAddress();
         int port = cameraStreams.getPort();
-        boolean tunnel = cameraStreams.isEnabled();
-        String tunnelId = cameraStreams.getToken();
+        boolean ddnsActive = cameraStreams.isDdnsActive();
+        String ddnsId = cameraStreams.getDdnsId();
 
-        if (tunnel)
+        if (ddnsActive)
         {
-            requestSession.setConnection(serverInfo.id, serverInfo.password, tunnelId);
+            requestSession.setConnection(serverInfo.id, serverInfo.password, ddnsId);
         }
         else
         {

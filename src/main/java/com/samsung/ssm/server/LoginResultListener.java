@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.samsung.ssm.common.HomeActivity;
 import com.samsung.techwin.network.CameraEventListener;
-import com.samsung.techwin.network.HttpResponse2;
+import com.samsung.techwin.network.ApiResult;
 
 class LoginResultListener
     implements CameraEventListener
@@ -18,7 +18,7 @@ class LoginResultListener
         activity = serveraddactivity;
     }
 
-    public void onHttpResult(int requestId, int errorCode, HttpResponse2 response)
+    public void onHttpResult(int requestId, int errorCode, ApiResult response)
     {
         // A status of 0 is success: HomeActivity opens and the result is RESULT_OK. Any other
         // status returns RESULT_CANCELED with LoginFail set. Both paths remove the progress

@@ -27,7 +27,7 @@ import com.samsung.ssm.login.ServerInfo;
 import com.samsung.ssm.util.Tools;
 import com.samsung.techwin.network.CameraCommandSender;
 import com.samsung.techwin.network.CameraEventListener;
-import com.samsung.techwin.network.HttpResponse2;
+import com.samsung.techwin.network.ApiResult;
 import com.samsung.techwin.sdk.connection.CameraEntry;
 import com.samsung.techwin.device.Dimensions;
 import com.samsung.techwin.sdk.data.site.SiteList;
@@ -406,7 +406,7 @@ public class ServerAddActivity extends Activity implements View.OnClickListener,
      *******************************************************************************************/
 
     @Override
-    public void onHttpResult(int requestId, int errorCode, HttpResponse2 response) {
+    public void onHttpResult(int requestId, int errorCode, ApiResult response) {
 
         // A null response keeps -1 and falls to the default branch, which closes the dialog and
         // reports a connection failure.
@@ -462,15 +462,15 @@ public class ServerAddActivity extends Activity implements View.OnClickListener,
                     showToast(R.string.No_Match_Password);
                     saveWithDefaultName();
                 } else if (errorCode == 704 || errorCode == 705) {
-                    // The count for the retry message comes from getDepth of the result and is 0
-                    // when there is none.
+                    // The count for the retry message comes from getLockTime of the result and is
+                    // 0 when there is none.
                     int totalCount = 0;
                     String message = "";
 
                     if (response != null) {
                         Dimensions dimensions = (Dimensions) response.getResult();
                         if (dimensions != null) {
-                            totalCount = dimensions.getDepth();
+                            totalCount = dimensions.getLockTime();
                         }
                     }
 

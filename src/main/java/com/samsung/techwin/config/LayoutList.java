@@ -8,7 +8,7 @@ public class LayoutList {
 
   public void add(LayoutInfo info) {
     if (info != null && info.getPageConfig() != null)
-      this.layouts.put(info.getPageConfig().getPage(), info);
+      this.layouts.put(info.getPageConfig().getUid(), info);
   }
 
   public LayoutInfo getLayoutInfo(int uid) {

@@ -3,27 +3,27 @@ package com.samsung.techwin.config;
 import android.util.SparseArray;
 
 public class PageConfig {
-  private int page;
+  private int uid;
   private int sizeIndex;
-  private int channel;
+  private int screenMode;
   private String label = "None";
-  private SparseArray handlers = new SparseArray();
+  private SparseArray cameras = new SparseArray();
 
-  public int getPage() {
-    return this.page;
+  public int getUid() {
+    return this.uid;
   }
 
-  public void setPage(int page) {
-    this.page = page;
+  public void setUid(int uid) {
+    this.uid = uid;
   }
 
   /**
-   * Handlers are keyed by getId(), so a later handler with the same id replaces the earlier one.
+   * Cameras are keyed by getId(), so a later camera with the same id replaces the earlier one.
    * Null is ignored.
    */
-  public void addHandler(LayoutCam handler) {
-    if (handler != null)
-      this.handlers.put(handler.getId(), handler);
+  public void addCamera(LayoutCam camera) {
+    if (camera != null)
+      this.cameras.put(camera.getId(), camera);
   }
 
   public void setLabel(String label)
@@ -58,16 +58,16 @@ public class PageConfig {
     return result;
   }
 
-  public void setChannel(int channel) {
-    this.channel = channel;
+  public void setScreenMode(int screenMode) {
+    this.screenMode = screenMode;
   }
 
-  public int getChannel() {
-    return this.channel;
+  public int getScreenMode() {
+    return this.screenMode;
   }
 
-  public SparseArray getHandlers() {
-    return this.handlers;
+  public SparseArray getCameras() {
+    return this.cameras;
   }
 
   // Page size for each size index; index 16 holds no valid size

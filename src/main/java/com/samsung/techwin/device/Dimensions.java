@@ -1,41 +1,42 @@
 package com.samsung.techwin.device;
 
 /**
- * Plain holder. Label stays null until setLabel is called, and the sizes default to 0.
+ * Plain holder. The session id stays null until setSessionId is called, and the numbers default
+ * to 0.
  */
 public class Dimensions
 {
-  private int depth;
-  private int height;
-  private String label;
-  private int width;
+  private int lockTime;
+  private int userGroupUid;
+  private String sessionId;
+  private int userUid;
 
-  public int getDepth()
+  public int getLockTime()
   {
-    return this.depth;
+    return this.lockTime;
   }
 
-  public int getHeight() {
-    return this.height;
+  public int getUserGroupUid() {
+    return this.userGroupUid;
   }
 
-  public String getLabel() {
-    return this.label;
+  public String getSessionId() {
+    return this.sessionId;
   }
 
-  public void setDepth(int depth) {
-    this.depth = depth;
+  public void setLockTime(int lockTime) {
+    this.lockTime = lockTime;
   }
 
-  public void setHeight(int height) {
-    this.height = height;
+  public void setUserGroupUid(int userGroupUid) {
+    this.userGroupUid = userGroupUid;
   }
 
-  public void setLabel(String label) {
-    this.label = label;
+  public void setSessionId(String sessionId) {
+    this.sessionId = sessionId;
   }
 
-  public void setWidth(int width) {
-    this.width = width;
+  public void setUserUid(int userUid) {
+    this.userUid = userUid;
   }
 }

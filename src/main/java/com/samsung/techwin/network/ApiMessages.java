@@ -47,10 +47,10 @@ import org.xmlpull.v1.XmlSerializer;
  */
 final class ApiMessages {
 
-    // Field indexes used by parseDimensions
+    // Field indexes used by parseSession
     private static final int TYPE_BASE = -1; // no field selected
     /**
-     * These values must stay equal to the positions in the tags array of parseDimensions, because
+     * These values must stay equal to the positions in the tags array of parseSession, because
      * the matching loop assigns the array position directly to type.
      */
     private static final int TYPE_UID = 0;
@@ -63,8 +63,8 @@ final class ApiMessages {
      * is created on the first recognised tag, so a null result means none of the four tags
      * occurred.
      */
-    static final Dimensions parseDimensions(String xml) throws IOException, XmlPullParserException {
-        Dimensions dims = null;
+    static final Dimensions parseSession(String xml) throws IOException, XmlPullParserException {
+        Dimensions session = null;
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         XmlPullParser xpp = factory.newPullParser();
         xpp.setInput(new StringReader(xml));
@@ -87,7 +87,7 @@ final class ApiMessages {
 
                 for (String tag : tags) {
                     if (tagName.equals(tag)) {
-                        dims = dims == null ? new Dimensions() : dims;
+                        session = session == null ? new Dimensions() : session;
                         type = index;
                         break;
                     }
@@ -102,7 +102,7 @@ final class ApiMessages {
             case XmlPullParser.TEXT:
                 // Text before the first recognised tag is ignored because there is no object to
                 // receive it yet.
-                if (dims == null) {
+                if (session == null) {
                     break;
                 }
 
@@ -112,18 +112,18 @@ final class ApiMessages {
                     break;
                 case TYPE_UID:
                     // -1 is passed as the default for text that parseIntOrDefault cannot read.
-                    dims.setWidth(NetworkUtil.parseIntOrDefault(text, -1));
+                    session.setUserUid(NetworkUtil.parseIntOrDefault(text, -1));
                     break;
                 case TYPE_USERGROUPUID:
-                    dims.setHeight(NetworkUtil.parseIntOrDefault(text, -1));
+                    session.setUserGroupUid(NetworkUtil.parseIntOrDefault(text, -1));
                     break;
                 case TYPE_LOCKTIME:
-                    dims.setDepth(NetworkUtil.parseIntOrDefault(text, -1));
+                    session.setLockTime(NetworkUtil.parseIntOrDefault(text, -1));
                     break;
                 case TYPE_SESSIONID:
-                    // The label keeps the raw text unconverted, including any surrounding
+                    // The session id keeps the raw text unconverted, including any surrounding
                     // whitespace.
-                    dims.setLabel(xpp.getText());
+                    session.setSessionId(xpp.getText());
                     break;
                 }
                 break;
@@ -134,7 +134,7 @@ final class ApiMessages {
             eventType = xpp.next();
         }
 
-        return dims;
+        return session;
     }
 
     /**
@@ -237,24 +237,24 @@ final class ApiMessages {
                 }
 
                 if ("UID".equals(tag)) {
-                    item.setStreamType(NetworkUtil.parseIntOrDefault(text, -1));
+                    item.setUid(NetworkUtil.parseIntOrDefault(text, -1));
                 } else if ("Address".equals(tag)) {
                     item.setAddressAndAlias(text);
                 } else if ("WANAddress".equals(tag)) {
-                    item.setTitle(text);
+                    item.setWanAddress(text);
                 } else if ("HTTPPort".equals(tag)) {
                     item.setPort(NetworkUtil.parseIntOrDefault(text, -1));
                 } else if ("RTSPPort".equals(tag)) {
-                    item.setBufferSize(NetworkUtil.parseIntOrDefault(text, -1));
+                    item.setRtspPort(NetworkUtil.parseIntOrDefault(text, -1));
                 } else if ("DdnsActivate".equals(tag)) {
                     // Only the exact text "1" enables; "0", "true" or "1" with surrounding spaces
                     // all give false.
-                    item.setEnabled(text.equals("1"));
+                    item.setDdnsActive(text.equals("1"));
                 } else if ("DdnsStatus".equals(tag)) {
                     // The default here is 400, unlike the -1 used for the other numeric fields.
-                    item.setRetryCount(NetworkUtil.parseIntOrDefault(text, 400));
+                    item.setDdnsStatus(NetworkUtil.parseIntOrDefault(text, 400));
                 } else if ("DdnsId".equals(tag)) {
-                    item.setToken(text);
+                    item.setDdnsId(text);
                 }
 
                 break;
@@ -540,9 +540,9 @@ final class ApiMessages {
 
         DeviceInfoList result = null;
         DeviceInfo item = null;
-        Device subItem = null;
-        Camera subItemSubItem = null;
-        DeviceExtension subItemSubItemSubItem = null;
+        Device device = null;
+        Camera camera = null;
+        DeviceExtension extension = null;
 
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         XmlPullParser parser = factory.newPullParser();
@@ -568,13 +568,13 @@ final class ApiMessages {
                     item = new DeviceInfo();
                     type = 1;
                 } else if ("DEVICE".equals(tag)) {
-                    subItem = new Device();
+                    device = new Device();
                     type = 2;
                 } else if ("CAMERA".equals(tag)) {
-                    subItemSubItem = new Camera();
+                    camera = new Camera();
                     type = 4;
                 } else if ("EXTENTION".equals(tag)) {
-                    subItemSubItemSubItem = new DeviceExtension();
+                    extension = new DeviceExtension();
                     type = 5;
                 }
                 break;
@@ -585,20 +585,20 @@ final class ApiMessages {
                 if ("EXTENTION".equals(tag)) {
                     // The extension goes to the camera most recently opened; an extension that
                     // appears before any camera is dropped.
-                    if (subItemSubItem != null) {
-                        subItemSubItem.setExtension(subItemSubItemSubItem);
+                    if (camera != null) {
+                        camera.setExtension(extension);
                     }
                     type = -1;
                 } else if ("CAMERA".equals(tag)) {
                     if (item != null) {
                         // Cameras are attached to the DeviceInfo at their closing tag, not to the
                         // Device.
-                        item.addCamera(subItemSubItem);
+                        item.addCamera(camera);
                     }
                     type = -1;
                 } else if ("DEVICE".equals(tag)) {
                     if (item != null) {
-                        item.setDevice(subItem);
+                        item.setDevice(device);
                     }
                     type = -1;
                 } else if ("DEVICEINFO".equals(tag)) {
@@ -614,46 +614,46 @@ final class ApiMessages {
             case XmlPullParser.TEXT:
                 String text = parser.getText();
 
-                if (type == 2 && subItem != null) {
+                if (type == 2 && device != null) {
                     if ("UID".equals(tag)) {
-                        subItem.setUid(NetworkUtil.parseIntOrDefault(text, -1));
+                        device.setUid(NetworkUtil.parseIntOrDefault(text, -1));
                     } else if ("ParentUID".equals(tag)) {
-                        subItem.setParentUid(NetworkUtil.parseIntOrDefault(text, -1));
+                        device.setParentUid(NetworkUtil.parseIntOrDefault(text, -1));
                     } else if ("Name".equals(tag)) {
-                        subItem.setName(text);
+                        device.setName(text);
                     } else if ("Name2".equals(tag)) {
-                        subItem.setName2(text);
+                        device.setName2(text);
                     } else if ("ModelName".equals(tag)) {
-                        subItem.setModelName(text);
+                        device.setModelName(text);
                     }
                 }
 
-                else if (type == 4 && subItemSubItem != null) {
+                else if (type == 4 && camera != null) {
                     if ("UID".equals(tag)) {
-                        subItemSubItem.setUid(NetworkUtil.parseIntOrDefault(text, -1));
+                        camera.setUid(NetworkUtil.parseIntOrDefault(text, -1));
                     } else if ("VideoUID".equals(tag)) {
-                        subItemSubItem.setVideoUid(NetworkUtil.parseIntOrDefault(text, -1));
+                        camera.setVideoUid(NetworkUtil.parseIntOrDefault(text, -1));
                     } else if ("VideoUID_L".equals(tag)) {
-                        subItemSubItem.setVideoUidL(NetworkUtil.parseIntOrDefault(text, -1));
+                        camera.setVideoUidL(NetworkUtil.parseIntOrDefault(text, -1));
                     } else if ("ParentUID".equals(tag)) {
-                        subItemSubItem.setParentUid(NetworkUtil.parseIntOrDefault(text, -1));
+                        camera.setParentUid(NetworkUtil.parseIntOrDefault(text, -1));
                     } else if ("Name".equals(tag)) {
-                        subItemSubItem.setName(text);
+                        camera.setName(text);
                     } else if ("Name2".equals(tag)) {
-                        subItemSubItem.setName2(text);
+                        camera.setName2(text);
                     } else if ("SubType".equals(tag)) {
-                        subItemSubItem.setSubType(NetworkUtil.parseIntOrDefault(text, -1));
+                        camera.setSubType(NetworkUtil.parseIntOrDefault(text, -1));
                     }
                 }
 
-                else if (type == 5 && subItemSubItemSubItem != null) {
+                else if (type == 5 && extension != null) {
                     if ("VideoOn".equals(tag)) {
                         // Each flag is true only for the exact text "1".
-                        subItemSubItemSubItem.setVideoOn("1".equals(text));
+                        extension.setVideoOn("1".equals(text));
                     } else if ("AudioOn".equals(tag)) {
-                        subItemSubItemSubItem.setAudioOn("1".equals(text));
+                        extension.setAudioOn("1".equals(text));
                     } else if ("ConvertOn".equals(tag)) {
-                        subItemSubItemSubItem.setConvertOn("1".equals(text));
+                        extension.setConvertOn("1".equals(text));
                     }
                 }
 
@@ -718,7 +718,7 @@ final class ApiMessages {
                 if ("LAYOUTCAM".equals(tag)) {
                     if (subItem != null) {
                         // A camera entry is attached to the PageConfig most recently opened.
-                        subItem.addHandler(subItemSubItem);
+                        subItem.addCamera(subItemSubItem);
                     }
                     type = -1;
                 } else if ("LAYOUT".equals(tag)) {
@@ -741,13 +741,13 @@ final class ApiMessages {
 
                 if (type == 2 && subItem != null) {
                     if ("UID".equals(tag)) {
-                        subItem.setPage(NetworkUtil.parseIntOrDefault(text, -1));
+                        subItem.setUid(NetworkUtil.parseIntOrDefault(text, -1));
                     } else if ("Name".equals(tag)) {
                         subItem.setLabel(text);
                     } else if ("PatternID".equals(tag)) {
                         subItem.setSizeIndex(NetworkUtil.parseIntOrDefault(text, -1));
                     } else if ("ScreenMode".equals(tag)) {
-                        subItem.setChannel(NetworkUtil.parseIntOrDefault(text, -1));
+                        subItem.setScreenMode(NetworkUtil.parseIntOrDefault(text, -1));
                     }
                 } else if (type == 3 && subItemSubItem != null) {
                     if ("Channel".equals(tag)) {

@@ -1,7 +1,7 @@
 package com.samsung.techwin.network;
 
 /** The answer to one request: its request code, the parsed data and the raw body. */
-public class HttpResponse2 {
+public class ApiResult {
   private int requestType;
   private Object data;
   private String body;

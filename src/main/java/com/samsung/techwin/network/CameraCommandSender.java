@@ -35,7 +35,7 @@ public class CameraCommandSender {
                 pending.remove(msg.arg1);
             }
             if (sender != null && sender.listener != null)
-                sender.listener.onHttpResult(msg.arg1, msg.arg2, (HttpResponse2) msg.obj);
+                sender.listener.onHttpResult(msg.arg1, msg.arg2, (ApiResult) msg.obj);
         }
     };
 
@@ -124,49 +124,49 @@ public class CameraCommandSender {
     }
 
     /** 5018: the user groups of the logged-in user. */
-    public int requestUserDetail() {
+    public int requestUserGroups() {
         int requestId = prepare();
-        WebController.launchRequest(requestId);
+        WebController.launchUserGroups(requestId);
         return requestId;
     }
 
     /** 5019: the sites and cameras mapped to the user group. */
-    public int requestUserGroups(int userGroupUid) {
+    public int requestSiteMappings(int userGroupUid) {
         int requestId = prepare();
-        WebController.launchRequestWithArg(requestId, userGroupUid);
+        WebController.launchSiteMappings(requestId, userGroupUid);
         return requestId;
     }
 
     /** 5021: the site list. */
-    public int requestSiteTree(int userGroupUid) {
+    public int requestSiteList(int userGroupUid) {
         int requestId = prepare();
-        WebController.launchDeleteWithArg(requestId, userGroupUid);
+        WebController.launchSites(requestId, userGroupUid);
         return requestId;
     }
 
     /** 5021 before the login has a user group: the site list that names a new server. */
     public int requestSiteInfo() {
-        return requestSiteTree(-1);
+        return requestSiteList(-1);
     }
 
     /** 5022: the layouts mapped to the user group. */
-    public int requestSiteList(int userGroupUid) {
+    public int requestLayoutMappings(int userGroupUid) {
         int requestId = prepare();
-        WebController.launchLogoutWithArg(requestId, userGroupUid);
+        WebController.launchLayoutMappings(requestId, userGroupUid);
         return requestId;
     }
 
     /** 5023: the layout list. */
-    public int requestDeviceInfo() {
+    public int requestLayoutList() {
         int requestId = prepare();
-        WebController.launchDelete(requestId);
+        WebController.launchLayouts(requestId);
         return requestId;
     }
 
     /** 5020: the media gateways. */
-    public int requestLayouts(int userGroupUid) {
+    public int requestMediaGateways(int userGroupUid) {
         int requestId = prepare();
-        WebController.launchPutAlt(requestId, userGroupUid);
+        WebController.launchMediaGateways(requestId, userGroupUid);
         return requestId;
     }
 
@@ -201,7 +201,7 @@ public class CameraCommandSender {
                         code = -1000000;
                     }
                 }
-                HttpResponse2 response = new HttpResponse2();
+                ApiResult response = new ApiResult();
                 response.setRequestCode(requestCode);
                 response.setData(data);
                 response.setRawString(result == null ? null : result.body);

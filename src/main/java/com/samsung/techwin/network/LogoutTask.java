@@ -2,16 +2,16 @@ package com.samsung.techwin.network;
 
 /** Requests the layouts mapped to a user group (5022). */
 final class LogoutTask implements Runnable {
-  private final int arg;
+  private final int userGroupUid;
   private final int trId;
 
-  LogoutTask(int arg, int trId) {
-    this.arg = arg;
+  LogoutTask(int userGroupUid, int trId) {
+    this.userGroupUid = userGroupUid;
     this.trId = trId;
   }
 
   @Override
   public void run() {
-    WebController.executeRequest(this.trId, HttpMethod.GET, "/V1/UserGroups/" + arg + "/LayoutMappings", 5022, null);
+    WebController.executeRequest(this.trId, HttpMethod.GET, "/V1/UserGroups/" + userGroupUid + "/LayoutMappings", 5022, null);
   }
 }

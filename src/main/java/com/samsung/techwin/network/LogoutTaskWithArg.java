@@ -2,11 +2,11 @@ package com.samsung.techwin.network;
 
 /** Requests the site list (5021). */
 final class LogoutTaskWithArg implements Runnable {
-  private final int arg;
+  private final int userGroupUid;
   private final int trId;
 
-  LogoutTaskWithArg(int arg, int trId) {
-    this.arg = arg;
+  LogoutTaskWithArg(int userGroupUid, int trId) {
+    this.userGroupUid = userGroupUid;
     this.trId = trId;
   }
 

@@ -103,8 +103,8 @@ final class WebController {
 		return result;
 	}
 
-	private static HttpResponse2 createResponse(int requestCode, Object data, String rawString) {
-		HttpResponse2 result = new HttpResponse2();
+	private static ApiResult createResponse(int requestCode, Object data, String rawString) {
+		ApiResult result = new ApiResult();
 		result.setHasData(data != null);
 		result.setRequestCode(requestCode);
 		result.setData(data);
@@ -123,7 +123,7 @@ final class WebController {
 		switch(requestCode) {
 		case 5013:
 			try {
-				parsedData = ApiMessages.parseDimensions(rawString);
+				parsedData = ApiMessages.parseSession(rawString);
 			} catch (Exception e) {
 				Log.e("WebController", "[getParsingData] Exception");
 				Log.e("WebController", Log.getStackTraceString(e));
@@ -214,23 +214,23 @@ final class WebController {
 		setAlarmManager(20000);
 	}
 
-	public static void launchRequest(int trId) {
+	public static void launchUserGroups(int trId) {
 		if(httpClient == null)
 			return;
 
 		new Thread(new GetTask(trId)).start();
 	}
 
-	public static void launchRequestWithArg(int trId, int requestCode) {
+	public static void launchSiteMappings(int trId, int userGroupUid) {
 		if(httpClient == null)
 			return;
 		
-		new Thread(new PutTaskWithArg(requestCode, trId)).start();
+		new Thread(new PutTaskWithArg(userGroupUid, trId)).start();
 	}
 
 	private static void postMessage(int op, int trId, int resultCode, Object data) {
 		// With no handler, results are dropped without notice. arg1 carries trId, arg2 the result
-		// code and obj the HttpResponse2.
+		// code and obj the ApiResult.
 		if (handler == null)
 			return;
 
@@ -356,7 +356,7 @@ final class WebController {
 
 			// Built before the call so the timeout and error handlers always have a result to
 			// post.
-			HttpResponse2 result = createResponse(requestCode, null, null);
+			ApiResult result = createResponse(requestCode, null, null);
 			try {
 				HttpResponse response = httpClient.execute(request);
 				String rawString = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -369,7 +369,7 @@ final class WebController {
 				if (resultCode == 0 && requestCode == 5013) {
 					// The cast requires parseSession to return Dimensions. Null data throws here
 					// and is reported as -1000000.
-					sessionToken = ((Dimensions)result.getData()).getLabel();
+					sessionToken = ((Dimensions)result.getData()).getSessionId();
 					handler.sendEmptyMessage(3011);
 					scheduleKeepAlive();
 				} else if((resultCode == 704
@@ -378,11 +378,11 @@ final class WebController {
 				{
 					try {
 						// A missing LockTime header or a non-numeric value leaves or sets the
-						// depth to 0.
+						// lock time to 0.
 						Header[] h = response.getHeaders("LockTime");
 						String lockTime = h[0].getValue();
 						Dimensions dim = new Dimensions();
-						dim.setDepth(NetworkUtil.parseIntOrDefault(lockTime, 0));
+						dim.setLockTime(NetworkUtil.parseIntOrDefault(lockTime, 0));
 						result = createResponse(requestCode, dim, rawString);
 					} catch (Exception e) {
 						Log.e("WebController", "[requestInfo] LockTime Parsing Exception");
@@ -457,11 +457,11 @@ final class WebController {
 		new Thread(new DeleteTask(trId)).start();
 	}
 
-	public static void launchLogoutWithArg(int trId, int requestCode) {
+	public static void launchLayoutMappings(int trId, int userGroupUid) {
 		if(httpClient == null)
 			return;
 		
-		new Thread(new LogoutTask(requestCode, trId)).start();
+		new Thread(new LogoutTask(userGroupUid, trId)).start();
 	}
 
 	// GET(Http GET Method)
@@ -469,18 +469,18 @@ final class WebController {
 		executeRequest(trId, HttpMethod.GET, path, requestCode, null);
 	}
 
-	public static void launchDelete(int trId) {
+	public static void launchLayouts(int trId) {
 		if(httpClient == null)
 			return;
 		
 		new Thread(new DeleteTaskAlt(trId)).start();
 	}
 
-	public static void launchDeleteWithArg(int trId, int requestCode) {
+	public static void launchSites(int trId, int userGroupUid) {
 		if(httpClient == null)
 			return;
 		
-		new Thread(new LogoutTaskWithArg(requestCode, trId)).start();
+		new Thread(new LogoutTaskWithArg(userGroupUid, trId)).start();
 	}
 
 	private static void setAlarmManager(int time) {
@@ -503,10 +503,10 @@ final class WebController {
 		new Thread(new PutTask(requestCode, trId)).start();
 	}
 
-	public static void launchPutAlt(int trId, int requestCode) {
+	public static void launchMediaGateways(int trId, int userGroupUid) {
 		if(httpClient == null)
 			return;
 		
-		new Thread(new PutTaskAlt(requestCode, trId)).start();
+		new Thread(new PutTaskAlt(userGroupUid, trId)).start();
 	}
 }

@@ -8,7 +8,7 @@ public class MediaGatewayList {
 
   public void add(StreamProfile gateway) {
     if (gateway != null)
-      this.gateways.put(gateway.getStreamType(), gateway);
+      this.gateways.put(gateway.getUid(), gateway);
   }
 
   public SparseArray<StreamProfile> getGateways() {

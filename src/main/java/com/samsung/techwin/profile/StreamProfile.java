@@ -1,79 +1,79 @@
 package com.samsung.techwin.profile;
 
 /**
- * Plain holder. Address, alias and title start as empty strings, token stays null until set, and
- * the int fields start at 0.
+ * Plain holder. Address, alias and WAN address start as empty strings, the DDNS id stays null
+ * until set, and the int fields start at 0.
  */
 public class StreamProfile
 {
-  private int streamType;
+  private int uid;
   private String address = "";
   private String alias = "";
   private int port;
-  private boolean enabled;
-  private String token;
-  private int bufferSize;
-  private int retryCount;
-  private String title = "";
+  private boolean ddnsActive;
+  private String ddnsId;
+  private int rtspPort;
+  private int ddnsStatus;
+  private String wanAddress = "";
 
-  public void setStreamType(int streamType) {
-    this.streamType = streamType;
+  public void setUid(int uid) {
+    this.uid = uid;
   }
 
   public void setAddress(String address) {
     this.address = address;
   }
 
-  public void setEnabled(boolean enabled) {
-    this.enabled = enabled;
+  public void setDdnsActive(boolean ddnsActive) {
+    this.ddnsActive = ddnsActive;
   }
 
   public void setPort(int port) {
     this.port = port;
   }
 
-  public void setTitle(String title) {
-    this.title = title;
+  public void setWanAddress(String wanAddress) {
+    this.wanAddress = wanAddress;
   }
 
-  public void setToken(String token) {
-    this.token = token;
+  public void setDdnsId(String ddnsId) {
+    this.ddnsId = ddnsId;
   }
 
-  public void setBufferSize(int bufferSize) {
-    this.bufferSize = bufferSize;
+  public void setRtspPort(int rtspPort) {
+    this.rtspPort = rtspPort;
   }
 
-  public void setRetryCount(int retryCount) {
-    this.retryCount = retryCount;
+  public void setDdnsStatus(int ddnsStatus) {
+    this.ddnsStatus = ddnsStatus;
   }
 
-  public int getStreamType() {
-    return this.streamType;
+  public int getUid() {
+    return this.uid;
   }
 
   public String getAddress() {
     return this.address;
   }
 
-  public boolean isEnabled() {
-    return this.enabled;
+  public boolean isDdnsActive() {
+    return this.ddnsActive;
   }
 
   public int getPort() {
     return this.port;
   }
 
-  public String getToken() {
-    return this.token;
+  public String getDdnsId() {
+    return this.ddnsId;
   }
 
-  public int getBufferSize() {
-    return this.bufferSize;
+  public int getRtspPort() {
+    return this.rtspPort;
   }
 
-  public String getTitle() {
-    return this.title;
+  public String getWanAddress() {
+    return this.wanAddress;
   }
 
   /**

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.samsung.techwin.network.CameraCommandSender;
 import com.samsung.techwin.network.CameraEventListener;
-import com.samsung.techwin.network.HttpResponse2;
+import com.samsung.techwin.network.ApiResult;
 
 /**
  * Receives the keep-alive alarm ("ssm.session.request"), keeps the session alive and hands the
@@ -24,7 +24,7 @@ public abstract class SessionListener extends BroadcastReceiver implements Camer
     }
 
     @Override
-    public void onHttpResult(int requestId, int errorCode, HttpResponse2 response) {
+    public void onHttpResult(int requestId, int errorCode, ApiResult response) {
         onSessionResult(context, errorCode);
     }
 }
