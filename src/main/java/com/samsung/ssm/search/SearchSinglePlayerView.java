@@ -137,12 +137,12 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 		this.slots.get(0).draw(canvas, vi);
 	}
 
-	public void setSearchRange(GregorianCalendar start, GregorianCalendar end,
-			GregorianCalendar dstTime, boolean useDST, int order, int eventMask) {
+	public void setSearchRange(GregorianCalendar start, GregorianCalendar seek,
+			GregorianCalendar end, boolean useDst, int overlap, int speed) {
 		// The stream opens again at the whole second of the seek, so no earlier timestamp blocks
 		// its frames.
 		lastTimeStamp = 0;
-		this.openOptions.setRange(start, end, dstTime, useDST, order, eventMask);
+		this.openOptions.setRange(start, seek, end, useDst, overlap, speed);
 	}
 
 	public void setVideoLossCheck(boolean enabled, float seconds) {
