@@ -154,9 +154,9 @@ public class SearchSinglePlayerView extends AbstractPlayerView {
 	}
 
 	public boolean isSlotPaused(int index) {
-		boolean paused = (!this.slots.isEmpty()) ? this.slots.get(0)
+		boolean slotPaused = (!this.slots.isEmpty()) ? this.slots.get(0)
 				.isPaused() : false;
-		return paused;
+		return slotPaused;
 	}
 
 	public Bitmap copyFrame(int index) {
