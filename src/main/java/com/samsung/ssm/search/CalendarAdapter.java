@@ -56,9 +56,9 @@ class CalendarAdapter extends BaseAdapter {
 
     // A cell is the smaller of a seventh of the display width and a sixth of the grid height. For
     // example, 720 px wide and 600 px tall gives min(102, 100) = 100.
-    int screenWidth = ((WindowManager) activity.getSystemService(activity.WINDOW_SERVICE)).getDefaultDisplay().getWidth() / 7;
-    int screenHeight = activity.calendarGrid.getHeight() / 6;
-    int cellSize = Math.min(screenWidth, screenHeight);
+    int cellWidth = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() / 7;
+    int cellHeight = activity.calendarGrid.getHeight() / 6;
+    int cellSize = Math.min(cellWidth, cellHeight);
     holder.dayText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, cellSize));
 
     DayInfo day = null;
